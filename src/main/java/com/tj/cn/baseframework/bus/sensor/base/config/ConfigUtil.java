@@ -1,0 +1,2652 @@
+package com.tj.cn.baseframework.bus.sensor.base.config;
+
+import android.util.Log;
+
+import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
+import com.tj.cn.commonutils.utils.Config;
+import com.tj.cn.commonutils.vo.AltSystemEnum;
+import com.tj.cn.commonutils.vo.AntennaEnum;
+import com.tj.cn.commonutils.vo.CourseEnum;
+import com.tj.cn.commonutils.vo.DeviceActiveEnum;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
+
+/**
+ * Process-wide holder of one CustomProperties object, with one typed getter and setter per stored
+ * setting. Getters never write. When a key is absent they fall back to the default literal given
+ * in the call. Numeric getters parse the stored text, so text that does not parse throws
+ * NumberFormatException when it is read, not when it is written. Setters return the result of
+ * config.setProperty unchanged.
+ */
+public class ConfigUtil {
+    private static final String TAG = "ConfigUtil";
+
+    /**
+     * Created on first use by init, getInstance or selfCheck. Whichever runs first performs the
+     * only load.
+     */
+    private static ConfigUtil instance;
+
+    /**
+     * Public, so code outside this class can read or write keys directly, bypassing the typed
+     * accessors and their defaults.
+     */
+    public CustomProperties config;
+
+    /**
+     * A repeated call keeps the first instance and does not reload the file.
+     */
+    public static synchronized void init() {
+        if (instance == null) {
+            instance = new ConfigUtil();
+        }
+    }
+
+    /**
+     * Creates and loads the shared instance on first use, then returns it.
+     */
+    public static ConfigUtil getInstance() {
+        selfCheck();
+        return instance;
+    }
+
+    /**
+     * Creates the shared instance when it is still null. Every accessor calls this first.
+     */
+    private static void selfCheck() {
+        if (instance == null) {
+            instance = new ConfigUtil();
+        }
+    }
+
+    //私有化构造
+    private ConfigUtil() {
+        // config is created before load so that it is non-null even when load throws.
+        if (config == null) {
+            config = new CustomProperties();
+        }
+        // Any Exception from load is only logged. Construction still completes, and the accessors
+        // work on whatever config holds afterwards.
+        try {
+            config.load();
+        } catch (Exception e) {
+            // The "" + prefix turns a null exception message into the text "null" instead of
+            // passing null to Log.e.
+            Log.e(TAG, "" + e.getMessage());
+        }
+    }
+
+    //配置文件
+    //显示方式
+    public boolean getDisplay() {
+        // Boolean.parseBoolean returns true only for "true" in any letter case. Every other stored
+        // text reads as false.
+        selfCheck();
+        String HORIZONTION = config.getProperty("horizontion", Config.DEFAULT_FALSE);
+        return Boolean.parseBoolean(HORIZONTION);
+    }
+
+    public boolean setDisplay(boolean horizontion) {
+        selfCheck();
+        // The key "horizontion" must match the one getDisplay reads. String.valueOf gives "true"
+        // or "false", which parse back exactly.
+        boolean HORIZONTION = config.setProperty("horizontion", String.valueOf(horizontion));
+        return HORIZONTION;
+    }
+
+    //夜间模式
+    public boolean setNight(boolean isNight) {
+        selfCheck();
+        boolean NIGHT = config.setProperty("night", String.valueOf(isNight));
+        return NIGHT;
+    }
+
+    public boolean getNight() {
+        selfCheck();
+        String isNight = config.getProperty("night", Config.DEFAULT_FALSE);
+        return Boolean.parseBoolean(isNight);
+    }
+
+    //平台上传
+    public String getServerUpload() {
+        selfCheck();
+        return config.getProperty("buseserver", "0");
+    }
+
+    public boolean setServerUpload(String upload) {
+        // String.valueOf on a null String yields the text "null", so passing null stores "null"
+        // instead of leaving the key untouched. The same holds for every setter that wraps a
+        // String argument in String.valueOf.
+        selfCheck();
+        boolean SERVER_UPLOAD = config.setProperty("buseserver", String.valueOf(upload));
+        return SERVER_UPLOAD;
+    }
+
+    //自动下载
+    public String getAutoDownload() {
+        selfCheck();
+        return config.getProperty("buseAutoDownload", "0");
+    }
+
+    public boolean setAutoDownload(String autodownload) {
+        // A null argument is stored as the text "null" by String.valueOf.
+        selfCheck();
+        boolean AUTODOWNLOAD = config.setProperty("buseAutoDownload", String.valueOf(autodownload));
+        return AUTODOWNLOAD;
+    }
+
+    //auto car
+    public String getAutoCar() {
+        selfCheck();
+        return config.getProperty("buseAutoCar", "0");
+    }
+
+    public boolean setAutoCar(String autodownload) {
+        // Writes "buseAutoCar" regardless of the parameter's name. A null argument is stored as
+        // "null".
+        selfCheck();
+        boolean AUTOCAR = config.setProperty("buseAutoCar", String.valueOf(autodownload));
+        return AUTOCAR;
+    }
+
+    //AUTOSTOP汽车启停模型
+    public boolean getAutoStrategy() {
+        // The same boolean rule applies: only "true" in any case reads as true.
+        selfCheck();
+        String isAuto = config.getProperty("buseAutoStrategy", Config.DEFAULT_FALSE);
+        return Boolean.parseBoolean(isAuto);
+    }
+
+    public boolean setAutoStrategy(boolean auto) {
+        selfCheck();
+        boolean AUTOSTRATEGY = config.setProperty("buseAutoStrategy", String.valueOf(auto));
+        return AUTOSTRATEGY;
+    }
+
+    //GNSS模型
+    public boolean getGnssMoudle() {
+        // Parsed as a boolean, although setGnssMoudle accepts any text. Only "true" in any letter
+        // case reads back as true, so a stored "1" reads as false.
+        selfCheck();
+        String isOpenGnssModle = config.getProperty("buseGnssModel", Config.DEFAULT_FALSE);
+        return Boolean.parseBoolean(isOpenGnssModle);
+    }
+
+    public boolean setGnssMoudle(String gnssmoudle) {
+        // Whatever text is stored here is later read through Boolean.parseBoolean by
+        // getGnssMoudle.
+        selfCheck();
+        boolean GNSSMODEL = config.setProperty("buseGnssModel", String.valueOf(gnssmoudle));
+        return GNSSMODEL;
+    }
+
+    //生产厂家
+    public boolean setProduceName(String ProduceNames) {
+        selfCheck();
+        // Passed without String.valueOf, so a null name goes to setProperty unchanged.
+        boolean ProduceName = config.setProperty("ProduceName", ProduceNames);
+        return ProduceName;
+    }
+
+    public String getProduceName() {
+        selfCheck();
+        // An unset name reads as "0", not as empty.
+        return config.getProperty("ProduceName", "0");
+    }
+
+    //公司名称
+    public boolean setCompanyName(String CompanyNames) {
+        selfCheck();
+        boolean CompanyName = config.setProperty("CompanyName", CompanyNames);
+        return CompanyName;
+    }
+
+    public String getCompanyName() {
+        selfCheck();
+        return config.getProperty("CompanyName", "0");
+    }
+//公司地址
+public boolean setCompanyAddress(String CompanyAddresss) {
+    selfCheck();
+    boolean CompanyAddress = config.setProperty("CompanyAddress", CompanyAddresss);
+    return CompanyAddress;
+}
+
+    public String getCompanyAddress() {
+        selfCheck();
+        return config.getProperty("CompanyAddress", "0");
+    }
+
+    //倾角模型
+    public String getBuseAngleModel() {
+        selfCheck();
+        return config.getProperty("buseAngleModel", "0");
+    }
+
+    public boolean setBuseAngleModel(String buseAngleModel) {
+        // String.valueOf turns a null model into the text "null".
+        selfCheck();
+        boolean ANGLEMODEL = config.setProperty("buseAngleModel", String.valueOf(buseAngleModel));
+        return ANGLEMODEL;
+    }
+
+    //倾角偏移模型
+    public String getAngleOffset() {
+        selfCheck();
+        return config.getProperty("angleOffset", "0");
+    }
+
+    public boolean setAngleOffset(String angleOffset) {
+        // String.valueOf turns a null offset into the text "null".
+        selfCheck();
+        boolean ANGLEOFFSET = config.setProperty("angleOffset", String.valueOf(angleOffset));
+        return ANGLEOFFSET;
+    }
+
+    //方位角类型
+    public CourseEnum getCourseType() {
+        selfCheck();
+        String course = config.getProperty("courseType", "0");
+        // The stored text must be a plain decimal int. Integer.parseInt rejects "1.0" and blank
+        // text with NumberFormatException.
+        return CourseEnum.fromInt(Integer.parseInt(course));
+    }
+
+    /**
+     * String.valueOf of an int always yields text that getCourseType can parse back.
+     */
+    public boolean setCourseType(int course) {
+        selfCheck();
+        boolean COURSETYPE = config.setProperty("courseType", String.valueOf(course));
+        return COURSETYPE;
+    }
+
+    //GNSS北斗模式/ 平面坐标/经纬度坐标
+    public GnssModelSet getGnssMoudleSet() {
+        // Each of the six keys falls back to "1" on its own. A set that was only partly written
+        // comes back mixed with defaults. Method and trans go through Integer.parseInt, so a
+        // stored "1.0" throws. X, Y, H and H2 go through Float.valueOf.
+        selfCheck();
+        String gnssModelMethod = config.getProperty("gnssModelMethod", "1");
+        String gnssModelTrans = config.getProperty("gnssModelTrans", "1");
+        String gnssModelX = config.getProperty("gnssModelX", "1");
+        String gnssModelY = config.getProperty("gnssModelY", "1");
+        String gnssModelH = config.getProperty("gnssModelH", "1");
+        String gnssModelH2 = config.getProperty("gnssModelH2", "1");
+        GnssModelSet gnssModelSet = new GnssModelSet();
+        gnssModelSet.setGnssModelMethod(Integer.parseInt(gnssModelMethod));
+        gnssModelSet.setGnssModelTrans(Integer.parseInt(gnssModelTrans));
+        gnssModelSet.setGnssModelX(Float.valueOf(gnssModelX));
+        gnssModelSet.setGnssModelY(Float.valueOf(gnssModelY));
+        gnssModelSet.setGnssModelH(Float.valueOf(gnssModelH));
+        gnssModelSet.setGnssModelH2(Float.valueOf(gnssModelH2));
+        return gnssModelSet;
+    }
+
+    /**
+     * All six setProperty calls run and are kept in locals before they are combined. Every key is
+     * therefore attempted even if an earlier write returns false, and the result is true only when
+     * all six succeeded. The floats are stored as String.valueOf text, for example 1.5f becomes
+     * "1.5".
+     */
+    public boolean setgnssModelSet(int gnssModelMethod,
+                                   int gnssModelTrans,
+                                   float gnssModelX,
+                                   float gnssModelY,
+                                   float gnssModelH,
+                                   float gnssModelH2) {
+        selfCheck();
+        boolean GNSSMODEL_METHOD = config.setProperty("gnssModelMethod", String.valueOf(gnssModelMethod));
+        boolean GNSSMODEL_TRANS = config.setProperty("gnssModelTrans", String.valueOf(gnssModelTrans));
+        boolean GNSSMODEL_X = config.setProperty("gnssModelX", String.valueOf(gnssModelX));
+        boolean GNSSMODEL_Y = config.setProperty("gnssModelY", String.valueOf(gnssModelY));
+        boolean GNSSMODEL_H = config.setProperty("gnssModelH", String.valueOf(gnssModelH));
+        boolean MACHINEMODEL_L = config.setProperty("gnssModelH2", String.valueOf(gnssModelH2));
+        // MACHINEMODEL_L holds the result of writing "gnssModelH2".
+        return GNSSMODEL_METHOD && GNSSMODEL_TRANS && GNSSMODEL_X && GNSSMODEL_Y && GNSSMODEL_H && MACHINEMODEL_L;
+    }
+
+    //水灰比
+    public boolean setWaterRatio(String waterratio) {
+        selfCheck();
+        boolean Waterratio = config.setProperty("waterratio", waterratio);
+        return Waterratio;
+    }
+
+    public float getWaterRatio() {
+        selfCheck();
+        // The value is stored as the caller's text but read with parseFloat. "0.45" reads back as
+        // 0.45, while non-numeric text is accepted by setWaterRatio and only throws here.
+        return Float.parseFloat(config.getProperty("waterratio", "0"));
+    }
+
+    //水泥密度
+    public boolean setDensity(String density) {
+        selfCheck();
+        boolean Density = config.setProperty("density", density);
+        return Density;
+    }
+
+    /**
+     * Same rule as getWaterRatio: setDensity does not check its text, and the parse happens here.
+     */
+    public float getDensity() {
+        selfCheck();
+        return Float.parseFloat(config.getProperty("density", "0"));
+    }
+
+    //pile top设计
+    public boolean setPileTop(String PileTop) {
+        selfCheck();
+        boolean PileTopdata = config.setProperty("piletop", PileTop);
+        return PileTopdata;
+    }
+
+    /**
+     * The text from setPileTop is parsed here. An unset key reads as 0.
+     */
+    public float getPileTop() {
+        selfCheck();
+        return Float.parseFloat(config.getProperty("piletop", "0"));
+    }
+
+    //hammer weight
+    public boolean setHammerweight(String Hammerweight) {
+        selfCheck();
+        boolean Hammerweightdata = config.setProperty("hammerweight", Hammerweight);
+        return Hammerweightdata;
+    }
+
+    /**
+     * The text from setHammerweight is parsed here. An unset key reads as 0.
+     */
+    public float getHammerweight() {
+        selfCheck();
+        return Float.parseFloat(config.getProperty("hammerweight", "0"));
+    }
+
+    //z depth
+    public boolean setZ(String zdata) {
+        selfCheck();
+        boolean z = config.setProperty("zdepth", zdata);
+        return z;
+    }
+
+    /**
+     * The text from setZ is parsed here, under the key "zdepth".
+     */
+    public float getZ() {
+        selfCheck();
+        return Float.parseFloat(config.getProperty("zdepth", "0"));
+    }
+
+    //sumAX
+    public boolean setSumAx(String SumAx) {
+        selfCheck();
+        boolean sumAx= config.setProperty("sumax", SumAx);
+        return sumAx;
+    }
+
+    /**
+     * Parsed with Integer.parseInt, so text stored by setSumAx as "3" works, but "3.0" throws
+     * here.
+     */
+    public int getSumAx() {
+        selfCheck();
+        return Integer.parseInt(config.getProperty("sumax", "0"));
+    }
+
+    //---------物联网平台
+    //物联网传输方式
+    public boolean setIotTrans(DeviceTransEnum trans) {
+        // trans.getType() is stored as decimal text. A null trans throws NullPointerException
+        // before anything is written. This holds for every Trans setter.
+        selfCheck();
+        boolean IOT_TRANS = config.setProperty("iotTrans", String.valueOf(trans.getType()));
+        return IOT_TRANS;
+    }
+
+    /**
+     * DeviceTransEnum.fromInt receives whatever int is stored, or 0 when the key is absent.
+     */
+    public DeviceTransEnum getIotTrans() {
+        selfCheck();
+        String trans = config.getProperty("iotTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //物联网平台串口信息
+    public boolean setIotSerial(String device, int baudrate) {
+        // Writes only the name and rate. The type that getIotSerial returns is whatever
+        // "SerialType" holds at read time.
+        selfCheck();
+        boolean IOT_SERIALPORT = config.setProperty("iotSerialName", device);
+        // The key is spelled "iotBadurate" here and in getIotSerial. Both sides must use the same
+        // spelling, or stored rates are no longer found and the getter falls back to "0".
+        boolean IOT_BAUDRATE = config.setProperty("iotBadurate", String.valueOf(baudrate));
+        return IOT_SERIALPORT && IOT_BAUDRATE;
+    }
+
+    /**
+     * The device name defaults to empty and the rate to 0. The type comes from the shared
+     * "SerialType" key, not from anything setIotSerial writes.
+     */
+    public DeviceConnection getIotSerial() {
+        selfCheck();
+        String device = config.getProperty("iotSerialName", "");
+        String rate = config.getProperty("iotBadurate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    //物联网平台无线串口产品标识
+    public boolean setIotProductId(String productId) {
+        selfCheck();
+        boolean IOT_PRODUCTID = config.setProperty("iotProductId", productId);
+        return IOT_PRODUCTID;
+    }
+
+    public String getIotProductId() {
+        selfCheck();
+        String productId = config.getProperty("iotProductId", "");
+        return productId;
+    }
+
+    //物联网平台无线串口设备名称
+    public boolean setIotDeviceName(String deviceName) {
+        selfCheck();
+        boolean IOT_DEVICENAME = config.setProperty("iotDeviceName", deviceName);
+        return IOT_DEVICENAME;
+    }
+
+    public String getIotDeviceName() {
+        selfCheck();
+        String deviceName = config.getProperty("iotDeviceName", "");
+        return deviceName;
+    }
+
+    //物联网平台无线串口设备密钥
+    public boolean setIotDevicePsk(String devicePsk) {
+        selfCheck();
+        boolean IOT_DEVICEPSK = config.setProperty("iotDevicePsk", devicePsk);
+        return IOT_DEVICEPSK;
+    }
+
+    public String getIotDevicePsk() {
+        selfCheck();
+        String devicePsk = config.getProperty("iotDevicePsk", "");
+        return devicePsk;
+    }
+
+    //硬件测试项目名称
+    public boolean setHsProjectName(String projectName) {
+        selfCheck();
+        boolean SW_PROJECT = config.setProperty("hsProjectName", projectName);
+        return SW_PROJECT;
+    }
+
+    public String getHsProjectName() {
+        selfCheck();
+        String projectName = config.getProperty("hsProjectName", "");
+        return projectName;
+    }
+
+    //硬件测试设备ID
+    public boolean setHsSn(String sn) {
+        selfCheck();
+        boolean HS_SN = config.setProperty("hsSn", sn);
+        return HS_SN;
+    }
+
+    public String getHsSn() {
+        selfCheck();
+        String sn = config.getProperty("hsSn", "");
+        return sn;
+    }
+
+    //硬件测试设备型号
+    public boolean setHsMachineType(String machineType) {
+        selfCheck();
+        boolean HS_MACHINETYPE = config.setProperty("hsMachineType", machineType);
+        return HS_MACHINETYPE;
+    }
+
+    public String getHsMachineType() {
+        selfCheck();
+        String HS_MACHINETYPE = config.getProperty("hsMachineType", "");
+        return HS_MACHINETYPE;
+    }
+
+    //软件测试项目名称
+    public boolean setSwProjectName(String projectName) {
+        selfCheck();
+        boolean SW_PROJECT = config.setProperty("swProjectName", projectName);
+        return SW_PROJECT;
+    }
+
+    public String getSwProjectName() {
+        selfCheck();
+        String projectName = config.getProperty("swProjectName", "");
+        return projectName;
+    }
+
+    //软件测试设备ID
+    public boolean setSwSn(String sn) {
+        selfCheck();
+        boolean SW_SN = config.setProperty("swSn", sn);
+        return SW_SN;
+    }
+
+    public String getSwSn() {
+        selfCheck();
+        String sn = config.getProperty("swSn", "");
+        return sn;
+    }
+
+    //软件测试设备型号
+    public boolean setSwMachineType(String machineType) {
+        selfCheck();
+        boolean SW_MACHINETYPE = config.setProperty("swMachineType", machineType);
+        return SW_MACHINETYPE;
+    }
+
+    public String getSwMachineType() {
+        selfCheck();
+        String machineType = config.getProperty("swMachineType", "");
+        return machineType;
+    }
+
+    //软件测试设备编号
+    public boolean setSwPL(String pl) {
+        selfCheck();
+        boolean SW_PLData = config.setProperty("swpl", pl);
+        return SW_PLData;
+    }
+
+    public String getSwPL() {
+        selfCheck();
+        String pl = config.getProperty("swpl", "");
+        return pl;
+    }
+
+    //软件测试设备类型
+    public boolean setSwDeviceType(String type) {
+        selfCheck();
+        boolean devicetype = config.setProperty("swdeviceType", type);
+        return devicetype;
+    }
+
+    public String getSwDeviceType() {
+        selfCheck();
+        String devicetype = config.getProperty("swdeviceType", "");
+        return devicetype;
+    }
+
+    //软件测试传输方式
+    public boolean setSwIotTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean IOT_SWTRANS = config.setProperty("iotSwTrans", String.valueOf(trans.getType()));
+        return IOT_SWTRANS;
+    }
+
+    public DeviceTransEnum getSwIotTrans() {
+        selfCheck();
+        String trans = config.getProperty("iotSwTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //软件测试串口信息
+    public boolean setSwIotSerial(String device, int baudrate) {
+        selfCheck();
+        boolean IOT_SWSERIALPORT = config.setProperty("iotSwSerialName", device);
+        boolean IOT_SWBAUDRATE = config.setProperty("iotSwBadurate", String.valueOf(baudrate));
+        return IOT_SWSERIALPORT && IOT_SWBAUDRATE;
+    }
+
+    public DeviceConnection getSwIotSerial() {
+        selfCheck();
+        String device = config.getProperty("iotSwSerialName", "");
+        String rate = config.getProperty("iotSwBadurate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    //软件测试用户名
+    public boolean setSwIotUserName(String userName) {
+        selfCheck();
+        boolean IOT_SWUSERNAME = config.setProperty("iotSwUserName", userName);
+        return IOT_SWUSERNAME;
+    }
+
+    public String getSwIotUserName() {
+        selfCheck();
+        String userName = config.getProperty("iotSwUserName", "");
+        return userName;
+    }
+
+    //软件测试密码
+    public boolean setSwIotPassword(String password) {
+        selfCheck();
+        boolean IOT_SWPASSWORD = config.setProperty("iotSwPassword", password);
+        return IOT_SWPASSWORD;
+    }
+
+    public String getSwIotPassword() {
+        selfCheck();
+        String password = config.getProperty("iotSwPassword", "");
+        return password;
+    }
+
+    //软件测试客户端ID
+    public boolean setSwIotClientId(String clientId) {
+        selfCheck();
+        boolean IOT_SWCLIENTID = config.setProperty("iotSwClientId", clientId);
+        return IOT_SWCLIENTID;
+    }
+
+    public String getSwIotClientId() {
+        selfCheck();
+        String clientId = config.getProperty("iotSwClientId", "");
+        return clientId;
+    }
+
+    //软件测试编号
+    public boolean setSwIotNum(String num) {
+        selfCheck();
+        boolean IOT_SWCLIENTID = config.setProperty("iotSwNum", num);
+        return IOT_SWCLIENTID;
+    }
+
+    public String getSwIotNum() {
+        selfCheck();
+        String num = config.getProperty("iotSwNum", "");
+        return num;
+    }
+
+
+    //硬件测试传输方式
+    public boolean setHsIotTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean IOT_HSTRANS = config.setProperty("iotHsTrans", String.valueOf(trans.getType()));
+        return IOT_HSTRANS;
+    }
+
+    public DeviceTransEnum getHsIotTrans() {
+        selfCheck();
+        String trans = config.getProperty("iotHsTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //硬件测试串口信息
+    public boolean setHsIotSerial(String device, int baudrate) {
+        selfCheck();
+        boolean IOT_HSSERIALPORT = config.setProperty("iotHsSerialName", device);
+        boolean IOT_HSBAUDRATE = config.setProperty("iotHsBadurate", String.valueOf(baudrate));
+        return IOT_HSSERIALPORT && IOT_HSBAUDRATE;
+    }
+
+    public DeviceConnection getHsIotSerial() {
+        selfCheck();
+        String device = config.getProperty("iotHsSerialName", "");
+        String rate = config.getProperty("iotHsBadurate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    //硬件测试用户名
+    public boolean setHsIotUserName(String userName) {
+        selfCheck();
+        boolean IOT_HSUSERNAME = config.setProperty("iotHsUserName", userName);
+        return IOT_HSUSERNAME;
+    }
+
+    public String getHsIotUserName() {
+        selfCheck();
+        String userName = config.getProperty("iotHsUserName", "");
+        return userName;
+    }
+
+    //硬件测试密码
+    public boolean setHsIotPassword(String password) {
+        selfCheck();
+        boolean IOT_HSPASSWORD = config.setProperty("iotHsPassword", password);
+        return IOT_HSPASSWORD;
+    }
+
+    public String getHsIotPassword() {
+        selfCheck();
+        String password = config.getProperty("iotHsPassword", "");
+        return password;
+    }
+
+    //硬件测试客户端ID
+    public boolean setHsIotClientId(String clientId) {
+        selfCheck();
+        boolean IOT_HSCLIENTID = config.setProperty("iotHsClientId", clientId);
+        return IOT_HSCLIENTID;
+    }
+
+    public String getHsIotClientId() {
+        selfCheck();
+        String clientId = config.getProperty("iotHsClientId", "");
+        return clientId;
+    }
+
+    //硬件测试编号
+    public boolean setHsIotNum(String num) {
+        selfCheck();
+        boolean IOT_HSNUM = config.setProperty("iotHsNum", num);
+        return IOT_HSNUM;
+    }
+
+    public String getHsIotNum() {
+        selfCheck();
+        String num = config.getProperty("iotHsNum", "");
+        return num;
+    }
+
+    //物联网服务器地址
+    public String getIotAddress() {
+        selfCheck();
+        // The local named devicePsk holds the "iotPtAddress" text.
+        String devicePsk = config.getProperty("iotPtAddress", "");
+        return devicePsk;
+    }
+
+    public boolean setIotAddress(String address) {
+        selfCheck();
+        boolean IOT_PTADRESS = config.setProperty("iotPtAddress", address);
+        return IOT_PTADRESS;
+    }
+
+    //物联网服务器端口
+    public String getIotPort() {
+        selfCheck();
+        // The local named devicePsk holds the "iotPtPort" text. Unset reads as empty, not as "0".
+        String devicePsk = config.getProperty("iotPtPort", "");
+        return devicePsk;
+    }
+
+    public boolean setIotPort(String port) {
+        selfCheck();
+        return config.setProperty("iotPtPort", port);
+    }
+
+    //物联网用户名
+    public String getIotUserName() {
+        selfCheck();
+        String devicePsk = config.getProperty("iotPtUserName", "");
+        return devicePsk;
+    }
+
+    public boolean setIotUserName(String username) {
+        selfCheck();
+        boolean IOT_PTUSERNAME = config.setProperty("iotPtUserName", username);
+        return IOT_PTUSERNAME;
+    }
+
+    //物联网密码
+    public String getIotPassWord() {
+        selfCheck();
+        String devicePsk = config.getProperty("iotPtPassWord", "");
+        return devicePsk;
+    }
+
+    public boolean setIotPassWord(String password) {
+        selfCheck();
+        boolean IOT_PTPASSWORD = config.setProperty("iotPtPassWord", password);
+        return IOT_PTPASSWORD;
+    }
+
+    public int getHallBlock() {
+        selfCheck();
+        String base = config.getProperty("hallBlock", "0");
+        return Integer.parseInt(base);
+    }
+
+    public boolean setHallBlock(int base) {
+        selfCheck();
+        boolean HALL_BLOCK = config.setProperty("hallBlock", String.valueOf(base));
+        return HALL_BLOCK;
+    }
+
+    /**
+     * Reads "hallCw", the same key as getHallCW. setHallCw and setHallCW therefore overwrite each
+     * other.
+     */
+    public int getHallCw() {
+        selfCheck();
+        String cw = config.getProperty("hallCw", "0");
+        return Integer.parseInt(cw);
+    }
+
+    /**
+     * Writes "hallCw", the same key that setHallCW writes.
+     */
+    public boolean setHallCw(int cw) {
+        selfCheck();
+        boolean HALL_CW = config.setProperty("hallCw", String.valueOf(cw));
+        return HALL_CW;
+    }
+
+    //GNSS传输方式
+    public DeviceTransEnum getGnssTrans() {
+        selfCheck();
+        String trans = config.getProperty("gnssTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    public boolean setGnssTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean GNSS_TRANS = config.setProperty("gnssTrans", String.valueOf(trans.getType()));
+        return GNSS_TRANS;
+    }
+
+    //GNSS串口类型
+    public DeviceConnection getGnssSerial() {
+        selfCheck();
+        // The fallbacks are device "/dev/ttymxc2" and rate 300. The type comes from the
+        // GNSS-specific "gnsstype" key, not from the shared SerialType.
+        String device = config.getProperty("gnssportname", "/dev/ttymxc2");
+        String rate = config.getProperty("gnssbandrate", "300");
+        String type = config.getProperty("gnsstype", "0");
+        // Integer.valueOf returns an Integer that is unboxed for the constructor. The parse rules
+        // are the same as for parseInt.
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.valueOf(type));
+    }
+
+    /**
+     * Writes its own type key, so it does not affect the devices that share "SerialType". The
+     * result is true only when all three writes succeeded.
+     */
+    public boolean setGnssSerial(String device, int baudrate, int type) {
+        selfCheck();
+        boolean GNSS_SERIALPORT = config.setProperty("gnssportname", device);
+        boolean GNSS_BANDRATE = config.setProperty("gnssbandrate", String.valueOf(baudrate));
+        boolean GNSS_TYPE = config.setProperty("gnsstype", String.valueOf(type));
+        return GNSS_SERIALPORT && GNSS_BANDRATE && GNSS_TYPE;
+    }
+
+    //天线类型
+    public AntennaEnum getGnssAntenna() {
+        selfCheck();
+        String strAnt = config.getProperty("gnssantenna", "0");
+        int ant = Integer.parseInt(strAnt);
+        return AntennaEnum.int2mode(ant);
+    }
+
+    public boolean setGnssAntenna(int ant) {
+        selfCheck();
+        boolean GNSS_ANTENNA = config.setProperty("gnssantenna", String.valueOf(ant));
+        return GNSS_ANTENNA;
+    }
+
+    //高程系统
+    public AltSystemEnum getGnssAltSystem() {
+        selfCheck();
+        String strAlt = config.getProperty("gnssaltSystem", "0");
+        int alt = Integer.parseInt(strAlt);
+        return AltSystemEnum.int2Mode(alt);
+    }
+
+    public boolean setGnssAltSystem(int alt) {
+        selfCheck();
+        boolean GNSS_ALTSYSTEM = config.setProperty("gnssaltSystem", String.valueOf(alt));
+        return GNSS_ALTSYSTEM;
+    }
+
+    //天线高
+    public float getAntemmaHeight() {
+        selfCheck();
+        // Float.valueOf returns a Float that is unboxed on return. A stored "1.8" gives 1.8f.
+        String AntemmaHeight = config.getProperty("antennaheight", "0");
+        return Float.valueOf(AntemmaHeight);
+    }
+
+
+    /**
+     * Stored as the caller's text. Non-numeric text is accepted here and throws later in
+     * getAntemmaHeight.
+     */
+    public boolean setAntemmaHeight(String AntemmaHeight) {
+        selfCheck();
+        boolean ANTENNA_HEIGHT = config.setProperty("antennaheight", AntemmaHeight);
+        return ANTENNA_HEIGHT;
+    }
+
+    //天线高2
+    public float getAntemmaHeight2() {
+        selfCheck();
+        String AntemmaHeight = config.getProperty("antennaheight2", "0");
+        return Float.valueOf(AntemmaHeight);
+    }
+
+
+    public boolean setAntemmaHeight2(String AntemmaHeight) {
+        selfCheck();
+        // A null height is stored as the text "null", which getAntemmaHeight2 then fails to parse.
+        boolean ANTENNA_HEIGHT2 = config.setProperty("antennaheight2", String.valueOf(AntemmaHeight));
+        return ANTENNA_HEIGHT2;
+    }
+
+
+    //gnss坐标X、Y、Z矫正值
+    public float getGnssCorrectionX() {
+        selfCheck();
+        String dltaX = config.getProperty("coord_correction_x", "0");
+        return Float.parseFloat(dltaX);
+    }
+
+    public float getGnssCorrectionY() {
+        selfCheck();
+        String dltaY = config.getProperty("coord_correction_y", "0");
+        return Float.parseFloat(dltaY);
+    }
+
+    public float getGnssCorrectionZ() {
+        selfCheck();
+        // Reads "coord_correction_h", the key that setGnssCorrectionZ writes, not a key ending in
+        // "z".
+        String dltaZ = config.getProperty("coord_correction_h", "0");
+        return Float.parseFloat(dltaZ);
+    }
+
+    public boolean setGnssCorrectionX(String dltaX) {
+        selfCheck();
+        boolean COORD_CORRECTION_X = config.setProperty("coord_correction_x", dltaX);
+        return COORD_CORRECTION_X;
+    }
+
+    public boolean setGnssCorrectionY(String dltaY) {
+        selfCheck();
+        boolean COORD_CORRECTION_Y = config.setProperty("coord_correction_y", dltaY);
+        return COORD_CORRECTION_Y;
+    }
+
+    public boolean setGnssCorrectionZ(String dltaZ) {
+        selfCheck();
+        boolean COORD_CORRECTION_H = config.setProperty("coord_correction_h", dltaZ);
+        return COORD_CORRECTION_H;
+    }
+
+    //----------------------
+    //轮宽长
+    public Wheel getWheel() {
+        // Each of the four dimensions falls back to "1" separately when its key is absent.
+        selfCheck();
+        String wheelLen = config.getProperty("diswheellen", "1");
+        String wheelHeight = config.getProperty("disgroundhight", "1");
+        String wheelRight = config.getProperty("diswheelrightlen", "1");
+        String wheelLeft = config.getProperty("diswheelleftlen", "1");
+        Wheel wheel = new Wheel();
+        wheel.setLen(Float.parseFloat(wheelLen));
+        wheel.setGround(Float.parseFloat(wheelHeight));
+        wheel.setLeft(Float.parseFloat(wheelLeft));
+        wheel.setRight(Float.parseFloat(wheelRight));
+        return wheel;
+    }
+
+    /**
+     * The parameter order is len, ground, left, right. Right is written before left, but each goes
+     * to its own key, matching what getWheel reads. All four writes happen before the results are
+     * combined.
+     */
+    public boolean setWheel(float len, float ground, float left, float right) {
+        selfCheck();
+        boolean WHEEL_LEN = config.setProperty("diswheellen", String.valueOf(len));
+        boolean WHEEL_DIS_GROUND = config.setProperty("disgroundhight", String.valueOf(ground));
+        boolean WHEEL_RIGHT_LEN = config.setProperty("diswheelrightlen", String.valueOf(right));
+        boolean WHEEL_LEFT_LEN = config.setProperty("diswheelleftlen", String.valueOf(left));
+        return WHEEL_LEN && WHEEL_DIS_GROUND && WHEEL_RIGHT_LEN && WHEEL_LEFT_LEN;
+    }
+
+    //--------------------
+    //电台
+    public boolean setRadioTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean RADIO_TRANS = config.setProperty("radioTrans", String.valueOf(trans.getType()));
+        return RADIO_TRANS;
+    }
+
+    public DeviceTransEnum getRadioTrans() {
+        selfCheck();
+        String trans = config.getProperty("radioTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    public DeviceConnection getRadioSerial() {
+        selfCheck();
+        // The fallbacks are device "/dev/ttymxc4" and rate 38400. The type key is spelled
+        // "radiotypt", matching setRadioSerial.
+        String device = config.getProperty("radioportname", "/dev/ttymxc4");
+        String rate = config.getProperty("radiobandrate", "38400");
+        String type = config.getProperty("radiotypt", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setRadioSerial(String device, int baudrate, int type) {
+        selfCheck();
+        boolean RADIO_SERIALPORT = config.setProperty("radioportname", device);
+        boolean RADIO_BANDRATE = config.setProperty("radiobandrate", String.valueOf(baudrate));
+        boolean RADIO_TYPE = config.setProperty("radiotypt", String.valueOf(type));
+        return RADIO_SERIALPORT && RADIO_BANDRATE && RADIO_TYPE;
+    }
+
+    //中继器
+    public boolean setTransTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean TRANS_TRANS = config.setProperty("transTrans", String.valueOf(trans.getType()));
+        return TRANS_TRANS;
+    }
+
+    public DeviceTransEnum getTransTrans() {
+        selfCheck();
+        String trans = config.getProperty("transTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    public DeviceConnection getTransSerial() {
+        selfCheck();
+        // The fallbacks are device "/dev/ttyxRUSB1" and rate 38400. The type comes from the shared
+        // "SerialType".
+        String device = config.getProperty("transportname", "/dev/ttyxRUSB1");
+        String rate = config.getProperty("transbandrate", "38400");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setTransSerial(String device, int baudrate) {
+        selfCheck();
+        boolean TRANS_SERIALPORT = config.setProperty("transportname", device);
+        boolean TRANS_BANDRATE = config.setProperty("transbandrate", String.valueOf(baudrate));
+        return TRANS_SERIALPORT && TRANS_BANDRATE;
+    }
+
+    //差分定位 cors
+    public boolean setDiffTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean DIFF_TRANS = config.setProperty("diffTrans", String.valueOf(trans.getType()));
+        return DIFF_TRANS;
+    }
+
+    public DeviceTransEnum getDiffTrans() {
+        selfCheck();
+        String trans = config.getProperty("diffTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    public DeviceConnection getDiffSerial() {
+        selfCheck();
+        String device = config.getProperty("diffSerialName", "");
+        String rate = config.getProperty("diffBadurate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    /**
+     * Builds a new NtripParam on each call. User, password and mount point are each empty when
+     * unset, and all other NtripParam fields are left as its constructor sets them.
+     */
+    public NtripParam getDiffParam() {
+        selfCheck();
+        String user = config.getProperty("diffUser", "");
+        String pwd = config.getProperty("diffPwd", "");
+        String mount = config.getProperty("diffMountPoint", "");
+        NtripParam ntrip = new NtripParam();
+        ntrip.setUserId(user);
+        ntrip.setPwd(pwd);
+        ntrip.setMountpoint(mount);
+        return ntrip;
+    }
+
+    public boolean setDiffSerial(String device, int baudrate) {
+        selfCheck();
+        boolean DIFF_SERIALPORT = config.setProperty("diffSerialName", device);
+        boolean DIFF_BAUDRATE = config.setProperty("diffBadurate", String.valueOf(baudrate));
+        return DIFF_SERIALPORT && DIFF_BAUDRATE;
+    }
+
+    /**
+     * ntripParam must be non-null. Its three getter results are passed to setProperty as they are,
+     * and all three writes run before the results are combined.
+     */
+    public boolean setDiffNtrip(NtripParam ntripParam) {
+        selfCheck();
+        boolean DIFF_USER = config.setProperty("diffUser", ntripParam.getUserId());
+        boolean DIFF_PWD = config.setProperty("diffPwd", ntripParam.getPwd());
+        boolean DIFF_MOUNT = config.setProperty("diffMountPoint", ntripParam.getMountpoint());
+        return DIFF_USER && DIFF_PWD && DIFF_MOUNT;
+    }
+
+    //TJS倾角
+    public boolean setTjsTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean TJS_TRANS = config.setProperty("tjsTrans", String.valueOf(trans.getType()));
+        return TJS_TRANS;
+    }
+
+    public DeviceTransEnum getTjsTrans() {
+        selfCheck();
+        String trans = config.getProperty("tjsTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    /**
+     * The active flag is stored under "tjsType". getTjsActive reads the same key, so both must
+     * change together.
+     */
+    public boolean setTjsActive(int active) {
+        selfCheck();
+        boolean TJS_TYPE = config.setProperty("tjsType", String.valueOf(active));
+        return TJS_TYPE;
+    }
+
+    /**
+     * Parses the "tjsType" value written by setTjsActive.
+     */
+    public DeviceActiveEnum getTjsActive() {
+        selfCheck();
+        String active = config.getProperty("tjsType", "0");
+        return DeviceActiveEnum.fromInt(Integer.parseInt(active));
+    }
+
+    public DeviceConnection getTjsSerial() {
+        selfCheck();
+        String device = config.getProperty("TJSPortName", "");
+        String rate = config.getProperty("TJSBaudRate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setTjsSerial(String device, int baudrate) {
+        selfCheck();
+        boolean TJS_SERIALPORT = config.setProperty("TJSPortName", device);
+        boolean TJS_BAUDRATE = config.setProperty("TJSBaudRate", String.valueOf(baudrate));
+        return TJS_SERIALPORT && TJS_BAUDRATE;
+    }
+
+    public boolean setTjsTarget(String target) {
+        selfCheck();
+        boolean TJS_TARGET = config.setProperty("TJSTarget", target);
+        return TJS_TARGET;
+    }
+
+    public String getTjsTarget() {
+        selfCheck();
+        // Raw text is returned, with a fallback of "0" rather than empty.
+        return config.getProperty("TJSTarget", "0");
+    }
+
+    //倾角
+    public boolean setAngleTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean ANGLE_TRANS = config.setProperty("angleTrans", String.valueOf(trans.getType()));
+        return ANGLE_TRANS;
+    }
+
+    public DeviceTransEnum getAngleTrans() {
+        selfCheck();
+        String trans = config.getProperty("angleTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //倾角类型
+    public boolean setAngleType(int type) {
+        selfCheck();
+        boolean ANGLE_TYPE = config.setProperty("angleType", String.valueOf(type));
+        return ANGLE_TYPE;
+    }
+
+    public int getAngleType() {
+        selfCheck();
+        String type = config.getProperty("angleType", "0");
+        return Integer.parseInt(type);
+    }
+
+    public boolean setAngleActive(int active) {
+        selfCheck();
+        boolean ANGLE_ACTIVE = config.setProperty("angleActive", String.valueOf(active));
+        return ANGLE_ACTIVE;
+    }
+
+    //禁用还是启用
+    public DeviceActiveEnum getAngleActive() {
+        selfCheck();
+        String active = config.getProperty("angleActive", "0");
+        return DeviceActiveEnum.fromInt(Integer.parseInt(active));
+    }
+
+    //地址
+    public boolean setAngleAddress(String address) {
+        selfCheck();
+        boolean ANGLE_ADDRESS = config.setProperty("angleAddress", address);
+        return ANGLE_ADDRESS;
+    }
+
+    public int getAngleAddress() {
+        selfCheck();
+        // The fallback is "1", not "0", so an unset address reads as 1. Text from setAngleAddress
+        // that is not an int throws here.
+        String type = config.getProperty("angleAddress", "1");
+        return Integer.parseInt(type);
+    }
+
+    public DeviceConnection getAngleSerial() {
+        selfCheck();
+        String device = config.getProperty("ANGLEPortName", "");
+        String rate = config.getProperty("ANGLEBaudRate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setAngleSerial(String device, int baudrate) {
+        selfCheck();
+        boolean ANGLE_SERIALPORT = config.setProperty("ANGLEPortName", device);
+        boolean ANGLE_BAUDRATE = config.setProperty("ANGLEBaudRate", String.valueOf(baudrate));
+        return ANGLE_SERIALPORT && ANGLE_BAUDRATE;
+    }
+
+    public boolean setAngleTarget(String target) {
+        selfCheck();
+        boolean ANGLE_TARGET = config.setProperty("ANGLETarget", target);
+        return ANGLE_TARGET;
+    }
+
+    public String getAngleTarget() {
+        selfCheck();
+        return config.getProperty("ANGLETarget", "0");
+    }
+
+    //倾角X
+    public float getAngleX() {
+        selfCheck();
+        return Float.parseFloat(config.getProperty("angleX", "0"));
+    }
+
+    public boolean setAngleX(String anglex) {
+        selfCheck();
+        boolean ANGLE_X = config.setProperty("angleX", anglex);
+        return ANGLE_X;
+    }
+
+    //倾角Y
+    public float getAngleY() {
+        selfCheck();
+        return Float.parseFloat(config.getProperty("angleY", "0"));
+    }
+
+    public boolean setAngleY(String angley) {
+        selfCheck();
+        boolean ANGLE_Y = config.setProperty("angleY", angley);
+        return ANGLE_Y;
+    }
+
+    //-----------------
+    //自动化钻速值限制
+    public boolean getDrillSpeed() {
+        selfCheck();
+        // The fallback is the text "false". setDrillSpeed stores any text, and only "true" in any
+        // case reads back as true.
+        return Boolean.parseBoolean(config.getProperty("buseDrillSpeedWarn", Boolean.FALSE.toString()));
+    }
+
+    public boolean setDrillSpeed(String drillSpeed) {
+        selfCheck();
+        boolean DRILLSPEED_WARN = config.setProperty("buseDrillSpeedWarn", drillSpeed);
+        return DRILLSPEED_WARN;
+    }
+
+    public float getWarnDrillSpeed() {
+        selfCheck();
+        return Float.parseFloat(config.getProperty("drillSpeedWarnValue", "0"));
+    }
+
+    public boolean setWarnDrillSpeed(String warnDrillSpeed) {
+        selfCheck();
+        boolean DRILLSPEEDVALUE_WARN = config.setProperty("drillSpeedWarnValue", warnDrillSpeed);
+        return DRILLSPEEDVALUE_WARN;
+    }
+
+    /**
+     * Parsed as an int, while setFilterSpeed accepts any text. "5" works, but "5.0" throws here.
+     */
+    public int getFilterSpeed() {
+        selfCheck();
+        String filterSpeed = config.getProperty("drillSpeedWarnFilter", "0");
+        return Integer.parseInt(filterSpeed);
+    }
+
+    public boolean setFilterSpeed(String warnDrillSpeed) {
+        selfCheck();
+        boolean DRILLSPEEDFILTER_WARN = config.setProperty("drillSpeedWarnFilter", warnDrillSpeed);
+        return DRILLSPEEDFILTER_WARN;
+    }
+
+    //CAN传输方式
+    public boolean setCanTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean CAN_TRANS = config.setProperty("canTrans", String.valueOf(trans.getType()));
+        return CAN_TRANS;
+    }
+
+    public DeviceTransEnum getCanTrans() {
+        selfCheck();
+        String trans = config.getProperty("canTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //Pad类型
+    public boolean setPadType(int PadType) {
+        // Stored under "padType", which getPadType parses as an int.
+        selfCheck();
+        boolean CAN_TYPE = config.setProperty("padType", String.valueOf(PadType));
+        return CAN_TYPE;
+    }
+
+    public int getPadType() {
+        selfCheck();
+        String trans = config.getProperty("padType", "0");
+        return Integer.parseInt(trans);
+    }
+
+    //串口参数
+    public DeviceConnection getCanSerial() {
+        selfCheck();
+        String device = config.getProperty("CANPortName", "");
+        String rate = config.getProperty("CANBaudRate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setCanSerial(String device, int baudrate) {
+        selfCheck();
+        boolean CAN_SERIALPORT = config.setProperty("CANPortName", device);
+        boolean CAN_BAUDRATE = config.setProperty("CANBaudRate", String.valueOf(baudrate));
+        return CAN_SERIALPORT && CAN_BAUDRATE;
+    }
+
+    //泥浆泵
+    public boolean setDragPumpTrans(DeviceTransEnum trans) {
+        selfCheck();
+        return config.setProperty("dragpumpTrans", String.valueOf(trans.getType()));
+    }
+
+    public DeviceTransEnum getDragPumpTrans() {
+        selfCheck();
+        String trans = config.getProperty("dragpumpTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    /**
+     * Writes "dragpumpSerial" and "dragpumpBaudrate", the keys that getDragPumpSerial reads.
+     */
+    public boolean setDragPumpIp(String device, int baudrate) {
+        selfCheck();
+        boolean DRAGPUMP_SERIAL = config.setProperty("dragpumpSerial", device);
+        boolean DRAGPUMP_BAUDRATE = config.setProperty("dragpumpBaudrate", String.valueOf(baudrate));
+        return DRAGPUMP_SERIAL && DRAGPUMP_BAUDRATE;
+    }
+
+    public DeviceConnection getDragPumpSerial() {
+        selfCheck();
+        String device = config.getProperty("dragpumpSerial", "");
+        String rate = config.getProperty("dragpumpBaudrate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+    //泥浆泵工作电流值与单次灌注值
+    public boolean setDragPumpFlow(String workElectric, String singlePerfusion) {
+        selfCheck();
+        boolean DRAGPUMPFLOW_WORKVALUE = config.setProperty("dragpumpflow_workvalue", workElectric);
+        boolean DRAGPUMPFLOW_SINGLEVALUE = config.setProperty("dragpumpflow_singlevalue", singlePerfusion);
+        return DRAGPUMPFLOW_WORKVALUE && DRAGPUMPFLOW_SINGLEVALUE;
+    }
+
+    /**
+     * Returns the raw stored text without parsing. Unset reads as "0".
+     */
+    public String getDragPumpFlowElectric() {
+        selfCheck();
+        return config.getProperty("dragpumpflow_workvalue", "0");
+    }
+
+    public String getDragPumpFlowPerfusion() {
+        selfCheck();
+        return config.getProperty("dragpumpflow_singlevalue", "0");
+    }
+
+    //压力泵
+    public boolean setPressurePumpTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean PRESSURE_TRANS = config.setProperty("pressurepumpTrans", String.valueOf(trans.getType()));
+        return PRESSURE_TRANS;
+    }
+
+    public DeviceTransEnum getPressurePumpTrans() {
+        selfCheck();
+        String trans = config.getProperty("pressurepumpTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    /**
+     * Writes "pressurepumpSerial" and "pressurepumpBaudrate", the keys that getPressurePumpSerial
+     * reads.
+     */
+    public boolean setPressurePumpIp(String device, int baudrate) {
+        selfCheck();
+        boolean PRESSURE_SERIAL = config.setProperty("pressurepumpSerial", device);
+        boolean PRESSURE_BAUDRATE = config.setProperty("pressurepumpBaudrate", String.valueOf(baudrate));
+        return PRESSURE_SERIAL && PRESSURE_BAUDRATE;
+    }
+
+    public DeviceConnection getPressurePumpSerial() {
+        selfCheck();
+        String device = config.getProperty("pressurepumpSerial", "");
+        String rate = config.getProperty("pressurepumpBaudrate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+    //压力泵是否激活
+    public boolean setPressureActive(int active) {
+        selfCheck();
+        boolean PRESSURE_ACTIVE = config.setProperty("pressurepumpActive", String.valueOf(active));
+        return PRESSURE_ACTIVE;
+    }
+
+    public DeviceActiveEnum getPressureActive() {
+        selfCheck();
+        String active = config.getProperty("pressurepumpActive", "0");
+        return DeviceActiveEnum.fromInt(Integer.parseInt(active));
+    }
+
+    //压力泵地址
+    public int getPressureAddress() {
+        // Unset reads as address 1. The text stored by setPressureAddress must be a plain int.
+        selfCheck();
+        String type = config.getProperty("pressurepumpAddress", "1");
+        return Integer.parseInt(type);
+    }
+
+    //压力泵类型
+    public boolean setPressureType(int type) {
+        selfCheck();
+        boolean PRESSURE_TYPE = config.setProperty("pressurepumpType", String.valueOf(type));
+        return PRESSURE_TYPE;
+    }
+
+    public boolean setPressureAddress(String address) {
+        selfCheck();
+        boolean PRESSURE_ADDRESS = config.setProperty("pressurepumpAddress", address);
+        return PRESSURE_ADDRESS;
+    }
+
+    //车辆水平
+    public boolean setCarhorizontal(String carhorizontal) {
+        selfCheck();
+        boolean CARHORIZONTAL = config.setProperty("carhorizontal", carhorizontal);
+        return CARHORIZONTAL;
+    }
+
+    public String getCarhorizontal() {
+        selfCheck();
+        return config.getProperty("carhorizontal", "0");
+    }
+
+    //保存偏移数据
+    public boolean setoffsetdata(String offsetdata) {
+        selfCheck();
+        boolean OFFSETDATA = config.setProperty("offsetdata", offsetdata);
+        return OFFSETDATA;
+    }
+
+    public String getoffsetdata() {
+        selfCheck();
+        return config.getProperty("offsetdata", "0");
+    }
+
+    //保存位置数据
+    public boolean setLocation(String Location) {
+        selfCheck();
+        boolean OFFSETDATA = config.setProperty("location", Location);
+        return OFFSETDATA;
+    }
+
+    public String getLocation() {
+        selfCheck();
+        return config.getProperty("location", "0");
+    }
+
+    //保存距离数据
+    public boolean setDistance(String distance) {
+        selfCheck();
+        boolean DISTANCE = config.setProperty("distance", distance);
+        return DISTANCE;
+    }
+
+    public String getDistance() {
+        selfCheck();
+        return config.getProperty("distance", "0");
+    }
+
+    /**
+     * Reads the key that setPressureType writes, and parses it as an int.
+     */
+    public int getPressureType() {
+        selfCheck();
+        String type = config.getProperty("pressurepumpType", "0");
+        return Integer.parseInt(type);
+    }
+
+    //侧板电源，扩展喷洒电源
+ public boolean setSidepanelElectric(String sidepanel) {
+        selfCheck();
+        boolean PRESSURE_SIDEPANEL = config.setProperty("pressurepumpSidepanel", sidepanel);
+        return PRESSURE_SIDEPANEL;
+    }
+
+    public String getSidepanelElectric() {
+        selfCheck();
+        return config.getProperty("pressurepumpSidepanel", "0");
+    }
+
+    public boolean setExpansionsprayElectric(String expansionspray) {
+        selfCheck();
+        boolean PRESSURE_EXPANSIONSPRAY = config.setProperty("pressurepumpExpansionspray", expansionspray);
+        return PRESSURE_EXPANSIONSPRAY;
+    }
+
+    public String getExpansionsprayElectric() {
+        selfCheck();
+        return config.getProperty("pressurepumpExpansionspray", "0");
+    }
+
+
+    // 拉力
+    public boolean setPullTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean PULL_TRANS = config.setProperty("pullTrans", String.valueOf(trans.getType()));
+        return PULL_TRANS;
+    }
+
+    public DeviceTransEnum getPullTrans() {
+        selfCheck();
+        String trans = config.getProperty("pullTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    public DeviceConnection getPullSerial() {
+        selfCheck();
+        String device = config.getProperty("PULLPortName", "");
+        String rate = config.getProperty("PULLBaudRate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setPullSerial(String device, int baudrate) {
+        selfCheck();
+        boolean PULL_SERIALPORT = config.setProperty("PULLPortName", device);
+        boolean PULL_BAUDRATE = config.setProperty("PULLBaudRate", String.valueOf(baudrate));
+        return PULL_SERIALPORT && PULL_BAUDRATE;
+    }
+
+    // 吊重
+    public DeviceConnection getWeightSerial() {
+        // Uses its own type key "weightType", not the shared SerialType. The mixed-case keys must
+        // stay spelled exactly as setWeightSerial writes them.
+        selfCheck();
+        String device = config.getProperty("WeightPortName", "");
+        String rate = config.getProperty("WEIGHTBaudRate", "0");
+        String type = config.getProperty("weightType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setWeightSerial(String device, int baudrate, int type) {
+        selfCheck();
+        boolean WEIGHT_SERIALPORT = config.setProperty("WeightPortName", device);
+        boolean WEIGHT_BAUDRATE = config.setProperty("WEIGHTBaudRate", String.valueOf(baudrate));
+        boolean WEIGHT_TYPE = config.setProperty("weightType", String.valueOf(type));
+        return WEIGHT_SERIALPORT && WEIGHT_BAUDRATE && WEIGHT_TYPE;
+    }
+
+    //水桶秤
+    public DeviceConnection getWaterPreSerial() {
+        // Uses its own type key "WaterpreType", so SerialType does not affect this device.
+        selfCheck();
+        String device = config.getProperty("WaterpreName", "");
+        String rate = config.getProperty("WaterpreBaudRate", "0");
+        String type = config.getProperty("WaterpreType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setWaterPreSerial(String device, int baudrate, int type) {
+        selfCheck();
+        boolean WEIGHT_SERIALPORT = config.setProperty("WaterpreName", device);
+        boolean WEIGHT_BAUDRATE = config.setProperty("WaterpreBaudRate", String.valueOf(baudrate));
+        boolean WEIGHT_TYPE = config.setProperty("WaterpreType", String.valueOf(type));
+        return WEIGHT_SERIALPORT && WEIGHT_BAUDRATE && WEIGHT_TYPE;
+    }
+
+    //-------------RFID
+    public DeviceConnection getRfidSerial() {
+        // Uses its own type key "rfidType", so SerialType does not affect this device.
+        selfCheck();
+        String device = config.getProperty("rfidPortName", "");
+        String rate = config.getProperty("RFIDBaudRate", "0");
+        String type = config.getProperty("rfidType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setRfidSerial(String device, int baudrate, int type) {
+        selfCheck();
+        boolean RFID_SERIALPORT = config.setProperty("rfidPortName", device);
+        boolean RFID_BAUDRATE = config.setProperty("RFIDBaudRate", String.valueOf(baudrate));
+        boolean RFID_TYPE = config.setProperty("rfidType", String.valueOf(type));
+        return RFID_SERIALPORT && RFID_BAUDRATE && RFID_TYPE;
+    }
+
+    //RFID传输方式
+    public boolean setRfidTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean ELECTRIC_TRANS = config.setProperty("rfidTrans", String.valueOf(trans.getType()));
+        return ELECTRIC_TRANS;
+    }
+
+    public DeviceTransEnum getRfidTrans() {
+        selfCheck();
+        String trans = config.getProperty("rfidTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //称重传输方式
+    public boolean setWeightTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean ELECTRIC_TRANS = config.setProperty("weightTrans", String.valueOf(trans.getType()));
+        return ELECTRIC_TRANS;
+    }
+
+    public DeviceTransEnum getWeightTrans() {
+        selfCheck();
+        String trans = config.getProperty("weightTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //水桶秤传输方式
+    public boolean setWaterPreTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean ELECTRIC_TRANS = config.setProperty("WaterpreTrans", String.valueOf(trans.getType()));
+        return ELECTRIC_TRANS;
+    }
+
+    public DeviceTransEnum getWaterPreTrans() {
+        selfCheck();
+        String trans = config.getProperty("WaterpreTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //电流
+    public boolean setElectricTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean ELECTRIC_TRANS = config.setProperty("electricTrans", String.valueOf(trans.getType()));
+        return ELECTRIC_TRANS;
+    }
+
+    public DeviceTransEnum getElectricTrans() {
+        selfCheck();
+        String trans = config.getProperty("electricTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //电流是否激活
+    public boolean setElectricActive(int active) {
+        // The active flag is stored under "electricType". getElectricActive reads it back from
+        // that key.
+        selfCheck();
+        return config.setProperty("electricType", String.valueOf(active));
+    }
+
+    /**
+     * Parses the "electricType" value written by setElectricActive.
+     */
+    public DeviceActiveEnum getElectricActive() {
+        selfCheck();
+        String active = config.getProperty("electricType", "0");
+        return DeviceActiveEnum.fromInt(Integer.parseInt(active));
+    }
+
+    //电流串口参数
+    public DeviceConnection getElectricSerial() {
+        selfCheck();
+        String device = config.getProperty("ELECTRICPortName", "");
+        String rate = config.getProperty("ELECTRICBaudRate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    /**
+     * Unlike the other serial setters, this one also writes the shared "SerialType" key. That
+     * changes the type returned by every getter that reads SerialType: the Iot, Sw, Hs, Trans,
+     * Diff, Tjs, Angle, Can, DragPump, PressurePump, Pull, Electric, FlowMeter, Sys, Upload and
+     * Sixents serial getters.
+     */
+    public boolean setElectricSerial(String device, int baudrate,int type) {
+        selfCheck();
+        boolean ELECTRIC_SERIALPORT = config.setProperty("ELECTRICPortName", device);
+        boolean ELECTRIC_BAUDRATE = config.setProperty("ELECTRICBaudRate", String.valueOf(baudrate));
+        // Writes the same key that setSerialType writes, so whichever call runs last decides the
+        // type for all devices that share it.
+        boolean TYPE = config.setProperty("SerialType", String.valueOf(type));
+        return ELECTRIC_SERIALPORT && ELECTRIC_BAUDRATE && TYPE;
+    }
+
+    //系统串口类型默认是0
+    public boolean setSerialType(int PadType) {
+        // "SerialType" is the fallback type for every serial getter that has no type key of its
+        // own. Setting it here moves all of them at once.
+        selfCheck();
+        boolean CAN_TYPE = config.setProperty("SerialType", String.valueOf(PadType));
+        return CAN_TYPE;
+    }
+
+    /**
+     * Returns the shared type used by every serial getter without its own type key.
+     */
+    public int getSerialType() {
+        selfCheck();
+        String trans = config.getProperty("SerialType", "0");
+        return Integer.parseInt(trans);
+    }
+
+
+    //电流Target
+    public boolean setElectricTarget(String target) {
+        selfCheck();
+        boolean ELECTRIC_TARGET = config.setProperty("ELECTRICTarget", target);
+        return ELECTRIC_TARGET;
+    }
+
+    public String getElectricTarget() {
+        selfCheck();
+        return config.getProperty("ELECTRICTarget", "0");
+    }
+
+    //电流阈值，DEFAULT_SCALE时默认为1
+    public String getElectricThreshold(String DEFAULT_SCALEKey) {
+        // Only the exact text "DEFAULT_SCALE" selects the fallback "1". Any other argument gives
+        // "0" when the key is unset. A stored value is returned unchanged in both cases. A null
+        // argument throws NullPointerException from equals before anything is read.
+        String DATA;
+        if (DEFAULT_SCALEKey.equals("DEFAULT_SCALE")) {
+            selfCheck();
+            DATA = config.getProperty("ELECTRIC_threshold", "1");
+        } else {
+            selfCheck();
+            DATA = config.getProperty("ELECTRIC_threshold", "0");
+        }
+        return DATA;
+    }
+
+    //压力泵阈值，DEFAULT_SCALE时默认为1
+    public String getPressureThreshold(String DEFAULT_SCALEKey) {
+        // Same rule as getElectricThreshold, for "pressurepump_threshold": the fallback is "1"
+        // only for the exact text "DEFAULT_SCALE", otherwise "0".
+        String DATA;
+        if (DEFAULT_SCALEKey.equals("DEFAULT_SCALE")) {
+            selfCheck();
+            DATA = config.getProperty("pressurepump_threshold", "1");
+        } else {
+            selfCheck();
+            DATA = config.getProperty("pressurepump_threshold", "0");
+        }
+        return DATA;
+    }
+
+    //保存电流阈值
+    public boolean setElectricThreshold(String electricthreshold) {
+        selfCheck();
+        boolean ELECTRIC_THRESHOLD = config.setProperty("ELECTRIC_threshold", electricthreshold);
+        return ELECTRIC_THRESHOLD;
+    }
+
+    //做功档位编号
+    public String getElectricWork() {
+        selfCheck();
+        return config.getProperty("electricWork", "0");
+    }
+
+    public boolean setElectricWork(String electricwork) {
+        selfCheck();
+        boolean ELECTRIC_WORK = config.setProperty("electricWork", electricwork);
+        return ELECTRIC_WORK;
+    }
+
+    //液压推力
+    public String getElectricHydraulic() {
+        selfCheck();
+        return config.getProperty("electrichydraulic", "0");
+    }
+
+    public boolean setElectricHydraulic(String electricwork) {
+        selfCheck();
+        boolean ELECTRIC_HYDRAULIC = config.setProperty("electrichydraulic", electricwork);
+        return ELECTRIC_HYDRAULIC;
+    }
+
+    //电流预警值
+    public String getElectricWarn() {
+        selfCheck();
+        return config.getProperty("electricWarning", "0");
+    }
+
+    public boolean setElectricWarn(String electricwarn) {
+        selfCheck();
+        boolean ELECTRIC_WARNING = config.setProperty("electricWarning", electricwarn);
+        return ELECTRIC_WARNING;
+    }
+
+    /**
+     * Stored text is returned unparsed, with a fallback of "0".
+     */
+    public String getElectricPattern() {
+        selfCheck();
+        return config.getProperty("electricpattern", "0");
+    }
+
+    //夯点形状，圆形还是方形
+    public boolean setElectricPattern(String electricpattern) {
+        selfCheck();
+        boolean ELECTRIC_PATTERN = config.setProperty("electricpattern", electricpattern);
+        return ELECTRIC_PATTERN;
+    }
+
+    //桩间距
+    public String getElectricLength() {
+        selfCheck();
+        return config.getProperty("electriclength", "0");
+    }
+
+    public boolean setElectricLength(String electricLength) {
+        selfCheck();
+        boolean ELECTRIC_LENGTH = config.setProperty("electriclength", electricLength);
+        return ELECTRIC_LENGTH;
+    }
+
+    //电流类型编号
+    public boolean setElectricTypeNumber(int electricnumber) {
+        selfCheck();
+        return config.setProperty("electricTypeNumber", String.valueOf(electricnumber));
+    }
+
+    /**
+     * setElectricTypeNumber writes an int through String.valueOf, so values it stores always parse
+     * back here.
+     */
+    public int getElectricTypeNumber() {
+        selfCheck();
+        String electrictypenumber = config.getProperty("electricTypeNumber", "0");
+        return Integer.parseInt(electrictypenumber);
+    }
+
+    //-----------------------
+    //ENCODER，编码器
+    public boolean setEncoderTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean ENCODER_TRANS = config.setProperty("encoderTrans", String.valueOf(trans.getType()));
+        return ENCODER_TRANS;
+    }
+
+    public DeviceTransEnum getEncoderTrans() {
+        selfCheck();
+        String trans = config.getProperty("encoderTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //编码器是否激活
+    public boolean setEncoderActive(int active) {
+        selfCheck();
+        boolean ENCODER_ACTIVE = config.setProperty("encoderActive", String.valueOf(active));
+        return ENCODER_ACTIVE;
+    }
+
+    public DeviceActiveEnum getEncoderActive() {
+        selfCheck();
+        String active = config.getProperty("encoderActive", "0");
+        return DeviceActiveEnum.fromInt(Integer.parseInt(active));
+    }
+
+    public boolean setHall2EncoderActive(int active) {
+        selfCheck();
+        boolean ENCODER_ACTIVE = config.setProperty("encoderHall2Active", String.valueOf(active));
+        return ENCODER_ACTIVE;
+    }
+
+    public DeviceActiveEnum getHall2EncoderActive() {
+        selfCheck();
+        String active = config.getProperty("encoderHall2Active", "0");
+        return DeviceActiveEnum.fromInt(Integer.parseInt(active));
+    }
+
+    public int getEncoderHall2Type() {
+        selfCheck();
+        String type = config.getProperty("encoderHall2Type", "0");
+        return Integer.parseInt(type);
+    }
+
+    /**
+     * Unset reads as address 1. The text from setEncoderHall2Address must parse as an int.
+     */
+    public int getEncoderHall2Address() {
+        selfCheck();
+        String type = config.getProperty("encoderHall2Address", "1");
+        return Integer.parseInt(type);
+    }
+
+    public boolean setEncoderHall2Type(int type) {
+        selfCheck();
+        boolean ENCODER_TYPE = config.setProperty("encoderHall2Type", String.valueOf(type));
+        return ENCODER_TYPE;
+    }
+
+    public boolean setEncoderHall2Address(String address) {
+        selfCheck();
+        boolean ENCODER_ADDRESS = config.setProperty("encoderHall2Address", address);
+        return ENCODER_ADDRESS;
+    }
+
+    public boolean setEncoderType(int type) {
+        selfCheck();
+        boolean ENCODER_TYPE = config.setProperty("encoderType", String.valueOf(type));
+        return ENCODER_TYPE;
+    }
+
+    public boolean setEncoderAddress(String address) {
+        selfCheck();
+        boolean ENCODER_ADDRESS = config.setProperty("encoderAddress", address);
+        return ENCODER_ADDRESS;
+    }
+
+
+    public int getEncoderType() {
+        selfCheck();
+        String type = config.getProperty("encoderType", "0");
+        return Integer.parseInt(type);
+    }
+
+    /**
+     * The fallback is "1". The text stored by setEncoderAddress is parsed here.
+     */
+    public int getEncoderAddress() {
+        selfCheck();
+        String type = config.getProperty("encoderAddress", "1");
+        return Integer.parseInt(type);
+    }
+
+
+    //串口参数
+    public DeviceConnection getEncoderSerial() {
+        // Uses its own type key "encoderSerialType", not the shared SerialType.
+        selfCheck();
+        String device = config.getProperty("encoderPortName", "");
+        String rate = config.getProperty("encoderBaudRate", "0");
+        String type = config.getProperty("encoderSerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setEncoderSerial(String device, int baudrate, int type) {
+        selfCheck();
+        boolean ENCODER_SERIALPORT = config.setProperty("encoderPortName", device);
+        boolean ENCODER_BAUDRATE = config.setProperty("encoderBaudRate", String.valueOf(baudrate));
+        boolean ENCODER_TYPE = config.setProperty("encoderSerialType", String.valueOf(type));
+        return ENCODER_SERIALPORT && ENCODER_BAUDRATE && ENCODER_TYPE;
+    }
+
+    //编码器 Unit
+    public float getEncoderUnit() {
+        // The value is written with String.valueOf(float). 0.25f is stored as "0.25", and very
+        // small or very large values are stored in exponent form such as "1.0E-4", which
+        // parseFloat reads back.
+        selfCheck();
+        String unit = config.getProperty("encoderUnit", "0");
+        return Float.parseFloat(unit);
+    }
+
+    /**
+     * String.valueOf(float) never yields text that getEncoderUnit cannot parse.
+     */
+    public boolean setEncoderUnit(float unit) {
+        selfCheck();
+        boolean ENCODER_UNIT = config.setProperty("encoderUnit", String.valueOf(unit));
+        return ENCODER_UNIT;
+    }
+//电流Unit
+    public float getHallUnit2() {
+        // The key is "hallrUnit2", separate from "hallrUnit".
+        selfCheck();
+        String unit = config.getProperty("hallrUnit2", "0");
+        return Float.parseFloat(unit);
+    }
+
+    public boolean setHallUnit2(float unit) {
+        selfCheck();
+        boolean ENCODER_UNIT = config.setProperty("hallrUnit2", String.valueOf(unit));
+        return ENCODER_UNIT;
+    }
+
+    public float getHallUnit() {
+        selfCheck();
+        String unit = config.getProperty("hallrUnit", "0");
+        return Float.parseFloat(unit);
+    }
+
+    public boolean setHallUnit(float unit) {
+        selfCheck();
+        boolean ENCODER_UNIT = config.setProperty("hallrUnit", String.valueOf(unit));
+        return ENCODER_UNIT;
+    }
+
+    //编码器Base
+    public float getEncoderBase() {
+        selfCheck();
+        String base = config.getProperty("encoderBase", "0");
+        return Float.valueOf(base);
+    }
+
+    public boolean setEncoderBase(float base) {
+        selfCheck();
+        boolean ENCODER_BASE = config.setProperty("encoderBase", String.valueOf(base));
+        return ENCODER_BASE;
+    }
+
+    //电流Base
+    public float getHallBase() {
+        selfCheck();
+        String base = config.getProperty("hallBase", "0");
+        return Float.valueOf(base);
+    }
+
+    public boolean setHallBase(float base) {
+        selfCheck();
+        boolean HALL_BASE = config.setProperty("hallBase", String.valueOf(base));
+        return HALL_BASE;
+    }
+
+
+    //电流Base2
+    public float getHallBase2() {
+        selfCheck();
+        String base = config.getProperty("hallBase2", "0");
+        return Float.valueOf(base);
+    }
+
+    public boolean setHallBase2(float base) {
+        selfCheck();
+        boolean HALL_BASE = config.setProperty("hallBase2", String.valueOf(base));
+        return HALL_BASE;
+    }
+
+    //电流Max
+    public float getHallMax() {
+        selfCheck();
+        String base = config.getProperty("hallmax", "0");
+        return Float.valueOf(base);
+    }
+
+    public boolean setHallMax(float Max) {
+        selfCheck();
+        boolean HALL_MAX = config.setProperty("hallmax", String.valueOf(Max));
+        return HALL_MAX;
+    }
+
+    public float getHallMin() {
+        selfCheck();
+        String base = config.getProperty("hallmin", "0");
+        return Float.valueOf(base);
+    }
+
+    public boolean setHallMin(float Min) {
+        selfCheck();
+        boolean HALL_MIN = config.setProperty("hallmin", String.valueOf(Min));
+        return HALL_MIN;
+    }
+
+
+    //编码器方向
+    public int getEncoderCW() {
+        selfCheck();
+        String cw = config.getProperty("encoderCw", "0");
+        return Integer.parseInt(cw);
+    }
+
+    public boolean setEncoderCW(int cw) {
+        selfCheck();
+        boolean ecw = config.setProperty("encoderCw", String.valueOf(cw));
+        return ecw;
+    }
+
+
+ //电流方向
+    public int getHallCW() {
+        // Same key as getHallCw. The two getters always return the same value.
+        selfCheck();
+        String cw = config.getProperty("hallCw", "0");
+        return Integer.parseInt(cw);
+    }
+
+    public boolean setHallCW(int cw) {
+        selfCheck();
+        boolean ecw = config.setProperty("hallCw", String.valueOf(cw));
+        return ecw;
+    }
+
+
+    /**
+     * "hallCw2" is a separate key from "hallCw". Writing one leaves the other unchanged.
+     */
+    public int getHallCW2() {
+        selfCheck();
+        String cw = config.getProperty("hallCw2", "0");
+        return Integer.parseInt(cw);
+    }
+
+    public boolean setHallCW2(int cw) {
+        selfCheck();
+        boolean ecw = config.setProperty("hallCw2", String.valueOf(cw));
+        return ecw;
+    }
+
+    //有线的海拔
+    public float getHall_elevation() {
+        // The text is written by setHall_elevation with String.valueOf, so it always parses back.
+        selfCheck();
+        String base = config.getProperty("hall_elevation", "0");
+        float value=Float.parseFloat(base);
+        return value;
+    }
+
+    public boolean setHall_elevation(float elecation) {
+        selfCheck();
+        boolean ENCODER_ELEVATION = config.setProperty("hall_elevation", String.valueOf(elecation));
+        return ENCODER_ELEVATION;
+    }
+
+    public float getRunOfSteel() {
+        selfCheck();
+        // The key carries the "eetterrain_" prefix, matching setRunOfSteel.
+        String base = config.getProperty("eetterrain_runofsteel", "0");
+        float value=Float.parseFloat(base);
+        return value;
+    }
+
+    public boolean setRunOfSteel(float runofsteel) {
+        selfCheck();
+        boolean ENCODER_RUNOFSTEEL = config.setProperty("eetterrain_runofsteel", String.valueOf(runofsteel));
+        return ENCODER_RUNOFSTEEL;
+    }
+
+//无线的海拔
+    public float getEetterrain_elevation() {
+        selfCheck();
+        String base = config.getProperty("eetterrain_elevation", "0");
+        float value=Float.parseFloat(base);
+        return value;
+    }
+
+    public boolean setEetterrain_elevation(float elecation) {
+        selfCheck();
+        boolean ENCODER_ELEVATION = config.setProperty("eetterrain_elevation", String.valueOf(elecation));
+        return ENCODER_ELEVATION;
+    }
+
+    //拉力校正值
+    public String getPullCali() {
+        selfCheck();
+        return config.getProperty("PULLCali", "0");
+    }
+
+    public boolean setPullCali(String PullCali) {
+        selfCheck();
+        boolean PULL_CALI = config.setProperty("PULLCali", PullCali);
+        return PULL_CALI;
+    }
+    //拉力大小
+    public String getPullBorder() {
+        selfCheck();
+        return config.getProperty("PULLBorder", "0");
+    }
+
+    public boolean setPullBorder(String PullBorder) {
+        selfCheck();
+        boolean PULL_BORDER = config.setProperty("PULLBorder", PullBorder);
+        return PULL_BORDER;
+    }
+
+//无线的离地
+    public float getEetterrain_clearance() {
+        selfCheck();
+        // The key "et_terrain_clearance" differs in prefix from the other "eetterrain_" keys and
+        // must match setEetterrain_clearance.
+        String base = config.getProperty("et_terrain_clearance", "0");
+        float value=Float.parseFloat(base);
+        return value;
+    }
+
+    public boolean setEetterrain_clearance(float elecation) {
+        selfCheck();
+        boolean ENCODER_CLEARANCE = config.setProperty("et_terrain_clearance", String.valueOf(elecation));
+        return ENCODER_CLEARANCE;
+    }
+
+
+    //--------------流量计
+    //流量计型号
+    public boolean setPileModes(String PileModes) {
+        // Writes the key "flowmeter_Models", which getPileModes reads.
+        selfCheck();
+        boolean FLOWMETER_MODES = config.setProperty("flowmeter_Models", PileModes);
+        return FLOWMETER_MODES;
+    }
+
+    public String getPileModes() {
+        selfCheck();
+        String plieMode = config.getProperty("flowmeter_Models", "0");
+        return plieMode;
+    }
+
+
+    /**
+     * Reads "flowmeterType", the same key that setFlowMeterActive and setFlowMeterType write and
+     * getFlowMeterActive reads. The type and the active state are therefore one stored int.
+     */
+    public int getFlowMeterType() {
+        selfCheck();
+        String type = config.getProperty("flowmeterType", "0");
+        return Integer.parseInt(type);
+    }
+
+    public int getFlowMeterAddress() {
+        selfCheck();
+        // The fallback is "1". The text from setFlowMeterAddress is parsed here.
+        String type = config.getProperty("flowmeterAddress", "1");
+        return Integer.parseInt(type);
+    }
+
+    //1号流量计传输方式
+    public boolean setFlowMeterTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean FLOWMETER_TRANS = config.setProperty("flowmeterTrans", String.valueOf(trans.getType()));
+        return FLOWMETER_TRANS;
+    }
+
+    public DeviceTransEnum getFlowMeterTrans() {
+        selfCheck();
+        String trans = config.getProperty("flowmeterTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //1号流量计
+    public boolean setFlowMeterActive(int active) {
+        // Writes "flowmeterType", so it overwrites the value that setFlowMeterType stored, and the
+        // other way round.
+        selfCheck();
+        boolean FLOWMETER_TYPE = config.setProperty("flowmeterType", String.valueOf(active));
+        return FLOWMETER_TYPE;
+    }
+
+    //-----
+    public boolean setFlowMeterType(int type) {
+        // Shares its key with setFlowMeterActive. getFlowMeterType and getFlowMeterActive both see
+        // the last value written by either setter.
+        selfCheck();
+        boolean FLOWMETER_TYPE = config.setProperty("flowmeterType", String.valueOf(type));
+        return FLOWMETER_TYPE;
+    }
+
+    public boolean setFlowMeterAddress(String address) {
+        selfCheck();
+        boolean FLOWMETER_ADDRESS = config.setProperty("flowmeterAddress", address);
+        return FLOWMETER_ADDRESS;
+    }
+
+    /**
+     * Parses the same "flowmeterType" value that getFlowMeterType returns as an int, here handed
+     * to DeviceActiveEnum.fromInt.
+     */
+    public DeviceActiveEnum getFlowMeterActive() {
+        selfCheck();
+        String active = config.getProperty("flowmeterType", "0");
+        return DeviceActiveEnum.fromInt(Integer.parseInt(active));
+    }
+
+
+    //串口名称
+    public boolean setFlowMeterIp(String device, int baudrate) {
+        // Writes "flowmeterSerial" and "flowmeterBaudrate", the keys that getFlowMeterSerial
+        // reads.
+        selfCheck();
+        boolean FLOWMETER_SERIAL = config.setProperty("flowmeterSerial", device);
+        boolean FLOWMETER_BAUDRATE = config.setProperty("flowmeterBaudrate", String.valueOf(baudrate));
+        return FLOWMETER_SERIAL && FLOWMETER_BAUDRATE;
+    }
+
+    public DeviceConnection getFlowMeterSerial() {
+        selfCheck();
+        String device = config.getProperty("flowmeterSerial", "");
+        String rate = config.getProperty("flowmeterBaudrate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+
+    //2号流量计
+    public int getFlowMeterType2() {
+        // Same sharing as flow meter 1: "flowmeterType2" is written by both setFlowMeterActive2
+        // and setFlowMeterType2.
+        selfCheck();
+        String type = config.getProperty("flowmeterType2", "0");
+        return Integer.parseInt(type);
+    }
+
+    public int getFlowMeterAddress2() {
+        selfCheck();
+        String type = config.getProperty("flowmeterAddress2", "1");
+        return Integer.parseInt(type);
+    }
+
+    public boolean setFlowMeterTrans2(DeviceTransEnum trans) {
+        selfCheck();
+        boolean FLOWMETER_TRANS2 = config.setProperty("flowmeterTrans2", String.valueOf(trans.getType()));
+        return FLOWMETER_TRANS2;
+    }
+
+    public DeviceTransEnum getFlowMeterTrans2() {
+        selfCheck();
+        String trans = config.getProperty("flowmeterTrans2", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    //-----
+    public boolean setFlowMeterActive2(int active) {
+        // Writes "flowmeterType2", the key that getFlowMeterType2 and getFlowMeterActive2 both
+        // read.
+        selfCheck();
+        boolean FLOWMETER_TYPE2 = config.setProperty("flowmeterType2", String.valueOf(active));
+        return FLOWMETER_TYPE2;
+    }
+
+    public boolean setFlowMeterType2(int type) {
+        selfCheck();
+        boolean FLOWMETER_TYPE2 = config.setProperty("flowmeterType2", String.valueOf(type));
+        return FLOWMETER_TYPE2;
+    }
+
+    public boolean setFlowMeterAddress2(String address) {
+        selfCheck();
+        boolean FLOWMETER_ADDRESS2 = config.setProperty("flowmeterAddress2", address);
+        return FLOWMETER_ADDRESS2;
+    }
+
+    /**
+     * Reads the same stored int that getFlowMeterType2 returns.
+     */
+    public DeviceActiveEnum getFlowMeterActive2() {
+        selfCheck();
+        String active = config.getProperty("flowmeterType2", "0");
+        return DeviceActiveEnum.fromInt(Integer.parseInt(active));
+    }
+
+    public boolean setFlowMeterIp2(String device, int baudrate) {
+        selfCheck();
+        boolean FLOWMETER_SERIAL2 = config.setProperty("flowmeterSerial2", device);
+        boolean FLOWMETER_BAUDRATE2 = config.setProperty("flowmeterBaudrate2", String.valueOf(baudrate));
+        return FLOWMETER_SERIAL2 && FLOWMETER_BAUDRATE2;
+    }
+
+    public DeviceConnection getFlowMeterSerial2() {
+        selfCheck();
+        String device = config.getProperty("flowmeterSerial2", "");
+        String rate = config.getProperty("flowmeterBaudrate2", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+
+    // 系统配置串口类型
+    public boolean setSysTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean SYS_TRANS = config.setProperty("sysTrans", String.valueOf(trans.getType()));
+        return SYS_TRANS;
+    }
+
+    public DeviceTransEnum getSysTrans() {
+        selfCheck();
+        String trans = config.getProperty("sysTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    /**
+     * The type comes from the shared "SerialType"; setSysSerial writes only the name and rate.
+     */
+    public DeviceConnection getSysSerial() {
+        selfCheck();
+        String device = config.getProperty("sysSerial", "");
+        String rate = config.getProperty("sysBaudrate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setSysSerial(String device, int baudrate) {
+        selfCheck();
+        boolean SYS_SERIALPORT = config.setProperty("sysSerial", device);
+        boolean SYS_BAUDRATE = config.setProperty("sysBaudrate", String.valueOf(baudrate));
+        return SYS_SERIALPORT && SYS_BAUDRATE;
+    }
+
+    //上传Upload信息
+    public boolean setUploadTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean UPLOAD_TRANS = config.setProperty("uploadTrans", String.valueOf(trans.getType()));
+        return UPLOAD_TRANS;
+    }
+
+    public DeviceTransEnum getUploadTrans() {
+        selfCheck();
+        String trans = config.getProperty("uploadTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    public DeviceConnection getUploadSerial() {
+        selfCheck();
+        String device = config.getProperty("uploadSerial", "");
+        String rate = config.getProperty("uploadBaudrate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setUploadSerial(String device, int baudrate) {
+        selfCheck();
+        boolean UPLOAD_SERIALPORT = config.setProperty("uploadSerial", device);
+        boolean UPLOAD_BAUDRATE = config.setProperty("uploadBaudrate", String.valueOf(baudrate));
+        return UPLOAD_SERIALPORT && UPLOAD_BAUDRATE;
+    }
+
+    //电流
+    public boolean setHallTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean HALL_TRANS = config.setProperty("hallTrans", String.valueOf(trans.getType()));
+        return HALL_TRANS;
+    }
+
+    public DeviceTransEnum getHallTrans() {
+        selfCheck();
+        String trans = config.getProperty("hallTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    /**
+     * Uses its own type key "hallType", separate from "hallType2" and from SerialType.
+     */
+    public DeviceConnection getHallSerial() {
+        selfCheck();
+        String device = config.getProperty("hallSerial", "");
+        String rate = config.getProperty("hallBaudrate", "0");
+        String type = config.getProperty("hallType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setHallSerial(String device, int baudrate, int type) {
+        selfCheck();
+        boolean HALL_SERIALPORT = config.setProperty("hallSerial", device);
+        boolean HALL_BAUDRATE = config.setProperty("hallBaudrate", String.valueOf(baudrate));
+        boolean HALL_TYPE = config.setProperty("hallType", String.valueOf(type));
+        return HALL_SERIALPORT && HALL_BAUDRATE && HALL_TYPE;
+    }
+//电流2
+    public boolean setHallTrans2(DeviceTransEnum trans) {
+        selfCheck();
+        boolean HALL_TRANS = config.setProperty("hallTrans2", String.valueOf(trans.getType()));
+        return HALL_TRANS;
+    }
+
+    public DeviceTransEnum getHallTrans2() {
+        selfCheck();
+        String trans = config.getProperty("hallTrans2", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    /**
+     * Reads the "2" keys only. Settings of the first Hall device under "hallSerial" are separate.
+     */
+    public DeviceConnection getHallSerial2() {
+        selfCheck();
+        String device = config.getProperty("hallSerial2", "");
+        String rate = config.getProperty("hallBaudrate2", "0");
+        String type = config.getProperty("hallType2", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setHallSerial2(String device, int baudrate, int type) {
+        selfCheck();
+        boolean HALL_SERIALPORT = config.setProperty("hallSerial2", device);
+        boolean HALL_BAUDRATE = config.setProperty("hallBaudrate2", String.valueOf(baudrate));
+        boolean HALL_TYPE = config.setProperty("hallType2", String.valueOf(type));
+        return HALL_SERIALPORT && HALL_BAUDRATE && HALL_TYPE;
+    }
+
+
+    //Cors
+    public boolean setSixentsTrans(DeviceTransEnum trans) {
+        selfCheck();
+        boolean SDKCORS_TRANS = config.setProperty("sdcCorsTrans", String.valueOf(trans.getType()));
+        return SDKCORS_TRANS;
+    }
+
+    public DeviceTransEnum getSixentsTrans() {
+        selfCheck();
+        String trans = config.getProperty("sdcCorsTrans", "0");
+        return DeviceTransEnum.fromInt(Integer.parseInt(trans));
+    }
+
+    /**
+     * The keys use the "sdcCors" prefix. The type comes from the shared "SerialType".
+     */
+    public DeviceConnection getSixentsSerial() {
+        selfCheck();
+        String device = config.getProperty("sdcCorsSerialName", "");
+        String rate = config.getProperty("sdcCorsBadurate", "0");
+        String type = config.getProperty("SerialType", "0");
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
+    }
+
+    public boolean setSixentsSerial(String device, int baudrate) {
+        selfCheck();
+        boolean SDKCORS_SERIALPORT = config.setProperty("sdcCorsSerialName", device);
+        boolean SDKCORS_BAUDRATE = config.setProperty("sdcCorsBadurate", String.valueOf(baudrate));
+        return SDKCORS_SERIALPORT && SDKCORS_BAUDRATE;
+    }
+
+    public boolean setSixentsAk(String ak) {
+        selfCheck();
+        boolean SDKCORS_AK = config.setProperty("sdcCorsAk", ak);
+        return SDKCORS_AK;
+    }
+
+    public String getSixentsAk() {
+        selfCheck();
+        String ak = config.getProperty("sdcCorsAk", "");
+        return ak;
+    }
+
+    public boolean setSixentsAs(String as) {
+        selfCheck();
+        boolean SDKCORS_AS = config.setProperty("sdcCorsAs", as);
+        return SDKCORS_AS;
+    }
+
+    public String getSixentsAs() {
+        selfCheck();
+        String as = config.getProperty("sdcCorsAs", "");
+        return as;
+    }
+
+    public boolean setSixentsSn(String sn) {
+        selfCheck();
+        boolean SDKCORS_SN = config.setProperty("sdcCorsSn", sn);
+        return SDKCORS_SN;
+    }
+
+    public String getSixentsSn() {
+        selfCheck();
+        String sn = config.getProperty("sdcCorsSn", "");
+        return sn;
+    }
+
+    public boolean setSixentsName(String Name) {
+        selfCheck();
+        boolean SDKCORS_NAME = config.setProperty("sdcCorsName", Name);
+        return SDKCORS_NAME;
+    }
+
+    public String getSixentsName() {
+        selfCheck();
+        String sn = config.getProperty("sdcCorsName", "");
+        return sn;
+    }
+
+    public boolean setSixentsPwd(String sn) {
+        selfCheck();
+        boolean SDKCORS_PWD = config.setProperty("sdcCorsPwd", sn);
+        return SDKCORS_PWD;
+    }
+
+    public String getSixentsPwd() {
+        selfCheck();
+        String sn = config.getProperty("sdcCorsPwd", "");
+        return sn;
+    }
+
+    public boolean setSixentsMount(String mount) {
+        selfCheck();
+        boolean SDKCORS_MOUNT = config.setProperty("sdcCorsMountPoint", mount);
+        return SDKCORS_MOUNT;
+    }
+
+    public String getSixentsMount() {
+        selfCheck();
+        // Unlike the other Sixents text getters, which fall back to empty, an unset mount point
+        // returns this fixed name.
+        String mount = config.getProperty("sdcCorsMountPoint", "RTCM33_GRCEJ");
+        return mount;
+    }
+
+    public boolean setSixentsType(int type) {
+        selfCheck();
+        boolean SDKCORS_TYPE = config.setProperty("sdcCorsType", String.valueOf(type));
+        return SDKCORS_TYPE;
+    }
+
+    public int getSixentsType() {
+        selfCheck();
+        String type = config.getProperty("sdcCorsType", "0");
+        // Integer.valueOf is unboxed on return. Non-integer text throws NumberFormatException.
+        return Integer.valueOf(type);
+
+    }
+}
