@@ -215,6 +215,10 @@ public class BaseDbComponent extends DbComponent {
             "[SiteTag] TEXT," + //现场标识
             "[PileTag] TEXT" +  //桩位标识
             ");";
+    /* 配置表：一个配置键一行，按 Name 覆盖 */
+    private static final String CREATE_CONFIG_TABLE = "CREATE TABLE IF NOT EXISTS [ConfigModel] (" +
+            "[Name] TEXT PRIMARY KEY NOT NULL,[Value] TEXT,[UpdateTime] INTEGER" +
+            ");";
     //endregion
 
     public BaseDbComponent(String key,String currentPath,String name) {
@@ -246,6 +250,8 @@ public class BaseDbComponent extends DbComponent {
         execSQL(CREATE_TERMINAL_TABLE);
         //桩机信息
         execSQL(CREATE_MACHINE_TABLE);
+        //配置表
+        execSQL(CREATE_CONFIG_TABLE);
         //索引
         execSQL(createIndexSql);
         // On a fresh database every patched column is already in the CREATE text above, so addSql
