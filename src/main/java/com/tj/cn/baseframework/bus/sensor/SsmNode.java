@@ -19,6 +19,7 @@ import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
 import com.tj.cn.baseframework.bus.sensor.expand.dragpump.DragPumpServer;
 import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricServer;
 import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
+import com.tj.cn.baseframework.bus.sensor.expand.flowmeter.FlowMeterServer;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallServer;
 import com.tj.cn.baseframework.bus.sensor.expand.hall2.Hall2EncoderServer;
 import com.tj.cn.baseframework.bus.sensor.expand.hangsan.HangSanIotServer;
@@ -27,6 +28,7 @@ import com.tj.cn.baseframework.bus.sensor.expand.iot.IotServer;
 import com.tj.cn.baseframework.bus.sensor.expand.ntrip.DiffTransBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffInputBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffOutputBridge;
+import com.tj.cn.baseframework.bus.sensor.expand.pull.PullServer;
 import com.tj.cn.baseframework.bus.sensor.expand.radio.RadioServer;
 import com.tj.cn.baseframework.bus.sensor.expand.rfid.RfidServer;
 import com.tj.cn.baseframework.bus.sensor.expand.sdk.DiffANTOutputBridge;
@@ -98,11 +100,11 @@ public class SsmNode extends SensorNode {
             if (trans == DeviceTransEnum.CLOSE) {
                 unRegister("SSM_CROS");
                 {
-                    String _input = Generator.encodeBridges("BOARD", "NTRIP");
+                    String _input = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"));
                     unRegisterBridge(_input);
                 }
                 {
-                    String _ouput = Generator.encodeBridges("NTRIP", "BOARD");
+                    String _ouput = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"), Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"));
                     unRegisterBridge(_ouput);
                 }
             } else {
@@ -338,6 +340,56 @@ public class SsmNode extends SensorNode {
     }
 
     /**
+     * 拉力：与重量相同的连接参数，注册为 "SSM_PULL"。
+     */
+    public void initPullServer() {
+        try {
+            DeviceTransEnum trans = ConfigUtil.getInstance().getPullTrans();
+            DeviceConnection connection = ConfigUtil.getInstance().getPullSerial();
+            String key = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
+            ConnectionParam pullConnection = new ConnectionParam(key);
+            pullConnection.setRecord(false);
+            pullConnection.setSentinel(true);
+            pullConnection.setPeriod(200);
+            pullConnection.setSerialType(connection.getType());
+            pullConnection.setSentinelTime(5000);
+            if (trans == DeviceTransEnum.CLOSE) {
+                unRegister("SSM_PULL");
+            } else {
+                register(new PullServer("SSM_PULL", pullConnection, trans));
+            }
+        } catch (Exception ex) {
+            System.out.println("initPullServer:" + ex.getMessage());
+        }
+    }
+
+    /**
+     * 1号流量计：类型选解析器，地址为 Modbus 地址，注册为 "SSM_FLOWMETER"。
+     */
+    public void initFlowMeterServer() {
+        try {
+            DeviceTransEnum trans = ConfigUtil.getInstance().getFlowMeterTrans();
+            DeviceConnection connection = ConfigUtil.getInstance().getFlowMeterSerial();
+            String key = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
+            ConnectionParam flowConnection = new ConnectionParam(key);
+            flowConnection.setRecord(false);
+            flowConnection.setSentinel(true);
+            flowConnection.setPeriod(200);
+            flowConnection.setSerialType(connection.getType());
+            flowConnection.setSentinelTime(5000);
+            if (trans == DeviceTransEnum.CLOSE) {
+                unRegister("SSM_FLOWMETER");
+            } else {
+                int type = ConfigUtil.getInstance().getFlowMeterType();
+                int address = ConfigUtil.getInstance().getFlowMeterAddress();
+                register(new FlowMeterServer("SSM_FLOWMETER", flowConnection, trans, type, address));
+            }
+        } catch (Exception ex) {
+            System.out.println("initFlowMeterServer:" + ex.getMessage());
+        }
+    }
+
+    /**
      * The encoder is the endpoint that receives differential data in bridges 6 and 7 of
      * initServiceBridge. Its type and address are read only when the server is created.
      */
@@ -415,11 +467,11 @@ public class SsmNode extends SensorNode {
             if (trans == DeviceTransEnum.CLOSE) {
                 unRegister("SSM_SDKCORS");
                 {
-                    String _input = Generator.encodeBridges("BOARD", "SDKCORS");
+                    String _input = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS"));
                     unRegisterBridge(_input);
                 }
                 {
-                    String _ouput = Generator.encodeBridges("SDKCORS", "BOARD");
+                    String _ouput = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS"), Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"));
                     unRegisterBridge(_ouput);
                 }
             } else {
@@ -712,6 +764,8 @@ public class SsmNode extends SensorNode {
         initHsIotServer();
         initRfidServer();
         initWaterPressureServer();
+        initPullServer();
+        initFlowMeterServer();
     }
 
     /**
@@ -744,6 +798,7 @@ public class SsmNode extends SensorNode {
         unRegister("SSM_HSIOT");
         unRegister("SSM_RFID");
         unRegister("SSM_WATERPRESSURE");
+        unRegister("SSM_FLOWMETER");
     }
 
 

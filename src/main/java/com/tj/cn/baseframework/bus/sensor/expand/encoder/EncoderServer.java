@@ -9,6 +9,7 @@ import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpServer;
+import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.locationProvider;
 import com.tj.cn.commonutils.utils.fileHelper.LogToFile;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
@@ -54,6 +55,7 @@ public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject>
                 case 3:strategy=new BDX500Encoder(addr,this);break;
                 case 4:strategy=new HallEncoder(addr,this);break;
             }
+            if(strategy instanceof BDX500Encoder) ((BDX500Encoder) strategy).setGpsMockProvider(new locationProvider());
             AbsCommunication absCom=new ImpSerialPort("ENCODER",params);
             encoderDevice=new EncoderDevice("ENCODER",absCom,strategy);
             registerDevice(encoderDevice);
@@ -66,6 +68,7 @@ public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject>
                 case 3:strategy=new BDX500Encoder(addr,this);break;
                 case 4:strategy=new HallEncoder(addr,this);break;
             }
+            if(strategy instanceof BDX500Encoder) ((BDX500Encoder) strategy).setGpsMockProvider(new locationProvider());
             AbsCommunication absCom=new ImpTcpServer("ENCODER",params);
             encoderDevice=new EncoderDevice("ENCODER",absCom,strategy);
             registerDevice(encoderDevice);
@@ -78,6 +81,7 @@ public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject>
                 case 3:strategy=new BDX500Encoder(addr,this);break;
                 case 4:strategy=new HallEncoder(addr,this);break;
             }
+            if(strategy instanceof BDX500Encoder) ((BDX500Encoder) strategy).setGpsMockProvider(new locationProvider());
             AbsCommunication absCom=new ImpTcpClient("ENCODER",params);
             encoderDevice=new EncoderDevice("ENCODER",absCom,strategy);
             registerDevice(encoderDevice);

@@ -8,6 +8,7 @@ import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpServer;
 import com.tj.cn.commonutils.utils.fileHelper.LogToFile;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
@@ -79,7 +80,7 @@ public class Hall2EncoderServer extends SensorServer<Hall2EncoderObserver, Hall2
                     break;
             }
 
-            AbsCommunication communication = new ImpSerialPort("HALL2", param);
+            AbsCommunication communication = new ImpTcpServer("HALL2", param);
             encoderDevice = new Hall2EncoderDevice("HALL2", communication, strategy);
 
             //注册设备

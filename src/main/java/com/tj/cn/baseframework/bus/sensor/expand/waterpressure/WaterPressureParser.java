@@ -78,9 +78,9 @@ public class WaterPressureParser extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] data, int startIndex) {
-        // Frames are a fixed 8 bytes from the header. The end index is -1 unless data extends past
-        // start + 8.
-        int ret = startIndex + 8;
+        // Frames are a fixed 7 bytes from the header (01 03 02 hi lo crc crc). The end index is -1
+        // unless data extends past start + 7.
+        int ret = startIndex + 7;
         if (ret >= data.length) {
             ret = -1;
         }

@@ -1,0 +1,73 @@
+package com.tj.cn.baseframework.bus.sensor.expand.board;
+
+import com.tj.cn.baseframework.bus.base.SubjectFactory;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
+import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpServer;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
+
+/**
+ * @function: GNSS 板卡服务。设备键 "BOARD"（差分输入桥接的端点）；板卡主动输出 NMEA，不轮询。
+ * 解析结果经 BoardTrackSubject 发给 BoardTrackObserver。
+ */
+public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubject> {
+    private static final String TAG = "BoardServer";
+
+    /**
+     * 坐标修正量（设置 coord_correction_x/y/h）：实际坐标 = 设计坐标 - 修正量
+     */
+    public final PointCorrect pointCorrect;
+
+    public BoardServer(String sensorKey, BoardConnection connection, DeviceTransEnum trans) {
+        super(sensorKey, new SubjectFactory<BoardTrackSubject>() {
+            @Override
+            public BoardTrackSubject create() {
+                return new BoardTrackSubject();
+            }
+        });
+        ConfigUtil cfg = ConfigUtil.getInstance();
+        pointCorrect = new PointCorrect(cfg.getGnssCorrectionX(), cfg.getGnssCorrectionY(), cfg.getGnssCorrectionZ());
+        AbsCommunication client = null;
+        if (trans == DeviceTransEnum.SerialPort) {
+            client = new ImpSerialPort("BOARD", connection);
+        } else if (trans == DeviceTransEnum.TCPSERVER) {
+            client = new ImpTcpServer("BOARD", connection);
+        } else if (trans == DeviceTransEnum.TCP) {
+            client = new ImpTcpClient("BOARD", connection);
+        }
+        if (client != null) {
+            registerDevice(new SensorDevice("BOARD", client, new BoardParser("BOARD", connection, subject)));
+        }
+    }
+
+    /**
+     * 平面 X、Y 与高程的修正量（m）
+     */
+    public static class PointCorrect {
+        private final float dltaX;
+        private final float dltaY;
+        private final float dltaZ;
+
+        public PointCorrect(float dltaX, float dltaY, float dltaZ) {
+            this.dltaX = dltaX;
+            this.dltaY = dltaY;
+            this.dltaZ = dltaZ;
+        }
+
+        public float getDlatX() {
+            return dltaX;
+        }
+
+        public float getDltaY() {
+            return dltaY;
+        }
+
+        public float getDltaZ() {
+            return dltaZ;
+        }
+    }
+}

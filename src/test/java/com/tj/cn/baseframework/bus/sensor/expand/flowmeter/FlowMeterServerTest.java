@@ -1,0 +1,50 @@
+package com.tj.cn.baseframework.bus.sensor.expand.flowmeter;
+
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.frame;
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.next;
+import static org.junit.Assert.assertEquals;
+
+import com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlowMeterServerTest {
+
+    /**
+     * 两条请求分别读整数段（寄存器 0x08）与小数段（0x0A），两段读数都到达观察者。
+     */
+    @Test
+    public void integerAndSmallTotalsReachObserver() throws Exception {
+        final BlockingQueue<Float> integers = new LinkedBlockingQueue<>();
+        final BlockingQueue<Float> smalls = new LinkedBlockingQueue<>();
+        ModbusPeer.Answer answer = req -> req[3] == 0x08 ? frame(1, 3, 4, 0, 0, 0x30, 0x39) : frame(1, 3, 2, 0, 0x64);
+        try (ModbusPeer peer = new ModbusPeer(answer, null)) {
+            FlowMeterServer server = new FlowMeterServer("SSM_FLOWMETER", peer.param(), DeviceTransEnum.TCP, 0, 1);
+            server.bindSubject("test", new FlowMeterObserver() {
+                @Override
+                public void notifyFmInteger(float integerValue) {
+                    integers.add(integerValue);
+                }
+
+                @Override
+                public void notifyFmSmall(float smallValue) {
+                    smalls.add(smallValue);
+                }
+            });
+            server.open(null);
+            try {
+                assertEquals(12345f, next(integers), 0);
+                assertEquals(100f, next(smalls), 0);
+            } finally {
+                server.close();
+            }
+        }
+    }
+}
