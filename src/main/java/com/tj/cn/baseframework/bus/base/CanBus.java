@@ -135,8 +135,7 @@ public class CanBus {
                     while (iter.hasNext()) {
                         Map.Entry<String, BusNode> entry = iter.next();
                         String key = entry.getKey();
-                        // Observer names with no enabled node, such as WISDOMIOT when unused, are
-                        // skipped.
+                        // Observer names with no enabled node are skipped.
                         BusNode bn = nodes.get(key);
                         if (bn != null) {
                             bn.notifyOtherNodeRegister(node, component);
@@ -198,8 +197,12 @@ public class CanBus {
         registerNode(NodeType.PROCESS, NodeType.IOT);
         registerNode(NodeType.SSM, NodeType.IOT);
 
-        registerNode(NodeType.PROCESS, NodeType.WISDOMIOT);
-        registerNode(NodeType.SSM, NodeType.WISDOMIOT);
+        registerNode(NodeType.PROCESS, NodeType.SWIOT);
+        registerNode(NodeType.SSM, NodeType.SWIOT);
+
+        registerNode(NodeType.PROCESS, NodeType.BUSINESS);
+        registerNode(NodeType.SSM, NodeType.BUSINESS);
+        registerNode(NodeType.SSM, NodeType.LOCATION);
 
         registerNode(NodeType.STRATEGY, NodeType.TRACK);
 

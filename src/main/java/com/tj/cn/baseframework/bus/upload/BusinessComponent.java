@@ -177,7 +177,7 @@ public class BusinessComponent {
         if (process != null) {
             WorkShop workShop = process.getWorkShop();
             if (workShop != null) {
-                workShop.bindProcessTrackObserver("UPLOAD_COMPONENT", new ProcessTrackObserver() {
+                workShop.bindProcessTrackObserver(TAG, new ProcessTrackObserver() {
                     @Override
                     public void ownerTrackNotify(PilingProcessModel data) {
                         // The counter only feeds the log line and is not stored on the record.
@@ -195,7 +195,7 @@ public class BusinessComponent {
     }
 
     /**
-     * Removes the observer registered under "UPLOAD_COMPONENT". Nothing happens when the process
+     * Removes the observer registered under TAG. Nothing happens when the process
      * node or the workshop is absent.
      */
     public void unBindProcessSource() {
@@ -203,7 +203,7 @@ public class BusinessComponent {
         if (process != null) {
             WorkShop workShop = process.getWorkShop();
             if (workShop != null) {
-                workShop.unBindProcessTrackObserver("UPLOAD_COMPONENT");
+                workShop.unBindProcessTrackObserver(TAG);
             }
         }
     }
@@ -272,12 +272,13 @@ public class BusinessComponent {
     }
 
     /**
-     * The executor is created once with the object. After stop() has shut it down, execute()
-     * throws RejectedExecutionException, so start() cannot be reused on the same instance after
-     * stop().
+     * A pool shut down by stop() is made anew, so the node can open again.
      */
     public void start() {
         if (!brunThread) {
+            if (executors.isShutdown()) {
+                executors = Executors.newFixedThreadPool(3);
+            }
             this.bindUploadServer();
             brunThread = true;
             // The pool has exactly three threads, one for each loop, and every loop runs until
@@ -499,6 +500,8 @@ public class BusinessComponent {
 
                     @Override
                     public void onError(String errorMsg) {
+                        // 服务器未应答：成果放回队列，下一轮重发
+                        resultQueue.offer(resultModel);
                         if (callback != null) {
                             callback.failed(errorMsg);
                         }
