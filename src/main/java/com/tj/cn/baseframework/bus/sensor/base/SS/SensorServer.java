@@ -3,8 +3,14 @@ package com.tj.cn.baseframework.bus.sensor.base.SS;
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.base.Subject;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
+import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpServer;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import java.util.Collection;
 import java.util.Map;
@@ -50,6 +56,20 @@ public abstract class SensorServer<O extends Observer, S extends Subject<O>> {
     protected SensorServer(String key, SubjectFactory<S> factory) {
         this.key = key;
         this.subject = factory.create();
+    }
+
+    /**
+     * 按传输方式建链路：串口、TCP 服务端或 TCP 客户端；其它传输方式返回 null（不注册设备）。
+     */
+    protected static AbsCommunication createLink(String deviceKey, ConnectionParam param, DeviceTransEnum trans) {
+        if (trans == DeviceTransEnum.SerialPort) {
+            return new ImpSerialPort(deviceKey, param);
+        } else if (trans == DeviceTransEnum.TCPSERVER) {
+            return new ImpTcpServer(deviceKey, param);
+        } else if (trans == DeviceTransEnum.TCP) {
+            return new ImpTcpClient(deviceKey, param);
+        }
+        return null;
     }
 
     public String getKey() {

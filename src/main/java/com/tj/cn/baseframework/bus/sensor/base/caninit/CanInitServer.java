@@ -2,14 +2,11 @@ package com.tj.cn.baseframework.bus.sensor.base.caninit;
 
 import android.util.Log;
 
-import com.tj.cn.baseframework.bus.base.Observer;
-import com.tj.cn.baseframework.bus.base.Subject;
-import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
-import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
+import com.tj.cn.baseframework.bus.sensor.base.SS.PlainServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
 
@@ -20,19 +17,13 @@ import java.nio.charset.StandardCharsets;
  * 型号 0：串口 CAN 适配器，SLCAN 文本命令 "C\r"（关闭通道）、"S5\r"（250 kbit/s）、"O\r"（打开通道）；
  * 其它型号的 CAN 由系统提供，不写任何内容。
  */
-public class CanInitServer extends SensorServer<Observer, Subject<Observer>> {
+public class CanInitServer extends PlainServer {
     private static final String TAG = "CanInitServer";
     private static final String[] SLCAN_INIT = {"C\r", "S5\r", "O\r"};
     private final int padType;
 
     public CanInitServer(String key, ConnectionParam param) {
-        super(key, new SubjectFactory<Subject<Observer>>() {
-            @Override
-            public Subject<Observer> create() {
-                return new Subject<Observer>() {
-                };
-            }
-        });
+        super(key);
         padType = param.getPadType();
         registerDevice(new SensorDevice("CAN", new ImpSerialPort("CAN", param), null));
     }

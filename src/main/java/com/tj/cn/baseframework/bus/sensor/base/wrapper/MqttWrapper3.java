@@ -1,29 +1,11 @@
 package com.tj.cn.baseframework.bus.sensor.base.wrapper;
 
 /**
- * MQTT 请求，字节负载（原样发布）。
+ * MqttChannel3 发布的请求：与 MqttWrapper2 相同，字节负载原样发布。
  */
-public class MqttWrapper3 extends Wrapper {
-    private String topic;
-    private byte[] payload;
+public class MqttWrapper3 extends MqttWrapper2 {
 
     public MqttWrapper3(int method) {
         super(method);
-    }
-
-    public String getTopic() {
-        return topic;
-    }
-
-    public void setTopic(String topic) {
-        this.topic = topic;
-    }
-
-    public byte[] getPayload() {
-        return payload;
-    }
-
-    public void setPayload(byte[] payload) {
-        this.payload = payload;
     }
 }

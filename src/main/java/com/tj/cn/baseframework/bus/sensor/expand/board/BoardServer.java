@@ -5,9 +5,6 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpServer;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
@@ -31,14 +28,7 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubj
         });
         ConfigUtil cfg = ConfigUtil.getInstance();
         pointCorrect = new PointCorrect(cfg.getGnssCorrectionX(), cfg.getGnssCorrectionY(), cfg.getGnssCorrectionZ());
-        AbsCommunication client = null;
-        if (trans == DeviceTransEnum.SerialPort) {
-            client = new ImpSerialPort("BOARD", connection);
-        } else if (trans == DeviceTransEnum.TCPSERVER) {
-            client = new ImpTcpServer("BOARD", connection);
-        } else if (trans == DeviceTransEnum.TCP) {
-            client = new ImpTcpClient("BOARD", connection);
-        }
+        AbsCommunication client = createLink("BOARD", connection, trans);
         if (client != null) {
             registerDevice(new SensorDevice("BOARD", client, new BoardParser("BOARD", connection, subject)));
         }

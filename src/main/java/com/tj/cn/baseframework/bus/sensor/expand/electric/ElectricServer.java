@@ -5,9 +5,6 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpServer;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
@@ -33,14 +30,7 @@ public class ElectricServer extends SensorServer<ElectricObserver, ElectricSubje
                 return new ElectricSubject();
             }
         });
-        AbsCommunication client = null;
-        if (trans == DeviceTransEnum.SerialPort) {
-            client = new ImpSerialPort("ELECTRIC", param);
-        } else if (trans == DeviceTransEnum.TCPSERVER) {
-            client = new ImpTcpServer("ELECTRIC", param);
-        } else if (trans == DeviceTransEnum.TCP) {
-            client = new ImpTcpClient("ELECTRIC", param);
-        }
+        AbsCommunication client = createLink("ELECTRIC", param, trans);
         if (client != null) {
             parser = new ElectricParser("ELECTRIC", new ElectricParserCallback() {
                 @Override

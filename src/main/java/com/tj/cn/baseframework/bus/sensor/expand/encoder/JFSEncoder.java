@@ -1,30 +1,16 @@
 package com.tj.cn.baseframework.bus.sensor.expand.encoder;
 
-import android.util.Log;
-
-import com.tj.cn.baseframework.bus.sensor.expand.modbus.ModbusRtuParser;
-
 /**
  * JFS 编码器，Modbus RTU。
  * <p>
  * 请求：addr 03 00 10 00 02 CRC（地址 1 时 01 03 00 10 00 02 C5 CE）；
  * 应答：addr 03 04 c3 c2 c1 c0 crcLo crcHi，共 9 字节，c3..c0 为大端 32 位绝对计数。
  */
-public class JFSEncoder extends ModbusRtuParser {
+public class JFSEncoder extends ModbusEncoder {
 
     private static final String TAG = "JFSEncoder";
 
     public JFSEncoder(int addr, EncoderParserCallback callback) {
-        super(TAG, addr, callback, 0x03, 0x0010, 2);
-    }
-
-    @Override
-    protected void onData(byte[] frame) {
-        int count = s32(frame, 3);
-        Log.d(TAG, "当前编码数:" + count);
-        EncoderParserCallback callback = (EncoderParserCallback) getCallback();
-        if (callback != null) {
-            callback.encoderNotify(count);
-        }
+        super(TAG, addr, callback, 0x03, 0x0010);
     }
 }

@@ -7,9 +7,6 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpServer;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
@@ -39,17 +36,10 @@ public class InclinationServer extends SensorServer<InclinationObserver, Inclina
         });
         zeroX = ConfigUtil.getInstance().getAngleX();
         zeroY = ConfigUtil.getInstance().getAngleY();
-        AbsCommunication client = null;
-        if (trans == DeviceTransEnum.SerialPort) {
-            client = new ImpSerialPort("INCLINATION", param);
-        } else if (trans == DeviceTransEnum.TCPSERVER) {
-            client = new ImpTcpServer("INCLINATION", param);
-        } else if (trans == DeviceTransEnum.TCP) {
-            client = new ImpTcpClient("INCLINATION", param);
-        } else {
+        AbsCommunication client = createLink("INCLINATION", param, trans);
+        if (client == null) {
             Log.w(TAG, "不支持的传输方式:" + trans);
-        }
-        if (client != null) {
+        } else {
             if (strategy == 0) {
                 parser = new InclinationParser("INCLINATION", new InclinationParserCallback() {
                     @Override

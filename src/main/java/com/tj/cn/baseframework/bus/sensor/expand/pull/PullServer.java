@@ -4,9 +4,6 @@ import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
-import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpServer;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
@@ -27,14 +24,7 @@ public class PullServer extends SensorServer<PullObserver, PullSubject> {
                 return new PullSubject();
             }
         });
-        AbsCommunication client = null;
-        if (trans == DeviceTransEnum.SerialPort) {
-            client = new ImpSerialPort("PULL", param);
-        } else if (trans == DeviceTransEnum.TCPSERVER) {
-            client = new ImpTcpServer("PULL", param);
-        } else if (trans == DeviceTransEnum.TCP) {
-            client = new ImpTcpClient("PULL", param);
-        }
+        AbsCommunication client = createLink("PULL", param, trans);
         if (client != null) {
             parser = new PullParser("PULL", new PullParserCallback() {
                 @Override

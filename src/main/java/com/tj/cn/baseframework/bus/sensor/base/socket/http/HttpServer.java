@@ -1,12 +1,9 @@
 package com.tj.cn.baseframework.bus.sensor.base.socket.http;
 
-import com.tj.cn.baseframework.bus.base.Observer;
-import com.tj.cn.baseframework.bus.base.Subject;
-import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
-import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
+import com.tj.cn.baseframework.bus.sensor.base.SS.PlainServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.HttpWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ResponseWrapper;
@@ -18,19 +15,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * HTTP 服务：地址 "host:port"；每个请求的回调按请求标签（wrapper 的 hashCode）保存，应答到达时取出调用。
  * 回调在后台线程（阻塞请求则在调用者线程）执行。
  */
-public class HttpServer extends SensorServer<Observer, Subject<Observer>> {
+public class HttpServer extends PlainServer {
     private static final String TAG = "HttpServer";
     private final ConcurrentHashMap<String, HttpCallback> callbacks = new ConcurrentHashMap<>();
     private final SensorDevice device;
 
     public HttpServer(String key, ConnectionParam param) {
-        super(key, new SubjectFactory<Subject<Observer>>() {
-            @Override
-            public Subject<Observer> create() {
-                return new Subject<Observer>() {
-                };
-            }
-        });
+        super(key);
         HttpCallback dispatch = new HttpCallback() {
             @Override
             public void onSuccess(String tag, String data) {

@@ -6,7 +6,6 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.TransChannel;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.MqttWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.MqttWrapper2;
-import com.tj.cn.baseframework.bus.sensor.base.wrapper.MqttWrapper3;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ResponseMqttWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 
@@ -91,11 +90,9 @@ abstract class PahoChannel extends TransChannel {
             String p = ((MqttWrapper) wrapper).getPayload();
             payload = p == null ? null : p.getBytes(StandardCharsets.UTF_8);
         } else if (wrapper instanceof MqttWrapper2) {
+            // MqttWrapper3 也走这里（它继承 MqttWrapper2）
             topic = ((MqttWrapper2) wrapper).getTopic();
             payload = ((MqttWrapper2) wrapper).getPayload();
-        } else if (wrapper instanceof MqttWrapper3) {
-            topic = ((MqttWrapper3) wrapper).getTopic();
-            payload = ((MqttWrapper3) wrapper).getPayload();
         } else {
             return;
         }
