@@ -59,11 +59,11 @@ public class Urls {
     // 单桩结果反馈
     public static final String GetResult = "/ssz/achieve/listApp";
     //坐标修正
-    public static final String Coord = "basic/coord/terminallist";
+    public static final String Coord = "/basic/coord/terminallist";
     //平差修正软件参数
-    public static final String Projection = "basic/projection/terminallist";
+    public static final String Projection = "/basic/projection/terminallist";
     //平差修正地球扁率参数参数
-    public static final String Ellipsoid = "basic/ellipsoid/terminallist";
+    public static final String Ellipsoid = "/basic/ellipsoid/terminallist";
     //平差修正地站点信息参数
     public static final String Correct = "/basic/correct/terminallist";
     //作业区信息
@@ -71,13 +71,13 @@ public class Urls {
     //获取桩位信息
     public static final String Pilesite = "/ssz/pilesite/terminallist";
     //高程修订
-    public static final String Altitude = "basic/altitude/terminallist";
+    public static final String Altitude = "/basic/altitude/terminallist";
     //获取桩位工程
     public static final String Pilearea = "/ssz/pilearea/ztlist";
     //单桩规划数据
     public static final String DownPilesite = "/ssz/process/list";
     //平面信息
-    public static final String Plane = "basic/plane/terminallist";
+    public static final String Plane = "/basic/plane/terminallist";
 
 
 }

@@ -21,6 +21,7 @@ import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.hangsan.HangSanIotServer;
 import com.tj.cn.baseframework.bus.sensor.expand.iot.IotServer;
 import com.tj.cn.baseframework.bus.sensor.expand.swiot.SwIotServer;
+import com.tj.cn.baseframework.bus.upload.BusinessNode;
 import com.tj.cn.baseframework.dao.PilePointDao;
 import com.tj.cn.baseframework.dao.PilingProcessDao;
 import com.tj.cn.baseframework.dao.ResultDao;
@@ -486,9 +487,11 @@ public class IotComponent {
 
              if(swIotServer!=null)
              {
+                 swIotServer.postResult(reqSwResultDataBean);
              }
              if(hangSanIotServer!=null)
              {
+                 hangSanIotServer.postResult(reqZjResultDataBean);
              }
              Log.i(TAG,"成果补传"+resultBean.toString());
          }catch (Exception e)
@@ -499,12 +502,14 @@ public class IotComponent {
      }
      /**
       * bindUploadServer runs before the flag is set and the workers are submitted, so workers see
-      * the bound servers. The pool is created once with this object. After stop() shuts it down,
-      * execute() throws RejectedExecutionException, so a stopped instance cannot be started again.
+      * the bound servers. A pool shut down by stop() is made anew, so the node can open again.
       */
      public void start()
      {
          if (!brunThread) {
+             if (executors.isShutdown()) {
+                 executors = Executors.newFixedThreadPool(5);
+             }
              bindUploadServer();
              brunThread = true;
              executors.execute(savePiling2Db);
@@ -881,6 +886,11 @@ public class IotComponent {
                     return pilePointModel.getContentValues();
                 }
             });
+            // 成果同时交 BUSINESS 节点经 HTTP 上传，成功后标记已上传
+            BusinessNode business = CanBus.Instance().getBusiness();
+            if (business != null) {
+                business.getBusinessComponent().uploadResult(reportModel, pilePointModel, null);
+            }
             if (isNeedUpload)//上传
             {
                 if (serviceServer != null) {

@@ -126,8 +126,8 @@ public class LocationComponent {
     }
 
     /**
-     * Each tick hands a Caller to a new single-thread executor and waits zero milliseconds for its
-     * result.
+     * Each tick hands a Caller to a new single-thread executor and waits up to 5 s (less than
+     * the period) for its upload, then ends that executor.
      */
     class HeartDamon implements Runnable {
 
@@ -136,18 +136,20 @@ public class LocationComponent {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Future<Boolean> future = executor.submit(new Caller());
             try {
-                boolean ifRecvOnline = future.get(0, TimeUnit.MILLISECONDS);
+                boolean ifRecvOnline = future.get(5, TimeUnit.SECONDS);
             } catch (Exception e) {
                 // On a timeout or failure, shutdownNow interrupts the upload thread.
                 executor.shutdownNow();
             }
+            executor.shutdown();
         }
     }
 
     //每10秒定时上报位置
     public void polling() {
         // The first upload runs 5 s after this call and then every 10 s, at 5, 15, 25 s and so on.
-        // Calling this again replaces future, so only the latest schedule can be cancelled.
+        // 再次调用时先取消前一个定时，始终只有一个心跳
+        cancelPoll();
         future = pollingExecutor.scheduleAtFixedRate(new HeartDamon(), 5 * 1000, 10 * 1000, TimeUnit.MILLISECONDS);
     }
 

@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Receives process records from the workshop, saves them to the database in batches and forwards
- * SERVICE-type records to the upload service. It also stores finished pile results and uploads
+ * Receives process records from the workshop (the IOT node stores them) and forwards SERVICE-type
+ * records to the upload service. It also stores finished pile results and uploads
  * them. Three worker threads run between start() and stop().
  */
 public class BusinessComponent {
@@ -330,31 +330,8 @@ public class BusinessComponent {
 
     public void add(PilingProcessModel data) {
         try {
-            // When 100 records are waiting, they are drained here on the caller's thread, one
-            // insert per record. Each insertReal call polls exactly one record, so the loop ends
-            // when the queue is empty. This keeps the put below from blocking the observer
-            // callback.
-            if (dataQueue.size() >= QUEUE_MAX) {
-                // 队列已满，先逐条写入数据库
-                SqlParam sqlParam = new SqlParam.Builder("PilingProcessModel").build();
-                final Strategy strategy = Strategy.NULL;
-                PilingProcessDao dao = new PilingProcessDaoImpl();
-                while (!dataQueue.isEmpty()) {
-                    dao.insert(sqlParam, strategy, new InsertCallback() {
-                        @Override
-                        public ContentValues insertReal(int position) {
-                            PilingProcessModel model = dataQueue.poll();
-                            return model.getContentValues();
-                        }
-                    });
-                }
-            }
-            // After the drain above, this put normally finds space. It blocks only if the queue
-            // refilled to 100 in between.
-            dataQueue.put(data);  //阻塞式，
-
+            // 过程记录由 IOT 节点写库，这里只负责 HTTP 上传，免得同一记录存两遍、成果翻倍
             // Records are fanned out for upload only when start() found an upload service.
-            // Otherwise they are still saved but never sent.
             if (uploadServer != null && isNeedUpload) {
                 this.addUploadBean(data);
             }

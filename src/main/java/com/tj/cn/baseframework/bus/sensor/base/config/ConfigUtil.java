@@ -564,7 +564,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public String getSwPL() {
         selfCheck();
-        String pl = config.getProperty("swpl", "");
+        // 未设置时为 1000 ms（AssemblyTrack2 的默认上传间隔）
+        String pl = config.getProperty("swpl", "1000");
         return pl;
     }
 
@@ -577,7 +578,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public String getSwDeviceType() {
         selfCheck();
-        String devicetype = config.getProperty("swdeviceType", "");
+        // 未设置时为 0（旋挖，普通情形），各处按整数解析
+        String devicetype = config.getProperty("swdeviceType", "0");
         return devicetype;
     }
 

@@ -59,6 +59,7 @@ public class HangSanIotServer extends MqttServer {
             // The frame is data length plus 6 bytes (2 header, 2 version, 1 checksum, 1 tail). For
             // example, 20 data bytes give a 26-byte frame.
             byte[] sendBytes = ex.GetAllBytes();
+            publishhs(topic, sendBytes);
         } else {
             Log.e(TAG, "hSIotServer Publish:项目名称、机械类型、终端编号不可为空");
         }
@@ -96,6 +97,7 @@ public class HangSanIotServer extends MqttServer {
             byte[] end = {0x23};
             ex.AddBytes(end, false);
             byte[] sendBytes = ex.GetAllBytes();
+            publishhs(topic, sendBytes);
         } else {
             Log.e(TAG, "hSIotServer Publish:项目名称、机械类型、终端编号不可为空");
         }

@@ -117,7 +117,10 @@ public class IotServer extends MqttServer {
         tjkjPayloadBean.setParams(params);
         Log.i(TAG,"位置"+params.toString());
         String payload = gson.toJson(tjkjPayloadBean);
-
+        // 主题与其他上传同样布局，末段与 method 一致（location/post）
+        String product = SysOperator.getProjectId()+"/sys/"+SysOperator.getProductKey()+"/"
+                +SysOperator.getDeviceName()+"/thing/event/location/post";
+        publish(product,payload);
     }
 
 

@@ -397,7 +397,7 @@ public class UploadServer extends HttpServer {
         map.put("coordId",bidId);
 
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("basic/projection/terminallist");
+        wrapper.setUrl("/basic/projection/terminallist");
         wrapper.setMap(map);
         request(wrapper,callBack);
     }
@@ -424,7 +424,7 @@ public class UploadServer extends HttpServer {
         map.put("coordId",bidId);
 
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("basic/ellipsoid/terminallist");
+        wrapper.setUrl("/basic/ellipsoid/terminallist");
         wrapper.setMap(map);
         request(wrapper,callBack);
     }
@@ -437,7 +437,7 @@ public class UploadServer extends HttpServer {
         map.put("bidId",bidId);
 
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("basic/plane/terminallist");
+        wrapper.setUrl("/basic/plane/terminallist");
         wrapper.setMap(map);
         request(wrapper,callBack);
     }
@@ -449,7 +449,7 @@ public class UploadServer extends HttpServer {
         map.put("coordId",bidId);
 
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("basic/altitude/terminallist");
+        wrapper.setUrl("/basic/altitude/terminallist");
         wrapper.setMap(map);
         request(wrapper,callBack);
     }

@@ -61,6 +61,7 @@ public class SwIotServer extends MqttServer {
         byte[] tail = {0x23};
         exChange.AddBytes(tail, false);
         byte[] all = exChange.GetAllBytes();
+        publishsw(topic, all);
     }
 
     /**
@@ -97,6 +98,7 @@ public class SwIotServer extends MqttServer {
         byte[] tail = {0x23};
         exChange.AddBytes(tail, false);
         byte[] all = exChange.GetAllBytes();
+        publishsw(topic, all);
     }
 
 }
