@@ -39,7 +39,12 @@ public class ActivityManager {
     /** 退出程序：关闭总线，再关闭所有界面 */
     public synchronized void AppExit(Context context) {
         Log.i(TAG, "AppExit");
-        CanBus.Instance().close();
+        try {
+            CanBus.Instance().close();
+        } catch (Exception ex) {
+            // 总线关闭出错也要关闭界面
+            Log.e(TAG, "AppExit close bus:" + ex.getMessage());
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i);
             if (!a.isFinishing()) {

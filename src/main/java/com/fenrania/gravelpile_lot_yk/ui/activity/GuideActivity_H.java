@@ -34,6 +34,7 @@ import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallServer;
 import com.tj.cn.baseframework.bus.sensor.expand.service.UploadServer;
+import com.tj.cn.baseframework.bus.strategy.AutoDataSource;
 import com.tj.cn.baseframework.bus.strategy.IDataSource;
 import com.tj.cn.baseframework.bus.strategy.StrategyNode;
 import com.tj.cn.baseframework.bus.strategy.StrategyObserve;
@@ -1724,7 +1725,14 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 if (aboolean) {
                     ToastUtil.showMsg("已加入上传队列");
                     String siteIntervalId = SysOperator.getSiteIntervalId();
-                    CanBus.Instance().getStrategy().getDataSource().asynLoadData(siteIntervalId);
+                    IDataSource source = CanBus.Instance().getStrategy().getDataSource();
+                    // 自动模式按格号（东, 北）重载机器周边九宫格，手动模式按桩区
+                    if (source instanceof AutoDataSource) {
+                        siteIntervalId = trackData == null ? null : CutToRid.combine2Rid(trackData.getMouldY(), trackData.getMouldX());
+                    }
+                    if (siteIntervalId != null) {
+                        source.asynLoadData(siteIntervalId);
+                    }
                 }
                 // The finished pile is kept in alreadyPile so the next pile list dialog can
                 // position itself on it. If currentPile is already null, clone throws here and the

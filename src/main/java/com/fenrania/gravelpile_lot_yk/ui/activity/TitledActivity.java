@@ -257,6 +257,7 @@ public class TitledActivity extends MyBaseActivity {
                                 break;
                             case FAIL:
                                 _imgDipangle.setImageResource(R.drawable.ic_biaxial_r);
+                                break;
                             case DISCONNECT:
                                 _imgDipangle.setImageResource(R.drawable.ic_biaxial_n);
                                 break;
@@ -269,6 +270,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _imgElectric.setImageResource(R.drawable.ic_electric1_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _imgElectric.setImageResource(R.drawable.ic_electric1_r);
                                 break;
@@ -294,6 +296,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _imgTransducer.setImageResource(R.drawable.ic_transducer_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _imgTransducer.setImageResource(R.drawable.ic_transducer_r);
                                 break;
@@ -316,6 +319,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _imgFlowMeter.setImageResource(R.drawable.ic_flowmeter_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _imgFlowMeter.setImageResource(R.drawable.ic_flowmeter_r);
                                 break;
@@ -338,6 +342,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _imgFlowMeter.setImageResource(R.drawable.ic_pressurepump_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _imgFlowMeter.setImageResource(R.drawable.ic_pressurepump_r);
                                 break;
@@ -360,6 +365,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _Pressure.setImageResource(R.drawable.ic_pressure_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _Pressure.setImageResource(R.drawable.ic_pressure_r);
                                 break;
@@ -382,6 +388,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _Pull.setImageResource(R.drawable.ic_pull_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _Pull.setImageResource(R.drawable.ic_pull_r);
                                 break;
@@ -410,6 +417,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _Hall.setImageResource(R.drawable.ic_flowmeter_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _Hall.setImageResource(R.drawable.ic_flowmeter_r);
                                 break;
@@ -432,6 +440,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _Hall2.setImageResource(R.drawable.ic_transducer_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _Hall2.setImageResource(R.drawable.ic_transducer_r);
                                 break;
@@ -454,6 +463,7 @@ public class TitledActivity extends MyBaseActivity {
                         switch (state){
                             case CONNECT_SENSOR:
                                 _Rfid.setImageResource(R.drawable.ic_flowmeter_g);
+                                break;
                             case DISCONNECT_SENSOR:
                                 _Rfid.setImageResource(R.drawable.ic_flowmeter_r);
                                 break;
@@ -607,6 +617,7 @@ public class TitledActivity extends MyBaseActivity {
                         if (NTP.currentTimeMillis() - recvLastPullState > INTERVAL) {
                             Message message = Message.obtain();
                             message.what = Pull;
+                            message.obj = RECV_SENSOR;
                             mHandler.sendMessage(message);
                             recvLastPullState = NTP.currentTimeMillis();
                         }

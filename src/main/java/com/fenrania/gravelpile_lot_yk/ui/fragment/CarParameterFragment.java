@@ -209,7 +209,8 @@ public class CarParameterFragment extends BaseSettingFragment implements View.On
             switch (msg.what) {
                 case WEIGHT:
                     value = (Float)msg.obj;
-                    et_carhorizontal.setText(DecimalConvert.numberFormat(value,"0.00"));
+                    // 实时称重值写入落锤及冲击吊个重，不写车身水平角度
+                    et_hammerweight.setText(DecimalConvert.numberFormat(value,"0.00"));
                     break;
                 case WATER:
                     value = (Float)msg.obj;

@@ -266,7 +266,7 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
                         case TCPSERVER:
                             String dragpumpip = editTextip.getText().toString();
                             String dragpumpport = editTextport.getText().toString();
-                            int type = sptrans_serialtype.getSelectedIndex();
+                            int type = sptrans_serialtype != null ? sptrans_serialtype.getSelectedIndex() : ConfigUtil.getInstance().getElectricSerial().getType();
                             String electrictypenumber = et_electric_type_number.getText().toString().trim();
                             if (TextUtils.isEmpty(dragpumpip)) {
                                 ToastUtil.showMsg("IP内容不能为空");
@@ -295,7 +295,7 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
                             String electrictypenumber2 = et_electric_type_number.getText().toString().trim();
                             String dragpumpip2 = editTextip.getText().toString();
                             String dragpumpport2 = editTextport.getText().toString();
-                            int type2 = sptrans_serialtype.getSelectedIndex();
+                            int type2 = sptrans_serialtype != null ? sptrans_serialtype.getSelectedIndex() : ConfigUtil.getInstance().getElectricSerial().getType();
                             if (TextUtils.isEmpty(dragpumpip2)) {
                                 ToastUtil.showMsg("IP内容不能为空");
                                 return;

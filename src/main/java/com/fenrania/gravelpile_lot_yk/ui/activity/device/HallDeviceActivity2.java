@@ -311,7 +311,7 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
                             /*设置配置文件*/
                             ConfigUtil.getInstance().setHallSerial2(serialName,Integer.parseInt(serialBaudrate),type);
                             //编码器类型
-                             ConfigUtil.getInstance().setEncoderHall2Type(type);
+                             ConfigUtil.getInstance().setEncoderHall2Type(sp_type.getSelectedIndex());
                             //地址
                             ConfigUtil.getInstance().setEncoderHall2Address(address);
                             //极性

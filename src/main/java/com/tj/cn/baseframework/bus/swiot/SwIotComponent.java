@@ -137,6 +137,9 @@ public class SwIotComponent {
     public void start() {
         // Guards against submitting a second upload loop while one is running.
         if (!brunThread) {
+            if (executors.isShutdown()) {
+                executors = Executors.newFixedThreadPool(2);
+            }
             brunThread = true;
             executors.execute(postPiling2Server);
         }else{
@@ -145,8 +148,8 @@ public class SwIotComponent {
     }
 
     /**
-     * Waits QUEUE_MAX * 10 = 100 ms for the loop to finish before forcing it. The executor is not
-     * recreated, so calling start again on this instance is rejected by the executor.
+     * Waits QUEUE_MAX * 10 = 100 ms for the loop to finish before forcing it. start() makes the
+     * executor anew, so the node can open again.
      */
     public void stop() {
         brunThread = false;
