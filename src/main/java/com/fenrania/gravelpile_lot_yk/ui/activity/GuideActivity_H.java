@@ -1507,8 +1507,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         @Override
         protected Boolean doInBackground(Void... voids) {
             final boolean[] result = {false};
-            // The download is keyed by the grid cell that contains the current position.
-            String rid = CutToRid.combine2Rid(location.X, location.Y);
+            // The download is keyed by the grid cell that contains the current position (east, north).
+            String rid = CutToRid.combine2Rid(location.Y, location.X);
             UploadServer api = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
             if (api != null) {
                 api.DownRidPiles(rid, new HttpCallback() {

@@ -87,6 +87,8 @@ public class CalibrationActivityTest {
     /** 倾角归零：当前角度存为零点并显示 */
     @Test
     public void inclinationShowsLiveAnglesAndZeroes() throws Exception {
+        ConfigUtil.getInstance().setAngleX("0");
+        ConfigUtil.getInstance().setAngleY("0");
         ssm.register(new InclinationServer("SSM_INCLINATION",
                 peer(frame(1, 3, 6, 0x00, 0x96, 0xFF, 0xB5, 0x00, 0x0A)), DeviceTransEnum.TCP, 0));
         open(1);
