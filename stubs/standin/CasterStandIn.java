@@ -1,3 +1,6 @@
+/*
+ * Stands for: an NTRIP caster, the correction host that CrosServer and SdkCorsServer reach (see the class comment).
+ */
 package standin;
 
 import java.io.ByteArrayOutputStream;

@@ -21,7 +21,11 @@ public final class ScreenTestSupport {
     }
 
     public static void waitFor(Callable<Boolean> ok) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(ok, 10000);
+    }
+
+    public static void waitFor(Callable<Boolean> ok, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (ok.call()) {

@@ -65,7 +65,6 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
 
     private void show(int position) {
         adapter.setDefselect(position);
-        adapter.notifyDataSetChanged();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frame_container, fragmentList.get(position)).commit();
     }

@@ -1,8 +1,6 @@
 package com.fenrania.gravelpile_lot_yk.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,17 +16,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.sensor.expand.service.UploadServer;
-import com.tj.cn.baseframework.dao.PilingZoneDao;
 import com.tj.cn.baseframework.dao.impl.PilePointDaoImpl;
-import com.tj.cn.baseframework.dao.impl.PilingZoneDaoImpl;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingZoneModel;
 import com.tj.cn.commonutils.AppEnvironment;
 import com.tj.cn.commonutils.utils.ToastUtil;
+import com.tj.cn.commonutils.utils.dbhelper.BaseDBHelper;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
-import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
-import com.tj.cn.commonutils.utils.dbhelper.callback.QueryCallback;
 import com.tj.cn.commonutils.utils.geo.CutToRid;
 import com.tj.cn.commonutils.vo.PilingZonePileTypeEnum;
 import com.tj.cn.commonutils.vo.PilingZoneTypeEnum;
@@ -72,19 +67,8 @@ public class PileZoneManagerActivity extends TitledActivity implements View.OnCl
     /** 读出全部桩区并标出当前工作桩区 */
     private void loadZones() {
         zones.clear();
-        PilingZoneDao dao = new PilingZoneDaoImpl();
-        dao.query(new SqlParam.Builder(PilingZoneModel.class).build(), new QueryCallback() {
-            @Override
-            protected void queryReal(Cursor cursor) {
-                PilingZoneModel model = new PilingZoneModel();
-                model.fromDdCursor(cursor);
-                zones.add(model);
-            }
-
-            @Override
-            protected void queryEmptyReal(String msg) {
-            }
-        });
+        SqlParam all = new SqlParam.Builder(PilingZoneModel.class).build();
+        zones.addAll(BaseDBHelper.getIntance().queryAll(all, PilingZoneModel.class));
         selected = -1;
         adapter.setDefselect(-1);
         adapter.setCurrentPilingZone(SysOperator.getSiteIntervalId());
@@ -211,17 +195,12 @@ public class PileZoneManagerActivity extends TitledActivity implements View.OnCl
         if (piles.isEmpty()) {
             return "文件中没有桩位";
         }
-        final PilingZoneModel zone = new PilingZoneModel();
+        PilingZoneModel zone = new PilingZoneModel();
         zone.setSiteIntervalId(zoneName);
         zone.setPilingZoneName(zoneName);
         zone.setType(PilingZoneTypeEnum.manully.type);
         zone.setPileType(PilingZonePileTypeEnum.GROUTPILE.getIndex());
-        new PilingZoneDaoImpl().insert(new SqlParam.Builder(PilingZoneModel.class).build(), Strategy.REPLACE, new InsertCallback() {
-            @Override
-            public ContentValues insertReal(int index) {
-                return zone.getContentValues();
-            }
-        });
+        ProjectManagerActivity.save("PilingZoneModel", zone.getContentValues());
         new PilePointDaoImpl().insertAll(new SqlParam.Builder(PilePointModel.class).build(), Strategy.IGNORE, piles);
         reloadIfWorking(zoneName);
         return "已导入桩区" + zoneName + "，桩" + piles.size() + "根";

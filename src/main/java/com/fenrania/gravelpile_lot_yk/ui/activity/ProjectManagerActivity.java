@@ -31,6 +31,7 @@ import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingZoneModel;
 import com.tj.cn.baseframework.po.PipeMachine;
 import com.tj.cn.baseframework.po.SysModel;
+import com.tj.cn.commonutils.utils.TimeConvert;
 import com.tj.cn.commonutils.utils.ToastUtil;
 import com.tj.cn.commonutils.utils.dbhelper.BaseDBHelper;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -39,9 +40,6 @@ import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
 import com.tj.cn.commonutils.vo.PilingZonePileTypeEnum;
 import com.tj.cn.commonutils.vo.PilingZoneTypeEnum;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -103,10 +101,10 @@ public class ProjectManagerActivity extends TitledActivity implements View.OnCli
             tvState.setText("未登录");
             return;
         }
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(SysOperator.getLoginTime()));
         tvState.setText("用户：" + SysOperator.getUserName() + "\n标段：" + SysOperator.getBidName()
                 + "\n终端：" + SysOperator.getTerminalId() + "  桩机：" + SysOperator.getMachineId()
-                + "\n桩区：" + SysOperator.getSectName() + "\n登录时间：" + time);
+                + "\n桩区：" + SysOperator.getSectName()
+                + "\n登录时间：" + TimeConvert.getDateToString(SysOperator.getLoginTime()));
     }
 
     /**
@@ -324,7 +322,8 @@ public class ProjectManagerActivity extends TitledActivity implements View.OnCli
         }
     }
 
-    private static void save(String table, final ContentValues values) {
+    /** 写入一行（同主键覆盖） */
+    static void save(String table, final ContentValues values) {
         BaseDBHelper.getIntance().insert(new SqlParam.Builder(table).build(), Strategy.REPLACE, new InsertCallback() {
             @Override
             public ContentValues insertReal(int index) {

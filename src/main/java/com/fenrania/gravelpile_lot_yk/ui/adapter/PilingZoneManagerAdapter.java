@@ -1,11 +1,7 @@
 package com.fenrania.gravelpile_lot_yk.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fenrania.gravelpile_lot_yk.R;
 import com.tj.cn.baseframework.po.PilingZoneModel;
@@ -16,16 +12,13 @@ import java.util.List;
  * 桩区列表：显示桩区名，高亮所选行，并标出操作员当前的工作桩区。
  * 列表由调用者持有并原地填充，本类只保留其引用。
  */
-public class PilingZoneManagerAdapter extends BaseAdapter {
+public class PilingZoneManagerAdapter extends RowAdapter<PilingZoneModel> {
     private static final String TAG = "PilingZoneManagerAdapter";
-    private final Context context;
-    private final List<PilingZoneModel> data;
     private int defselect = -1;
     private String currentPilingZone;
 
     public PilingZoneManagerAdapter(Context context, List<PilingZoneModel> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data, R.layout.item_pilingzone);
     }
 
     /** 高亮所选行 */
@@ -41,31 +34,10 @@ public class PilingZoneManagerAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_pilingzone, parent, false);
-        }
-        PilingZoneModel zone = data.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_name_item_pilingzone)).setText(zone.getPilingZoneName());
+    protected void bind(View row, PilingZoneModel zone, int position) {
+        setText(row, R.id.tv_name_item_pilingzone, zone.getPilingZoneName());
         boolean current = currentPilingZone != null && currentPilingZone.equals(zone.getSiteIntervalId());
-        ((TextView) convertView.findViewById(R.id.tv_current_item_pilingzone))
-                .setText(current ? context.getString(R.string.mark_current_zone) : "");
-        convertView.setBackgroundResource(position == defselect ? R.color.item_selected : R.color.item_normal);
-        return convertView;
+        setText(row, R.id.tv_current_item_pilingzone, current ? context.getString(R.string.mark_current_zone) : "");
+        row.setBackgroundResource(position == defselect ? R.color.item_selected : R.color.item_normal);
     }
 }

@@ -1,18 +1,15 @@
 package com.fenrania.gravelpile_lot_yk.ui.dialog;
 
 import android.app.Dialog;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrania.gravelpile_lot_yk.R;
 import com.fenrania.gravelpile_lot_yk.app.BaseApp;
+import com.fenrania.gravelpile_lot_yk.ui.adapter.RowAdapter;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.commonutils.vo.PileFinishStateEnum;
 import com.tj.cn.commonutils.vo.PileOpenStateEnum;
@@ -115,29 +112,15 @@ public class DialogPileList extends Dialog {
         }
     }
 
-    private class PileAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return piles.size();
+    private class PileAdapter extends RowAdapter<PilePointModel> {
+        PileAdapter() {
+            super(DialogPileList.this.getContext(), piles, R.layout.item_pile);
         }
 
         @Override
-        public Object getItem(int position) {
-            return piles.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View v = convertView != null ? convertView
-                    : LayoutInflater.from(getContext()).inflate(R.layout.item_pile, parent, false);
-            PilePointModel pile = piles.get(position);
-            ((TextView) v.findViewById(R.id.tv_name_item_pile)).setText(pile.getPileName());
-            ((TextView) v.findViewById(R.id.tv_rowcol_item_pile)).setText(pile.getRow() + "-" + pile.getSequence());
+        protected void bind(View v, PilePointModel pile, int position) {
+            setText(v, R.id.tv_name_item_pile, pile.getPileName());
+            setText(v, R.id.tv_rowcol_item_pile, pile.getRow() + "-" + pile.getSequence());
             String state;
             if (pile.getIsFinish() == PileFinishStateEnum.FINISH.getMode()) {
                 state = "已完成";
@@ -148,8 +131,7 @@ public class DialogPileList extends Dialog {
             } else {
                 state = "未开孔";
             }
-            ((TextView) v.findViewById(R.id.tv_state_item_pile)).setText(state);
-            return v;
+            setText(v, R.id.tv_state_item_pile, state);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.fenrania.gravelpile_lot_yk.ui.activity;
 
+import static com.fenrania.gravelpile_lot_yk.ui.ScreenTestSupport.waitFor;
 import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * 校准界面（菜单的校准行）：各校准页从测试传感器链路读实时值并保存校准，参数配置页导入 config.properties。
@@ -176,15 +176,5 @@ public class CalibrationActivityTest {
 
     private void waitText(int id, String expected) throws Exception {
         waitFor(() -> expected.equals(text(id)));
-    }
-
-    /** 转动主线程消息，直到条件成立（10 s） */
-    static void waitFor(Callable<Boolean> ok) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!ok.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

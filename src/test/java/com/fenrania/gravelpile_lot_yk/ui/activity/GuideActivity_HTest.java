@@ -1,5 +1,7 @@
 package com.fenrania.gravelpile_lot_yk.ui.activity;
 
+import static com.fenrania.gravelpile_lot_yk.ui.ScreenTestSupport.nmea;
+import static com.fenrania.gravelpile_lot_yk.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -68,7 +70,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
 
 import standin.PlatformStandIn;
 
@@ -394,14 +395,6 @@ public class GuideActivity_HTest {
         return String.format(Locale.US, "%0" + digits + "d%011.8f", d, (deg - d) * 60);
     }
 
-    private static String nmea(String body) {
-        int x = 0;
-        for (char ch : body.toCharArray()) {
-            x ^= ch;
-        }
-        return String.format("$%s*%02X\r\n", body, x);
-    }
-
     private static Bitmap draw(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
@@ -420,21 +413,5 @@ public class GuideActivity_HTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
-    }
-
-    private void waitFor(Callable<Boolean> ok) throws Exception {
-        waitFor(ok, 10000);
-    }
-
-    private void waitFor(Callable<Boolean> ok, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (ok.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 }

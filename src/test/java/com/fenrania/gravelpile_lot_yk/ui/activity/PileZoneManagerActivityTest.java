@@ -1,6 +1,6 @@
 package com.fenrania.gravelpile_lot_yk.ui.activity;
 
-import static com.fenrania.gravelpile_lot_yk.ui.activity.CalibrationActivityTest.waitFor;
+import static com.fenrania.gravelpile_lot_yk.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;

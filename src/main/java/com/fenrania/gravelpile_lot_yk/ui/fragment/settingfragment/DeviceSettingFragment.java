@@ -1,19 +1,10 @@
 package com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment;
 
-import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.INT;
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.OPTIONAL;
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.TEXT;
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.i;
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.trans;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.fenrania.gravelpile_lot_yk.R;
-import com.tj.cn.baseframework.bus.base.CanBus;
-import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
@@ -23,25 +14,19 @@ import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
  * （阿里云与 SW、HS 两个 MQTT 平台）的通讯方式、串口或地址、波特率或端口和账号。
  * 保存一条链路后按新设置重启它的服务。
  */
-public class DeviceSettingFragment extends BaseSettingFragment {
+public class DeviceSettingFragment extends FormSettingFragment {
     private static final String TAG = "DeviceSettingFragment";
 
     public DeviceSettingFragment() {
-        _strSummary = "设备设置";
-    }
-
-    private static SsmNode ssm() {
-        return CanBus.Instance().getSsm();
+        super("设备设置");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_setting_form, container, false);
-        final ConfigUtil c = ConfigUtil.getInstance();
+    protected void build(SettingForm form, ConfigUtil c) {
         DeviceConnection gnss = c.getGnssSerial();
         DeviceConnection radio = c.getRadioSerial();
         NtripParam ntrip = c.getDiffParam();
-        new SettingForm(inflater, root)
+        form
                 .link("GNSS板卡", c.getGnssTrans(), gnss, v -> {
                     c.setGnssSerial(v[1], i(v[2]), i(v[3]));
                     c.setGnssTrans(trans(v[0]));
@@ -104,6 +89,5 @@ public class DeviceSettingFragment extends BaseSettingFragment {
                 }, () -> ssm().initHsIotServer())
                 .field("用户名", c.getHsIotUserName(), OPTIONAL).field("密码", c.getHsIotPassword(), OPTIONAL)
                 .field("客户端ID", c.getHsIotClientId(), TEXT);
-        return root;
     }
 }

@@ -5,18 +5,13 @@ import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.Setting
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.f;
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.i;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.fenrania.gravelpile_lot_yk.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tj.cn.baseframework.api.SysOperator;
-import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.expand.service.UploadServer;
@@ -28,19 +23,16 @@ import com.tj.cn.commonutils.utils.ToastUtil;
  * 轮宽长；"下载改正参数" 向平台取本标段的坐标改正（/basic/correct/terminallist 的第一行，
  * 字段 dx、dy、dh，单位 m），填入改正各行，保存后生效。
  */
-public class NewCoordSettingFragment extends BaseSettingFragment {
+public class NewCoordSettingFragment extends FormSettingFragment {
     private static final String TAG = "NewCoordSettingFragment";
     private static final String[] CORRECTION = {"X改正(m)", "Y改正(m)", "高程改正(m)"};
 
     public NewCoordSettingFragment() {
-        _strSummary = "坐标设置";
+        super("坐标设置");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_setting_form, container, false);
-        final ConfigUtil c = ConfigUtil.getInstance();
-        final SettingForm form = new SettingForm(inflater, root);
+    protected void build(SettingForm form, ConfigUtil c) {
         form.group("GNSS", v -> {
             c.setGnssMoudle(String.valueOf(i(v[0]) == 1));
             c.setCourseType(i(v[1]));
@@ -51,7 +43,7 @@ public class NewCoordSettingFragment extends BaseSettingFragment {
             c.setGnssCorrectionX(v[6]);
             c.setGnssCorrectionY(v[7]);
             c.setGnssCorrectionZ(v[8]);
-        }, () -> CanBus.Instance().getSsm().initBoardServer())
+        }, () -> ssm().initBoardServer())
                 .choice("GNSS模型", NO_YES, c.getGnssMoudle() ? 1 : 0)
                 .choice("方位角来源", new String[]{"双天线定向", "航迹方向"}, c.getCourseType().getType())
                 .choice("天线类型", new String[]{"单天线", "双天线"}, c.getGnssAntenna().getMode())
@@ -68,11 +60,10 @@ public class NewCoordSettingFragment extends BaseSettingFragment {
                 .field("离地高(m)", c.config.getProperty("disgroundhight", "1"), DEC)
                 .field("左轮距(m)", c.config.getProperty("diswheelleftlen", "1"), DEC)
                 .field("右轮距(m)", c.config.getProperty("diswheelrightlen", "1"), DEC);
-        return root;
     }
 
     private static void downloadCorrection(final SettingForm form) {
-        UploadServer server = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
+        UploadServer server = (UploadServer) ssm().get("SSM_UPLOAD");
         if (server == null) {
             ToastUtil.showMsg(R.string.toast_upload);
             return;

@@ -6,43 +6,31 @@ import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.Setting
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.trans;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.fenrania.gravelpile_lot_yk.R;
 import com.fenrania.gravelpile_lot_yk.ui.activity.device.ElectricDeviceActivity;
 import com.fenrania.gravelpile_lot_yk.ui.activity.device.HallDeviceActivity;
 import com.fenrania.gravelpile_lot_yk.ui.activity.device.HallDeviceActivity2;
 import com.fenrania.gravelpile_lot_yk.ui.activity.device.WeightDeviceActivity;
-import com.tj.cn.baseframework.bus.base.CanBus;
-import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 /**
  * 传感器设置：电流、霍尔、吊钩、称重四个设备界面的入口，以及倾角、编码器、水压、RFID、拉力、
  * 流量计、拖泵的链路和参数；保存一个传感器后按新设置重启它的服务。
  */
-public class NewSensorSettingFragment extends BaseSettingFragment {
+public class NewSensorSettingFragment extends FormSettingFragment {
     private static final String TAG = "NewSensorSettingFragment";
     /** 编码器解码方式，序号即 EncoderServer 的 decodeStrategy */
     private static final String[] ENCODER_TYPES = {"BTM", "JFS", "AT", "BDX500", "霍尔"};
 
     public NewSensorSettingFragment() {
-        _strSummary = "传感器设置";
-    }
-
-    private static SsmNode ssm() {
-        return CanBus.Instance().getSsm();
+        super("传感器设置");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_setting_form, container, false);
-        final ConfigUtil c = ConfigUtil.getInstance();
+    protected void build(SettingForm form, ConfigUtil c) {
         String[] active = getResources().getStringArray(R.array.device_active);
-        new SettingForm(inflater, root)
+        form
                 .button(getString(R.string.electric_device_setting), v -> open(ElectricDeviceActivity.class))
                 .button(getString(R.string.hall_device_setting), v -> open(HallDeviceActivity.class))
                 .button(getString(R.string.diaogou_device_setting), v -> open(HallDeviceActivity2.class))
@@ -91,7 +79,6 @@ public class NewSensorSettingFragment extends BaseSettingFragment {
                 }, () -> ssm().initDragPumpServer())
                 .field("工作电流", c.getDragPumpFlowElectric(), DEC)
                 .field("单次灌注量", c.getDragPumpFlowPerfusion(), DEC);
-        return root;
     }
 
     private void open(Class<?> screen) {

@@ -4,29 +4,21 @@ import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.Setting
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.OPTIONAL;
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.TEXT;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.fenrania.gravelpile_lot_yk.R;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 /**
  * 终端：本机在 SW、HS 平台上的编号、项目名与机型（它们的上传帧和主题使用），以及物联网平台的地址与账号。
  */
-public class TerminalFragment extends BaseSettingFragment {
+public class TerminalFragment extends FormSettingFragment {
     private static final String TAG = "TerminalFragment";
 
     public TerminalFragment() {
-        _strSummary = "终端";
+        super("终端");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_setting_form, container, false);
-        final ConfigUtil c = ConfigUtil.getInstance();
-        new SettingForm(inflater, root)
+    protected void build(SettingForm form, ConfigUtil c) {
+        form
                 .group("SW平台", v -> {
                     c.setSwSn(v[0]);
                     c.setSwProjectName(v[1]);
@@ -49,6 +41,5 @@ public class TerminalFragment extends BaseSettingFragment {
                 }, null)
                 .field("地址", c.getIotAddress(), TEXT).field("端口", c.getIotPort(), INT)
                 .field("用户名", c.getIotUserName(), OPTIONAL).field("密码", c.getIotPassWord(), OPTIONAL);
-        return root;
     }
 }

@@ -5,30 +5,22 @@ import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.Setting
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.NO_YES;
 import static com.fenrania.gravelpile_lot_yk.ui.fragment.settingfragment.SettingForm.i;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.fenrania.gravelpile_lot_yk.R;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 /**
  * 工作模式：自动/手动选桩、服务器上传、自动下载桩位、钻速报警（开关、报警值、滤波次数）、
  * 作业及设备类型（swdeviceType）、上传频率（swpl，毫秒）。开关按 "0"/"1" 保存。
  */
-public class WorkModeFragment extends BaseSettingFragment {
+public class WorkModeFragment extends FormSettingFragment {
     private static final String TAG = "WorkModeFragment";
 
     public WorkModeFragment() {
-        _strSummary = "工作模式";
+        super("工作模式");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_setting_form, container, false);
-        final ConfigUtil c = ConfigUtil.getInstance();
-        new SettingForm(inflater, root)
+    protected void build(SettingForm form, ConfigUtil c) {
+        form
                 .group("工作模式", v -> {
                     c.setAutoStrategy(i(v[0]) == 1);
                     c.setServerUpload(v[1]);
@@ -47,6 +39,5 @@ public class WorkModeFragment extends BaseSettingFragment {
                 .field("报警滤波次数", c.getFilterSpeed(), INT)
                 .field("作业/设备类型", c.getSwDeviceType(), INT)
                 .field("上传频率(ms)", c.getSwPL(), INT);
-        return root;
     }
 }

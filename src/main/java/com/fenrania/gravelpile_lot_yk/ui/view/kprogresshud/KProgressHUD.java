@@ -37,7 +37,7 @@ public class KProgressHUD {
 
     /** 显示中更新文字 */
     public void updateLabel(String text) {
-        label.setText(text);
+        setLabel(text);
     }
 
     public KProgressHUD show() {

@@ -5,39 +5,19 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.SatelliteEntity;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * 星空图：圆心为天顶，外圈为地平线（仰角 0°），内圈为 30°/60°；
  * 方位角自正北顺时针。卫星画成星座颜色的圆点并标卫星号，参与解算的实心。
  */
-public class SatellitesLocationView extends View {
+public class SatellitesLocationView extends SatellitesChartView {
     private static final String TAG = "SatellitesLocationView";
     private static final String[] DIRECTIONS = {"N", "E", "S", "W"};
-    private final List<SatelliteEntity> satellites = new ArrayList<>();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SatellitesLocationView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        paint.setTextSize(22);
-        paint.setTextAlign(Paint.Align.CENTER);
-    }
-
-    public void setGSVMap(Map<Integer, SatelliteEntity> map) {
-        satellites.clear();
-        satellites.addAll(map.values());
-        invalidate();
-    }
-
-    public void clearSatellites() {
-        satellites.clear();
-        invalidate();
+        super(context, attrs, 22);
     }
 
     @Override
@@ -64,16 +44,12 @@ public class SatellitesLocationView extends View {
         float dot = paint.getTextSize() * 0.7f;
         for (SatelliteEntity s : satellites) {
             float[] p = point(cx, cy, radius * (90 - Math.max(0, Math.min(90, s.elevation))) / 90f, s.azimuth);
-            paint.setColor(systemColor(s));
+            paint.setColor(systemColor(s.system));
             paint.setStyle(s.used ? Paint.Style.FILL : Paint.Style.STROKE);
             canvas.drawCircle(p[0], p[1], dot, paint);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawText(String.valueOf(s.prn), p[0], p[1] - dot * 1.3f, paint);
         }
-    }
-
-    private static int systemColor(SatelliteEntity s) {
-        return SatellitesSNRView.systemColor(s.system);
     }
 
     /** 与圆心相距 r、方位角 azimuth（度，自正北顺时针）的点 */

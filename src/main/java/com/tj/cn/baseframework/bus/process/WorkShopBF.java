@@ -457,7 +457,7 @@ public class WorkShopBF {
                 }
                 // Average speed is DrillingDepth per minute over that span: 12 over 240000 ms
                 // gives 3.00.
-                model.setAvliftspd(Float.parseFloat(DecimalConvert.numFormat(minModel.getDrillingDepth() / (temp / 60000f), 2, false)));
+                model.setAvliftspd(Float.parseFloat(DecimalConvert.numFormat(minModel.getDrillingDepth() / (temp / 60000d), 2, false)));
                 //平均休振时间
                 model.setAvgLeaveviBrationtime(maxModel.getRepeatintoTimes());
                 //实际投灰量

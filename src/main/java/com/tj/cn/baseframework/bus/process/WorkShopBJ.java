@@ -502,7 +502,7 @@ public class WorkShopBJ {
 
                 // 平均提钻速度
                 model.setAvliftspd(Float.parseFloat(DecimalConvert
-                        .numFormat(startModel.getDrillingDepth() / (liftaTime / (60 * 1000f)), 2, false)));
+                        .numFormat(startModel.getDrillingDepth() / (liftaTime / (60 * 1000d)), 2, false)));
 
                 // 平均复振历时
                 model.setAvgLeaveviBrationtime(endModel.getRepeatintoTimes());

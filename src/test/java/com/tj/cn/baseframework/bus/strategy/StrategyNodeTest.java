@@ -2,6 +2,7 @@ package com.tj.cn.baseframework.bus.strategy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -24,18 +25,19 @@ import java.util.List;
 public class StrategyNodeTest {
     private static final double N = 3400010, E = 500010;
 
-    //同一格内：a 已完成且最近，b 次近，c 较远；d 在别的桩区、远处的格
+    //同一格内：a 已完成且最近，b 次近，c 较远；d 在别的桩区、远处的格；e 在东邻格
     private static final String PILES = "["
             + "{'UUID':'sa','DesignX':3400010,'DesignY':500010,'IsFinish':1,'SiteIntervalId':'s1','Rid':%s},"
             + "{'UUID':'sb','DesignX':3400011,'DesignY':500010,'SiteIntervalId':'s1','Rid':%s},"
             + "{'UUID':'sc','DesignX':3400013,'DesignY':500010,'SiteIntervalId':'s1','Rid':%s},"
-            + "{'UUID':'sd','DesignX':3405000,'DesignY':505000,'SiteIntervalId':'s2','Rid':1}]";
+            + "{'UUID':'sd','DesignX':3405000,'DesignY':505000,'SiteIntervalId':'s2','Rid':1},"
+            + "{'UUID':'se','DesignX':3400010,'DesignY':500110,'SiteIntervalId':'s3','Rid':%s}]";
 
     @Test
     public void autoPicksNearestOpenPileOfLoadedCellsAndManualListsTheChosenZone() {
         CanBus.Instance().getDb().open();
-        String rid = CutToRid.combine2Rid(E, N);
-        List<PilePointModel> piles = new Gson().fromJson(String.format(PILES, rid, rid, rid),
+        String rid = CutToRid.combine2Rid(E, N), east = CutToRid.combine2Rid(E + CutToRid.CELL, N);
+        List<PilePointModel> piles = new Gson().fromJson(String.format(PILES, rid, rid, rid, east),
                 new TypeToken<List<PilePointModel>>() { }.getType());
         new PilePointDaoImpl().insertAll(new SqlParam.Builder(PilePointModel.class).build(), Strategy.REPLACE, piles);
 
@@ -48,6 +50,9 @@ public class StrategyNodeTest {
         auto.loadAllData(false, CutToRid.north2High(N), CutToRid.east2Low(E));
         assertEquals(3, auto.getPilesInZone().size());
         assertEquals("sb", auto.searchNearest(N, E).getUUID());
+        // 周围八格也从库中载入
+        assertTrue(auto.getWorkPilingZone().stream()
+                .anyMatch(rd -> rd != null && rd.rid.equals(east) && rd.getLregon().size() == 1));
 
         IDataSource manual = new ManualDataSource("s1");
         assertEquals(3, manual.getPilesInZone().size());
