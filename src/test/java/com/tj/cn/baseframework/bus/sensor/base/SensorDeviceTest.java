@@ -2,7 +2,7 @@ package com.tj.cn.baseframework.bus.sensor.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
@@ -21,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +36,7 @@ public class SensorDeviceTest {
     private static final byte[] REQUEST = {0x01, 0x03, 0x00, 0x00, 0x00, 0x02, (byte) 0xC4, 0x0B};
     private final BlockingQueue<Integer> weights = new LinkedBlockingQueue<>();
     private final BlockingQueue<Integer> states = new LinkedBlockingQueue<>();
+    private final CountDownLatch received = new CountDownLatch(1);
     private SensorDevice device;
 
     private void listen(SensorDevice d) {
@@ -41,7 +44,9 @@ public class SensorDeviceTest {
         d.setListener(new SensorDevice.Listener() {
             @Override
             public void onState(SensorDevice dev, SensorDeviceState state) {
-                if (state.getType() != 4) {
+                if (state.getType() == 4) {
+                    received.countDown();
+                } else {
                     states.add(state.getType());
                 }
             }
@@ -86,6 +91,7 @@ public class SensorDeviceTest {
                 out.write(new byte[]{0x00, 0x64, 0x00, 0x00, (byte) 0xFA, 0x0F, 0x01});
                 out.flush();
                 assertEquals(Integer.valueOf(100), weights.poll(2, TimeUnit.SECONDS));
+                assertTrue(received.await(1, TimeUnit.SECONDS));
                 // 之后静默：哨兵断开并重连
                 assertEquals(Integer.valueOf(5), states.poll(4, TimeUnit.SECONDS));
                 try (Socket again = server.accept()) {
@@ -124,15 +130,22 @@ public class SensorDeviceTest {
 
     @Test
     public void serialPathIsReadWithPlainJavaIo() throws Exception {
-        File port = File.createTempFile("ttyW", "");
+        // 命名管道当串口：以读写方式打开的一端不等对端，写入的字节由设备读出
+        File dir = Files.createTempDirectory("tty").toFile();
+        dir.deleteOnExit();
+        File port = new File(dir, "ttyW");
         port.deleteOnExit();
-        Files.write(port.toPath(), new byte[]{0x00, 0x01, 0x03, 0x04, 0x00, (byte) 0xC8, 0, 0, 0x12, 0x34,
-                0x01, 0x03, 0x04, 0x01, 0x2C, 0, 0, 0x56, 0x78, 0x00});
-        ConnectionParam param = new ConnectionParam(port.getPath() + ":9600");
-        param.setActive(true);
-        listen(new WeightDevice("WEIGHT", new ImpSerialPort("WEIGHT", param), parser()));
-        assertEquals(Integer.valueOf(200), weights.poll(2, TimeUnit.SECONDS));
-        assertEquals(Integer.valueOf(300), weights.poll(2, TimeUnit.SECONDS));
-        assertNotNull(states.poll(1, TimeUnit.SECONDS));
+        assertEquals(0, new ProcessBuilder("mkfifo", port.getPath()).start().waitFor());
+        try (RandomAccessFile pipe = new RandomAccessFile(port, "rw")) {
+            ConnectionParam param = new ConnectionParam(port.getPath() + ":9600");
+            param.setActive(true);
+            listen(new WeightDevice("WEIGHT", new ImpSerialPort("WEIGHT", param), parser()));
+            assertEquals(Integer.valueOf(3), states.poll(2, TimeUnit.SECONDS));
+            pipe.write(new byte[]{0x00, 0x01, 0x03, 0x04, 0x00, (byte) 0xC8, 0, 0, 0x12, 0x34,
+                    0x01, 0x03, 0x04, 0x01, 0x2C, 0, 0, 0x56, 0x78, 0x00});
+            assertEquals(Integer.valueOf(200), weights.poll(2, TimeUnit.SECONDS));
+            assertEquals(Integer.valueOf(300), weights.poll(2, TimeUnit.SECONDS));
+            device.close();
+        }
     }
 }

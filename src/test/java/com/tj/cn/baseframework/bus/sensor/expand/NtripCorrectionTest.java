@@ -14,7 +14,11 @@ import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.CrosServer;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
+import com.tj.cn.baseframework.bus.sensor.expand.ntrip.DiffTransBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffInputBridge;
+import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffOutputBridge;
+import com.tj.cn.baseframework.bus.sensor.expand.radio.RadioServer;
+import com.tj.cn.baseframework.bus.sensor.expand.trans.TransServer;
 import com.tj.cn.commonutils.vo.AltSystemEnum;
 import com.tj.cn.commonutils.vo.AntennaEnum;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
@@ -38,8 +43,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * NTRIP 客户端对本地 caster（测试里的 ServerSocket）：请求挂载点与 Basic 认证，拒绝错误应答，
- * 差分字节经 NetDiffInputBridge 写到板卡链路，板卡的 GGA 上传给 caster。
+ * NTRIP 客户端对本地 caster（测试里的 ServerSocket）：请求挂载点与 Basic 认证，拒绝错误应答并重试，
+ * 差分字节经桥接写到板卡、电台、透传口，板卡的 GGA 上传给 caster。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -96,33 +101,56 @@ public class NtripCorrectionTest {
         return lines;
     }
 
+    /** 本地 ServerSocket 上的透传类链路（电台、透传口），由 key 的服务登记 */
+    private ServerSocket sink(String key) throws IOException {
+        ServerSocket port = new ServerSocket(0);
+        port.setSoTimeout(10000);
+        ConnectionParam conn = new ConnectionParam("127.0.0.1:" + port.getLocalPort());
+        node.register("SSM_RADIO".equals(key) ? new RadioServer(key, conn, DeviceTransEnum.TCP)
+                : new TransServer(key, conn, DeviceTransEnum.TCP));
+        return port;
+    }
+
+    private static byte[] read(Socket s, int n) throws IOException {
+        byte[] got = new byte[n];
+        s.setSoTimeout(10000);
+        new DataInputStream(s.getInputStream()).readFully(got);
+        return got;
+    }
+
     @Test
-    public void correctionsReachBoardAndGgaGoesUp() throws Exception {
+    public void correctionsReachBoardRadioAndTransAndGgaGoesUp() throws Exception {
+        String cros = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
+        node.registerBridge(new NetDiffOutputBridge(Generator.encodeBridges(cros, Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"))));
+        node.registerBridge(new DiffTransBridge(Generator.encodeBridges(cros, Generator.encodeBridgeAddress("SSM_TRANS", "TRANS"))));
         registerCros();
-        try (Socket board = boardPort.accept(); Socket client = caster.accept()) {
+        try (ServerSocket radioPort = sink("SSM_RADIO"); ServerSocket transPort = sink("SSM_TRANS");
+             Socket radio = radioPort.accept(); Socket trans = transPort.accept();
+             Socket board = boardPort.accept(); Socket client = caster.accept()) {
             List<String> request = readRequest(client.getInputStream());
             assertEquals("GET /MP HTTP/1.0", request.get(0));
             assertTrue(request.contains("Authorization: Basic dTpw")); // base64("u:p")
             client.getOutputStream().write("ICY 200 OK\r\n".getBytes(StandardCharsets.US_ASCII));
             client.getOutputStream().write(RTCM);
             client.getOutputStream().flush();
-            byte[] got = new byte[RTCM.length];
-            board.setSoTimeout(10000);
-            int n = 0;
-            while (n < got.length) {
-                n += board.getInputStream().read(got, n, got.length - n);
-            }
-            assertArrayEquals(RTCM, got);
-            // 板卡输出 GGA，经桥接上传给 caster
+            assertArrayEquals(RTCM, read(board, RTCM.length));
+            assertArrayEquals(RTCM, read(radio, RTCM.length));
+            assertArrayEquals(RTCM, read(trans, RTCM.length));
+            // 电台桥接单向：电台收到的字节不上传；板卡输出 GGA，经桥接上传给 caster
+            radio.getOutputStream().write("RADIO\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread.sleep(300);
             String gga = BoardServerTest.nmea("GPGGA,123520.00,3110.4800,N,12124.1200,E,4,12,0.9,10.5,M,7.5,M,1.0,0000");
             board.getOutputStream().write(("$GPVTG,bad*00\r\n" + gga).getBytes(StandardCharsets.US_ASCII));
             client.setSoTimeout(10000);
             assertEquals(gga.trim(), readLine(client.getInputStream()));
+        } finally {
+            node.unRegister("SSM_RADIO");
+            node.unRegister("SSM_TRANS");
         }
     }
 
     @Test
-    public void wrongAnswerIsRefused() throws Exception {
+    public void refusedLoginIsReportedAndRetried() throws Exception {
         final List<Integer> states = java.util.Collections.synchronizedList(new ArrayList<Integer>());
         final CountDownLatch failed = new CountDownLatch(1);
         node.bindSubject("t", new ServerNodeObserver() {
@@ -144,6 +172,10 @@ public class NtripCorrectionTest {
             client.getOutputStream().flush();
             assertTrue(failed.await(10, TimeUnit.SECONDS));
             assertFalse(states.contains(3)); // 从未连上
+            // 哨兵线程稍后重试登录
+            try (Socket again = caster.accept()) {
+                assertEquals("GET /MP HTTP/1.0", readRequest(again.getInputStream()).get(0));
+            }
             board.setSoTimeout(300);
             try {
                 assertEquals(-1, board.getInputStream().read());

@@ -16,29 +16,17 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowMeterServerTest {
+    private final BlockingQueue<Float> integers = new LinkedBlockingQueue<>();
+    private final BlockingQueue<Float> smalls = new LinkedBlockingQueue<>();
 
     /**
-     * 两条请求分别读整数段（寄存器 0x08）与小数段（0x0A），两段读数都到达观察者。
+     * 类型 0：两条请求分别读整数段（寄存器 0x08）与小数段（0x0A），两段读数都到达观察者。
      */
     @Test
     public void integerAndSmallTotalsReachObserver() throws Exception {
-        final BlockingQueue<Float> integers = new LinkedBlockingQueue<>();
-        final BlockingQueue<Float> smalls = new LinkedBlockingQueue<>();
         ModbusPeer.Answer answer = req -> req[3] == 0x08 ? frame(1, 3, 4, 0, 0, 0x30, 0x39) : frame(1, 3, 2, 0, 0x64);
         try (ModbusPeer peer = new ModbusPeer(answer, null)) {
-            FlowMeterServer server = new FlowMeterServer("SSM_FLOWMETER", peer.param(), DeviceTransEnum.TCP, 0, 1);
-            server.bindSubject("test", new FlowMeterObserver() {
-                @Override
-                public void notifyFmInteger(float integerValue) {
-                    integers.add(integerValue);
-                }
-
-                @Override
-                public void notifyFmSmall(float smallValue) {
-                    smalls.add(smallValue);
-                }
-            });
-            server.open(null);
+            FlowMeterServer server = open(peer, 0);
             try {
                 assertEquals(12345f, next(integers), 0);
                 assertEquals(100f, next(smalls), 0);
@@ -46,5 +34,37 @@ public class FlowMeterServerTest {
                 server.close();
             }
         }
+    }
+
+    /**
+     * 类型 1（地址 0x19）：应答里的 IEEE 浮点流量 12.5 经小数段通知到达。
+     */
+    @Test
+    public void floatFlowOfSecondParserReachesObserver() throws Exception {
+        try (ModbusPeer peer = new ModbusPeer(req -> req[0] == 0x19 ? frame(0x19, 3, 4, 0x41, 0x48, 0, 0) : null, null)) {
+            FlowMeterServer server = open(peer, 1);
+            try {
+                assertEquals(12.5f, next(smalls), 0);
+            } finally {
+                server.close();
+            }
+        }
+    }
+
+    private FlowMeterServer open(ModbusPeer peer, int type) {
+        FlowMeterServer server = new FlowMeterServer("SSM_FLOWMETER", peer.param(), DeviceTransEnum.TCP, type, 1);
+        server.bindSubject("test", new FlowMeterObserver() {
+            @Override
+            public void notifyFmInteger(float integerValue) {
+                integers.add(integerValue);
+            }
+
+            @Override
+            public void notifyFmSmall(float smallValue) {
+                smalls.add(smallValue);
+            }
+        });
+        server.open(null);
+        return server;
     }
 }
