@@ -27,10 +27,6 @@ public class NiceSpinner extends TextView {
     private int selectedIndex;
     private AdapterView.OnItemSelectedListener listener;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         int entries = attrs == null ? 0 : attrs.getAttributeResourceValue(ANDROID_NS, "entries", 0);

@@ -19,10 +19,6 @@ public class AngleSensorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float degreeX, degreeY, verticality;
 
-    public AngleSensorView(Context context) {
-        this(context, null);
-    }
-
     public AngleSensorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

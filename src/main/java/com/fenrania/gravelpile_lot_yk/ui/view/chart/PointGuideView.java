@@ -21,10 +21,6 @@ public class PointGuideView extends View {
     private float front, right;
     private double range = RANGES[0];
 
-    public PointGuideView(Context context) {
-        this(context, null);
-    }
-
     public PointGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class LocationNode extends BusNode {
 
     private final LocationComponent locationComponent = new LocationComponent();
 
-    public LocationComponent getLocationComponent() {
-        return locationComponent;
-    }
-
     @Override
     public void notifyOtherNodeRegister(String node, String component) {
         if (NodeType.SSM.equals(node) && ComponentType.SSM_BOARD.equals(component)) {

@@ -22,10 +22,6 @@ public class MapView extends View {
     private float downX, downY, lastX, lastY;
     private boolean moved;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -126,7 +126,6 @@ public class BoardServerTest {
         assertEquals(6, gsv[0].mMap.size());
         assertTrue(gsv[0].mMap.get(1).used);
         assertEquals(10.2f, vtg[0].mSpeed, 1e-6);
-        assertEquals(54.7f, vtg[0].mCourse, 1e-6);
         // 9 条校验过的语句，坏的那条不通过
         assertEquals(9, (int) rate[1]);
         assertEquals(8 / 9f, rate[0], 1e-6);

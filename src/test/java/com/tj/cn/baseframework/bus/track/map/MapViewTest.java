@@ -43,7 +43,7 @@ public class MapViewTest {
                 new TypeToken<List<PilePointModel>>() { }.getType());
         new PilePointDaoImpl().insertAll(new SqlParam.Builder(PilePointModel.class).build(), Strategy.REPLACE, piles);
 
-        MapView view = new MapView(RuntimeEnvironment.getApplication());
+        MapView view = new MapView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 200);

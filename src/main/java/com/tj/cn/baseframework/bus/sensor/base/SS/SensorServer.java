@@ -90,10 +90,6 @@ public abstract class SensorServer<O extends Observer, S extends Subject<O>> {
         }
     }
 
-    public SensorDevice getDevice(String deviceKey) {
-        return devices.get(deviceKey);
-    }
-
     public Collection<SensorDevice> getDevices() {
         return devices.values();
     }

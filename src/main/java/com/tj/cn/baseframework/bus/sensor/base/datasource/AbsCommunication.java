@@ -64,10 +64,6 @@ public class AbsCommunication {
         channel.attach(this);
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public ConnectionParam getConnection() {
         return connection;
     }

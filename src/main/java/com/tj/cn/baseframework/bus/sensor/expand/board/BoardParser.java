@@ -116,7 +116,7 @@ public class BoardParser extends MultiSensorStrategy {
                 break;
             case "VTG":
                 course = util.parseNmeaFloat(f[1]);
-                cb.vtgNotify(new VTGEvent(util.parseNmeaFloat(f[7]), course));
+                cb.vtgNotify(new VTGEvent(util.parseNmeaFloat(f[7])));
                 break;
             case "GSV":
                 parseGSV(talker, f, cb);

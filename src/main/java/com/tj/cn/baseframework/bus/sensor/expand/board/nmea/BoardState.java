@@ -5,7 +5,6 @@ package com.tj.cn.baseframework.bus.sensor.expand.board.nmea;
  */
 public class BoardState {
     private volatile long timestamp;
-    private volatile boolean hasGGA;
     private volatile boolean hasRMC;
 
     public long getTimestamp() {
@@ -13,7 +12,6 @@ public class BoardState {
     }
 
     public void recvGGA(boolean received, long ggaTimestamp) {
-        hasGGA = received;
         if (received) {
             timestamp = ggaTimestamp;
         }

@@ -1,14 +1,12 @@
 package com.tj.cn.baseframework.bus.sensor.expand.board.nmea;
 
 /**
- * VTG：对地速度（km/h）与真北航向（°）。
+ * VTG：对地速度（km/h）。
  */
 public class VTGEvent {
     public float mSpeed;
-    public float mCourse;
 
-    public VTGEvent(float speed, float course) {
+    public VTGEvent(float speed) {
         mSpeed = speed;
-        mCourse = course;
     }
 }

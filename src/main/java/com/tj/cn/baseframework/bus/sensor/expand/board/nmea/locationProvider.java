@@ -4,15 +4,13 @@ import android.location.Location;
 import android.util.Log;
 
 /**
- * 板卡定位的接收端：记录最近的定位与 GPS 状态事件（GpsStatus.GPS_EVENT_*）。
+ * 板卡定位的接收端：定位写日志，记录最近的 GPS 状态事件（GpsStatus.GPS_EVENT_*）。
  */
 public class locationProvider {
     private static final String TAG = "locationProvider";
-    private volatile Location lastFix;
     private volatile int status = -1;
 
     public void notifyFix(Location location) {
-        lastFix = location;
         Log.d(TAG, "fix " + location.getLatitude() + "," + location.getLongitude() + " acc " + location.getAccuracy());
     }
 
@@ -26,9 +24,5 @@ public class locationProvider {
     public void notifyStatusChanged(int gpsStatusEvent, long timestamp) {
         status = gpsStatusEvent;
         Log.d(TAG, "status " + gpsStatusEvent + " at " + timestamp);
-    }
-
-    public Location getLastFix() {
-        return lastFix;
     }
 }
