@@ -9,8 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
-import com.tj.cn.baseframework.bus.process.IAssembly;
-import com.tj.cn.baseframework.bus.process.ProcessTrackObserver;
+import com.tj.cn.baseframework.bus.process.RecordingAssembly;
 import com.tj.cn.baseframework.bus.process.ProcessTrackSubject;
 import com.tj.cn.baseframework.bus.process.WorkShop;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
@@ -64,7 +63,7 @@ public class PlatformUploadTest {
     private PlatformStandIn platform;
     private MqttClient listener;
     private final List<Object[]> got = new ArrayList<>();
-    private final ProcessTrackSubject records = new ProcessTrackSubject();
+    private ProcessTrackSubject records;
     private final CanBus bus = CanBus.Instance();
     //库在各测试间保留，每次用新的桩 UUID
     private final String uuid = UUID.randomUUID().toString();
@@ -224,19 +223,9 @@ public class PlatformUploadTest {
         PilePointModel pile = new Gson().fromJson("{'UUID':'" + uuid + "','PileName':'P1','DesignX':3400010,"
                 + "'DesignY':500010,'SiteIntervalId':'z1','PileDiameter':800}", PilePointModel.class);
         WorkShop shop = new WorkShop(pile, 0, 0, new PilingProcessModel(), 0);
-        shop.trackAssembly = new IAssembly() {
-            public void bindProcessTrackObserver(String name, ProcessTrackObserver o) { records.addObserver(name, o); }
-            public void unBindProcessTrackObserver(String name) { records.removeObserver(name); }
-            public void bindEncoder(boolean b) { }
-            public void bindElectric(boolean b) { }
-            public void bindPull(boolean b) { }
-            public void bindMouldComponent(boolean b) { }
-            public void binghall2(boolean b) { }
-            public void binghall(boolean b) { }
-            public void bingweight(boolean b) { }
-            public void setState() { }
-            public void setweight(float w) { }
-        };
+        RecordingAssembly assembly = new RecordingAssembly();
+        records = assembly.records;
+        shop.trackAssembly = assembly;
         bus.getProcess().bindDataSource(shop, null);
         records.processTrack(new Gson().fromJson("{'UUID':'" + uuid + "','PileCode':'P1','Code':'c','DrillingDepth':3.5,"
                 + "'OffsetZ':3.5,'Electric':120,'DegreeX':1.2,'Timestamp':1710506120000}", PilingProcessModel.class));

@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -39,20 +38,9 @@ public class ProcessNodeTest {
                 PilePointModel.class);
         WorkShop shop = new WorkShop(pile, 0, 0, new PilingProcessModel(), 0);
         // 记录各节点在施工过程上绑定的观察者名
-        Set<String> keys = ConcurrentHashMap.newKeySet();
-        shop.trackAssembly = new IAssembly() {
-            public void bindProcessTrackObserver(String name, ProcessTrackObserver o) { keys.add(name); }
-            public void unBindProcessTrackObserver(String name) { keys.remove(name); }
-            public void bindEncoder(boolean b) { }
-            public void bindElectric(boolean b) { }
-            public void bindPull(boolean b) { }
-            public void bindMouldComponent(boolean b) { }
-            public void binghall2(boolean b) { }
-            public void binghall(boolean b) { }
-            public void bingweight(boolean b) { }
-            public void setState() { }
-            public void setweight(float w) { }
-        };
+        RecordingAssembly assembly = new RecordingAssembly();
+        Set<String> keys = assembly.names;
+        shop.trackAssembly = assembly;
         ProcessNode process = bus.getProcess();
 
         process.bindDataSource(shop, null);
