@@ -1507,6 +1507,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         @Override
         protected Boolean doInBackground(Void... voids) {
             final boolean[] result = {false};
+            final CountDownLatch latch = new CountDownLatch(1);
             // The download is keyed by the grid cell that contains the current position (east, north).
             String rid = CutToRid.combine2Rid(location.Y, location.X);
             UploadServer api = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
@@ -1560,14 +1561,22 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                         }
 
                         result[0] = true;
+                        latch.countDown();
                         return data;
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         result[0] = false;
+                        latch.countDown();
                     }
                 });
+                try {
+                    // The link gives up after 10 s to connect and 15 s to read.
+                    latch.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    return false;
+                }
             }
             return result[0];
         }

@@ -916,6 +916,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
             zjResultDataBean.setHemmerweight(resultModel.getHemmerweight());
             zjResultDataBean.setDensity(resultModel.getDensity());
             if(swIotServer!=null){
+                swIotServer.postResult(reqSwResultDataBean);
             }
 
             // The result is sent only when a server is registered under "SSM_IOT".
@@ -923,6 +924,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                 iotServer.UploadPileResult(reqResultDataBean);
             }
             if(hangSanIotServer!=null){
+                hangSanIotServer.postResult(zjResultDataBean);
             }
             Log.i(TAG, "成果补传" + reqResultDataBean.toString());
             }

@@ -41,6 +41,7 @@ import com.tj.cn.baseframework.po.PilingProcessModel;
 import com.tj.cn.baseframework.po.PilingZoneModel;
 import com.tj.cn.baseframework.po.ResultModel;
 import com.tj.cn.commonutils.coord.Convertor;
+import com.tj.cn.commonutils.utils.dbhelper.BaseDBHelper;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -86,6 +88,7 @@ public class GuideActivity_HTest {
     private final CanBus bus = CanBus.Instance();
     private final ConfigUtil c = ConfigUtil.getInstance();
     private PlatformStandIn platform;
+    private Path data;
     private ServerSocket boardPort;
     //编码器连上后不应答，深度由它的解析回调给出
     private ServerSocket silent;
@@ -119,7 +122,7 @@ public class GuideActivity_HTest {
         SysOperator.saveConfig();
         c.setLocation("50");
         // 平台替身：P1 已派工
-        Path data = Files.createTempDirectory("guide");
+        data = Files.createTempDirectory("guide");
         Files.write(data.resolve("dispatch.json"), "[{\"zh\":\"P1\"}]".getBytes(StandardCharsets.UTF_8));
         platform = new PlatformStandIn(0, data.toFile());
         c.setUploadTrans(DeviceTransEnum.TCP);
@@ -139,6 +142,7 @@ public class GuideActivity_HTest {
     @After
     public void tearDown() throws Exception {
         bus.getProcess().unBindDataSource(null);
+        BaseDBHelper.getIntance().getDatabase().delete("PilePointModel", "UUID = ?", new String[]{"g-p4"});
         for (String key : new String[]{"SSM_BOARD", "SSM_UPLOAD", "SSM_ELECTRIC", "SSM_ENCODER"}) {
             bus.getSsm().unRegister(key);
         }
@@ -211,6 +215,25 @@ public class GuideActivity_HTest {
         list.performItemClick(null, 0, 0);
         waitFor(() -> text(R.id.tv_pilename_guide).equals("P3"));
         assertTrue(!d.isShowing());
+    }
+
+    /** 自动选桩：桩列表按机器所在网格从平台更新，地图显示平台新加的桩 P4（机器东 8 m） */
+    @Test
+    public void pileListInAutoModeDownloadsTheCell() throws Exception {
+        c.setAutoStrategy(true);
+        open();
+        View map = a.findViewById(R.id.cfgmap_guide);
+        int cx = map.getWidth() / 2, cy = map.getHeight() / 2;
+        waitFor(() -> {
+            fix(N0 - 6, E0);
+            return text(R.id.tv_pilename_guide).equals("P1") && draw(map).getPixel(cx, cy - 3) == Color.RED;
+        });
+        assertTrue(draw(map).getPixel(cx + 160, cy) != Color.GRAY);
+        Files.write(data.resolve("piles.json"), String.format(Locale.US, "[{\"UUID\":\"g-p4\",\"PileName\":\"P4\","
+                + "\"DesignX\":%.1f,\"DesignY\":%.1f,\"SiteIntervalId\":\"g1\"}]", N0 - 6, E0 + 8).getBytes(StandardCharsets.UTF_8));
+        a.findViewById(R.id.btn_pilelist_guide).performClick();
+        waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        waitFor(() -> draw(map).getPixel(cx + 160, cy) == Color.GRAY);
     }
 
     @Test

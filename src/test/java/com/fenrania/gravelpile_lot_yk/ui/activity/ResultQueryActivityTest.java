@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,11 +102,25 @@ public class ResultQueryActivityTest {
         c.setIotTrans(DeviceTransEnum.MQTT);
         c.setIotSerial("127.0.0.1", brokerPort);
         CanBus.Instance().getSsm().initIotServer();
+        c.setSwIotTrans(DeviceTransEnum.MQTT2);
+        c.setSwIotSerial("127.0.0.1", brokerPort);
+        c.setSwIotClientId("sw");
+        c.setSwProjectName("swp");
+        c.setSwMachineType("m");
+        c.setSwSn("1001");
+        c.setHsIotTrans(DeviceTransEnum.MQTT3);
+        c.setHsIotSerial("127.0.0.1", brokerPort);
+        c.setHsIotClientId("hs");
+        c.setHsProjectName("hsp");
+        c.setHsMachineType("m");
+        c.setHsSn("2001");
+        CanBus.Instance().getSsm().initSwIotServer();
+        CanBus.Instance().getSsm().initHsIotServer();
         listener = new MqttClient("tcp://127.0.0.1:" + brokerPort, "rq", new MemoryPersistence());
         listener.connect();
         listener.subscribe("#", (topic, m) -> {
             synchronized (got) {
-                got.add(new String[]{topic, new String(m.getPayload(), "UTF-8")});
+                got.add(new String[]{topic, new String(m.getPayload(), StandardCharsets.ISO_8859_1)});
             }
         });
         Thread.sleep(1500);
@@ -126,7 +142,11 @@ public class ResultQueryActivityTest {
         db.delete("ResultModel", "SiteIntervalId = ?", new String[]{"rq"});
         db.delete("PilingProcessModel", "UUID = ?", new String[]{"rq-3"});
         CanBus.Instance().getSsm().unRegister("SSM_IOT");
+        CanBus.Instance().getSsm().unRegister("SSM_SWIOT");
+        CanBus.Instance().getSsm().unRegister("SSM_HSIOT");
         ConfigUtil.getInstance().setIotTrans(DeviceTransEnum.CLOSE);
+        ConfigUtil.getInstance().setSwIotTrans(DeviceTransEnum.CLOSE);
+        ConfigUtil.getInstance().setHsIotTrans(DeviceTransEnum.CLOSE);
         listener.disconnect();
         listener.close();
     }
@@ -158,7 +178,18 @@ public class ResultQueryActivityTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_detail_dialog_result)).getText().toString().contains("R3"));
         detail.findViewById(R.id.btn_upload_all_dialog_result).performClick();
         assertFalse(detail.isShowing());
-        waitFor(() -> count("/thing/event/property/post", "R3") == 2 && count("/thing/event/result/post", "rq-3") == 1);
+        waitFor(() -> count("/thing/event/property/post", "R3") == 2 && count("/thing/event/result/post", "rq-3") == 1
+                && count("swp/m/WorkData/1001", "") == 1 && count("hsp/m/workData/2001", "") == 1);
+        // SW 与 HangSan 作业帧：帧头 4 字节、编号 3、三个时刻 18、经纬度 16、两个常数 8 之后是深度（毫米）
+        for (String topic : new String[]{"swp/m/WorkData/1001", "hsp/m/workData/2001"}) {
+            synchronized (got) {
+                for (String[] m : got) {
+                    if (m[0].equals(topic)) {
+                        assertEquals(8500, ByteBuffer.wrap(m[1].getBytes(StandardCharsets.ISO_8859_1), 49, 4).getInt());
+                    }
+                }
+            }
+        }
     }
 
     private void query(String text) {

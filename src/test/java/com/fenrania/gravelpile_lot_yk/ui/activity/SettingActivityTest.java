@@ -65,7 +65,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eachRowOpensItsPageAndSensorPageOpensDeviceScreens() {
+    public void eachRowOpensItsPageAndSensorPageOpensDeviceScreens() throws Exception {
         Class<?>[] pages = {DeviceSettingFragment.class, WorkModeFragment.class, NewCoordSettingFragment.class,
                 NewSensorSettingFragment.class, TerminalFragment.class, AboutFragment.class};
         String[] labels = {"设备设置", "工作模式", "坐标设置", "传感器设置", "终端", "关于"};
@@ -76,6 +76,19 @@ public class SettingActivityTest {
             assertEquals(labels[i], list.getItemAtPosition(i));
             assertEquals(pages[i], a.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass());
         }
+        // 再开的页显示存下的值，不改就保存不改配置；关于页显示版本
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Properties before = configFile();
+        ConfigUtil c = ConfigUtil.getInstance();
+        assertEquals(String.valueOf(c.getWarnDrillSpeed()), text(form(), "工作模式", "报警钻速"));
+        assertEquals(c.getSwDeviceType(), text(form(), "工作模式", "作业/设备类型"));
+        assertEquals(c.getSwPL(), text(form(), "工作模式", "上传频率(ms)"));
+        form().getRootView().findViewById(R.id.btn_save_setting).performClick();
+        assertEquals(before, configFile());
+        list.performItemClick(null, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) form().getChildAt(0).findViewById(R.id.tv_label_setting)).getText().toString().endsWith("版本 1.0"));
         list.performItemClick(null, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup form = form();
@@ -131,6 +144,10 @@ public class SettingActivityTest {
 
     private ViewGroup form() {
         return a.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.ll_form_setting);
+    }
+
+    private static String text(ViewGroup form, String group, String label) {
+        return ((EditText) row(form, group, label).findViewById(R.id.et_value_setting)).getText().toString();
     }
 
     /** 分组 group 中标签为 label 的一行 */

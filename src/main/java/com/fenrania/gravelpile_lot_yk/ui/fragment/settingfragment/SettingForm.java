@@ -187,6 +187,8 @@ public class SettingForm implements View.OnClickListener {
 
     private View addRow(String label) {
         View v = inflater.inflate(R.layout.item_setting_row, container, false);
+        // 各行的编辑框同 id，按 id 存取的视图状态会互相覆盖，值只来自设置
+        v.setSaveFromParentEnabled(false);
         ((TextView) v.findViewById(R.id.tv_label_setting)).setText(label);
         container.addView(v);
         return v;

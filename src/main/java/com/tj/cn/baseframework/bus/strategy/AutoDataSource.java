@@ -153,24 +153,23 @@ public class AutoDataSource implements IDataSource {
             }
             ArrayList<RegonData> rdlist = new ArrayList<>();
             // Cached regions are reused and flagged isWork only for the centre rid. Missing
-            // regions get an empty RegonData in the grid now and are filled in by LoadingData.
-            if (bForceLoadData == false) {
-                for (int i = 0; i < listrid.length; i++) {
-                    RegonData mrid = allCache.getCache(listrid[i]);
-                    if (mrid != null) {
-                        tmpRGridMapMap[i] = mrid;
-                        if (mrid.rid.equals(CutToRid.combineInt2Rid(x, y))) {
-                            mrid.isWork = true;
-                            _centerRid = String.valueOf(mrid.rid);
-                        } else {
-                            mrid.isWork = false;
-                        }
+            // regions get an empty RegonData in the grid now and are filled in by LoadingData. A
+            // forced load takes every region as missing.
+            for (int i = 0; i < listrid.length; i++) {
+                RegonData mrid = bForceLoadData ? null : allCache.getCache(listrid[i]);
+                if (mrid != null) {
+                    tmpRGridMapMap[i] = mrid;
+                    if (mrid.rid.equals(CutToRid.combineInt2Rid(x, y))) {
+                        mrid.isWork = true;
+                        _centerRid = String.valueOf(mrid.rid);
                     } else {
-                        RegonData rd = new RegonData();
-                        rd.rid = listrid[i];
-                        rdlist.add(rd);
-                        tmpRGridMapMap[i] = rd;
+                        mrid.isWork = false;
                     }
+                } else {
+                    RegonData rd = new RegonData();
+                    rd.rid = listrid[i];
+                    rdlist.add(rd);
+                    tmpRGridMapMap[i] = rd;
                 }
             }
             if (rdlist.size() > 0) {
