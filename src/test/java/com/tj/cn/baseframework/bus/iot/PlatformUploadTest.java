@@ -190,6 +190,22 @@ public class PlatformUploadTest {
 
     @Test
     public void swAndHangSanFramesReachTheirTopicsWithValidChecksum() throws Exception {
+        openSwAndHangSan(brokerPort);
+        Thread.sleep(1500);
+        finishPile(startPile());
+        String[][] frames = {{"swp/m/RealTimeData/1001", "44"}, {"hsp/m/realTimeData/2001", "44"},
+                {"swp/m/WorkData/1001", "43"}, {"hsp/m/workData/2001", "43"}};
+        for (String[] f : frames) {
+            byte[] b = await(f[0]);
+            assertEquals(0x5A, b[0]);
+            assertEquals(Integer.parseInt(f[1], 16), b[1]);
+            assertEquals(0x23, b[b.length - 1]);
+            assertEquals(CheckSum.calculateChecksum(Arrays.copyOf(b, b.length - 2)), b[b.length - 2]);
+        }
+    }
+
+    /** SW（MQTT2）与 HangSan（MQTT3）帧经本机 broker 上传，两个服务按此设置打开 */
+    public static void openSwAndHangSan(int brokerPort) {
         ConfigUtil c = ConfigUtil.getInstance();
         c.setSwIotTrans(DeviceTransEnum.MQTT2);
         c.setSwIotSerial("127.0.0.1", brokerPort);
@@ -203,19 +219,8 @@ public class PlatformUploadTest {
         c.setHsProjectName("hsp");
         c.setHsMachineType("m");
         c.setHsSn("2001");
-        bus.getSsm().initSwIotServer();
-        bus.getSsm().initHsIotServer();
-        Thread.sleep(1500);
-        finishPile(startPile());
-        String[][] frames = {{"swp/m/RealTimeData/1001", "44"}, {"hsp/m/realTimeData/2001", "44"},
-                {"swp/m/WorkData/1001", "43"}, {"hsp/m/workData/2001", "43"}};
-        for (String[] f : frames) {
-            byte[] b = await(f[0]);
-            assertEquals(0x5A, b[0]);
-            assertEquals(Integer.parseInt(f[1], 16), b[1]);
-            assertEquals(0x23, b[b.length - 1]);
-            assertEquals(CheckSum.calculateChecksum(Arrays.copyOf(b, b.length - 2)), b[b.length - 2]);
-        }
+        CanBus.Instance().getSsm().initSwIotServer();
+        CanBus.Instance().getSsm().initHsIotServer();
     }
 
     /** 开工（施工过程宣告给各节点）并送出一条施工记录 */
