@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -60,15 +59,7 @@ public class ResultQueryActivityTest {
         try (ServerSocket s = new ServerSocket(0)) {
             brokerPort = s.getLocalPort();
         }
-        broker = new ProcessBuilder("/usr/sbin/mosquitto", "-p", String.valueOf(brokerPort)).start();
-        for (int i = 0; ; i++) {
-            try (Socket s = new Socket("127.0.0.1", brokerPort)) {
-                break;
-            } catch (Exception e) {
-                assertTrue(i < 50);
-                Thread.sleep(100);
-            }
-        }
+        broker = PlatformUploadTest.mosquitto(brokerPort);
     }
 
     @AfterClass

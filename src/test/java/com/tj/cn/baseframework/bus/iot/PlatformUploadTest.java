@@ -71,12 +71,18 @@ public class PlatformUploadTest {
     @BeforeClass
     public static void startBroker() throws Exception {
         brokerPort = freePort();
-        broker = new ProcessBuilder("/usr/sbin/mosquitto", "-p", String.valueOf(brokerPort)).start();
+        broker = mosquitto(brokerPort);
+    }
+
+    /** 本机 mosquitto，能在 port 上连接后返回 */
+    public static Process mosquitto(int port) throws Exception {
+        Process p = new ProcessBuilder("/usr/sbin/mosquitto", "-p", String.valueOf(port)).start();
         waitFor(() -> {
-            try (Socket s = new Socket("127.0.0.1", brokerPort)) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
                 return true;
             }
         }, 5000);
+        return p;
     }
 
     @AfterClass
