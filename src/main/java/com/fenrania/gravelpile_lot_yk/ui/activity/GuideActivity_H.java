@@ -1163,6 +1163,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 bundle.putFloat(DIRLLINGSPEED, piling.getDrillingSpeed());
                 bundle.putInt(ISUP, piling.getIsUp());
                 bundle.putFloat(REPEATION_NUMBER, piling.getRepeatintoNumber());
+                bundle.putFloat(REAMINGELEVATION, piling.getRepeatintoDepth());
                 bundle.putInt(VIBRATION, piling.getVibrationalState());
                 bundle.putFloat(WEIGHT, piling.getWeight());
                 bundle.putInt(HEMERNUMBER, piling.getHemmernumber());
@@ -1439,9 +1440,10 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                     }
                 });
                 try {
-                    // Blocks the worker thread for at most one second for the dispatch reply. The
-                    // callbacks count the latch down on both success and error.
-                    latch.await(1, TimeUnit.SECONDS);
+                    // Blocks the worker thread for the dispatch reply, at most 30 s (the link gives
+                    // up after 10 s to connect and 15 s to read). The callbacks count the latch
+                    // down on both success and error.
+                    latch.await(30, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     resultCode = "-4";
                 }
@@ -1886,7 +1888,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
                         PilingProcessDao processDao = new PilingProcessDaoImpl();
                         SqlParam maxSql = new SqlParam.Builder(PilingProcessModel.class)
-                                .selection("UUID = ?", new String[]{String.valueOf(currentPile.getUUID())})
+                                .selection("UUID = ?", new String[]{pile.getUUID()})
                                 .orderBy("Timestamp")
                                 .build();
                         List<PilingProcessModel> maxProcess = processDao.queryAll(maxSql);
@@ -1894,7 +1896,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
                         float f = 1000 * ConfigUtil.getInstance().getDensity();
                         sunWeight = weight(maxProcess);
-                        mTvSumweight.setText(DecimalConvert.numberFormat(sunWeight, "0.00"));
+                        runOnUiThread(() -> mTvSumweight.setText(DecimalConvert.numberFormat(sunWeight, "0.00")));
                     } else {
                         PilingProcessDao dao = new PilingProcessDaoImpl();
                         // OrderNumber DESC with limit 1 picks the most recent process record of
@@ -1918,12 +1920,12 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                         });
                         PilingProcessDao processDao = new PilingProcessDaoImpl();
                         SqlParam maxSql = new SqlParam.Builder(PilingProcessModel.class)
-                                .selection("UUID = ?", new String[]{String.valueOf(currentPile.getUUID())})
+                                .selection("UUID = ?", new String[]{pile.getUUID()})
                                 .orderBy("Timestamp")
                                 .build();
                         List<PilingProcessModel> maxProcess = processDao.queryAll(maxSql);
                         sunWeight = weight(maxProcess);
-                        mTvSumweight.setText(DecimalConvert.numberFormat(sunWeight, "0.00"));
+                        runOnUiThread(() -> mTvSumweight.setText(DecimalConvert.numberFormat(sunWeight, "0.00")));
                     }
 
                     float infectX = (float) pile.getInfactX();

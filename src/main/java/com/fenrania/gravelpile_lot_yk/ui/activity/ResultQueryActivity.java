@@ -91,14 +91,14 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
 
     //分页
 
-    private static int allCount = -1;//全部数量
+    private int allCount = -1;//全部数量
 
     /**
      * The spinner position; 0 means page mode.
      */
-    private static int queryType = 0;//查询方式
+    private int queryType = 0;//查询方式
 
-    private static int currentPage = 1;//最新页号
+    private int currentPage = 1;//最新页号
 
     private PilingZoneModel pilingZone;//当前桩区
 
@@ -575,6 +575,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
 
         private KProgressHUD hud;
 
+        private List<ResultModel> rows;
+
         queryWithName(KProgressHUD hud) {
             this.hud = hud;
         }
@@ -600,8 +602,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                             .selection("SiteIntervalId = ? AND PileNo = ?",
                                     new String[]{siteIntervalId,name})
                             .build();
-                    dataResult.clear();
-                    dataResult.addAll(dao.queryAll(sqlParam));
+                    rows = dao.queryAll(sqlParam);
                     Thread.sleep(500);
                     return true;
                 }
@@ -614,6 +615,9 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                // 列表数据只在主线程上换
+                dataResult.clear();
+                dataResult.addAll(rows);
                 resultAdapter.notifyDataSetChanged();
                 // A name search is not paged, so page 0 marks that the list holds search hits.
                 // After it, the next-page button asks for page 1, and the previous-page button
@@ -635,6 +639,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
         private int page;
 
         private int count;
+
+        private List<ResultModel> rows;
 
         queryWithPage(KProgressHUD hud, int page) {
             this.hud = hud;
@@ -680,8 +686,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                 // The count uses the same zone filter as the page query, so the stored allCount
                 // matches what paging can reach.
                 this.count = dao.queryCount(countSql);
-                dataResult.clear();
-                dataResult.addAll(dao.queryAll(sqlParam));
+                rows = dao.queryAll(sqlParam);
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "displayPile Exception:" + e.getMessage());
@@ -692,6 +697,9 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                // 列表数据只在主线程上换
+                dataResult.clear();
+                dataResult.addAll(rows);
                 resultAdapter.notifyDataSetChanged();
                 // currentPage and allCount change only here, on the main thread, and only after a
                 // successful query. A refused or failed page leaves both as they were.

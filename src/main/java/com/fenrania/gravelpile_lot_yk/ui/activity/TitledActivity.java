@@ -137,6 +137,7 @@ public class TitledActivity extends MyBaseActivity {
     private int normalSigned = R.drawable.ic_signal_g;
 
     private TelephonyManager telephonyManager;
+    private MyPhoneStateListener phoneStateListener;
 
     private TextView tvTime,tvGPSQuality,tvEncoderQuality;
 
@@ -516,7 +517,8 @@ public class TitledActivity extends MyBaseActivity {
 
             // The listener updates normalSigned from signal strength; it is used only when the
             // platform service exists.
-            telephonyManager.listen(new MyPhoneStateListener(),
+            phoneStateListener = new MyPhoneStateListener();
+            telephonyManager.listen(phoneStateListener,
                     PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
                             | PhoneStateListener.LISTEN_CALL_STATE
                             | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
@@ -1011,6 +1013,9 @@ public class TitledActivity extends MyBaseActivity {
         if (netWorkChangReceiver != null) {
             unregisterReceiver(netWorkChangReceiver);
         }
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         bind(false);
         super.onDestroy();
     }
@@ -1031,7 +1036,7 @@ public class TitledActivity extends MyBaseActivity {
             Log.d(TAG, "网络情况:" + telephonyType);
             Log.d(TAG, "SIM卡状态:" + telephonyState);
 
-            int type = getNetworkClass(telephonyManager.getPhoneType());
+            int type = getNetworkClass(telephonyManager.getNetworkType());
 
             // getNetworkClass only returns 0 to 3, so every possible value has a case.
             switch (type) {

@@ -27,6 +27,7 @@ import com.fenrania.gravelpile_lot_yk.ui.dialog.DialogPileList;
 import com.fenrania.gravelpile_lot_yk.ui.dialog.DialogTip;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -249,6 +251,40 @@ public class GuideActivity_HTest {
             assertEquals("向左⬅ 20cm", text(R.id.tv_left_guide));
             assertTrue(text(R.id.tv_speet_guide).endsWith("(m/min)"));
             assertTrue(text(R.id.tv_vertical_guide).endsWith("%"));
+            // 提到 2 m 再下钻 0.5 m：一次反复入土，深 0.5 m
+            height = -2;
+            ((EncoderServer) bus.getSsm().get("SSM_ENCODER")).encoderNotifyHight(height, 4);
+            waitFor(() -> {
+                fix(N0 - 0.3, E0 + 0.2);
+                dig();
+                return text(R.id.tv_pressure_guide).equals("1(次)");
+            });
+            waitFor(() -> text(R.id.tv_reamingelevation).equals("0.50(m)"));
+        }
+    }
+
+    /** 派工应答要 1.5 s（平台替身之外的慢平台）：等到应答再开工 */
+    @Test
+    public void startWaitsForASlowDispatchReply() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = "{\"code\":\"0\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        c.setUploadSerial("127.0.0.1", slow.getAddress().getPort());
+        bus.getSsm().initUploadServer();
+        try (ModbusPeer electric = startOnP1()) {
+            assertEquals("P1", text(R.id.tv_pilename_guide));
+        } finally {
+            slow.stop(0);
         }
     }
 
@@ -297,7 +333,14 @@ public class GuideActivity_HTest {
         openWithSensors();
         waitFor(() -> {
             fix(N0, E0);
-            return bus.getProcess().getWorkShop() != null && text(R.id.tv_pilename_guide).equals("P1");
+            return text(R.id.tv_pilename_guide).equals("P1");
+        });
+        // 点地图空白处清掉界面上的选择：策略仍在 P1 上开工
+        View map = a.findViewById(R.id.cfgmap_guide);
+        tap(map, map.getWidth() / 2 - 100, map.getHeight() / 2 + 100);
+        waitFor(() -> {
+            fix(N0, E0);
+            return bus.getProcess().getWorkShop() != null && text(R.id.btn_startpiling_guide).equals("标记");
         }, 20000);
         waitFor(() -> {
             fix(N0 - 3, E0);

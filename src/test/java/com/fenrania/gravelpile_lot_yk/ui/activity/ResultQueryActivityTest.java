@@ -103,6 +103,12 @@ public class ResultQueryActivityTest {
             }
         });
         Thread.sleep(1500);
+        open();
+        waitFor(() -> page().equals("第1页/共2页") && pileNo(0).equals("R25"));
+    }
+
+    /** 打开成果查询，选桩区 rq */
+    private void open() {
         a = Robolectric.buildActivity(ResultQueryActivity.class).setup().get();
         ListView zones = a.findViewById(R.id.lv_pilingZone_resultQuery);
         for (int i = 0; i < zones.getCount(); i++) {
@@ -110,7 +116,6 @@ public class ResultQueryActivityTest {
                 zones.performItemClick(null, i, i);
             }
         }
-        waitFor(() -> page().equals("第1页/共2页") && pileNo(0).equals("R25"));
     }
 
     @After
@@ -142,9 +147,18 @@ public class ResultQueryActivityTest {
         assertEquals("请输入正确页码格式", toast());
         ((NiceSpinner) a.findViewById(R.id.ns_condition_resultQuery)).setSelectedIndex(1);
         query("R3");
+        // 查询在后台进行时列表重新布局（如收起键盘）：列表数据此时还不能换
+        Thread.sleep(250);
+        ListView lv = results();
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom() - 1);
         waitFor(() -> results().getCount() == 1 && pileNo(0).equals("R3"));
         query("");
         assertEquals("请输入查询条件", toast());
+        // 重开界面：回到页码方式和第 1 页
+        a.finish();
+        open();
+        query("2");
+        waitFor(() -> page().equals("第2页/共2页") && pileNo(0).equals("R5"));
     }
 
     @Test

@@ -3,7 +3,16 @@ package com.fenrania.gravelpile_lot_yk.ui.activity;
 import static com.fenrania.gravelpile_lot_yk.ui.ScreenTestSupport.nmea;
 import static com.fenrania.gravelpile_lot_yk.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,5 +62,23 @@ public class SatInfoActivityTest {
             assertEquals("6", ((TextView) a.findViewById(R.id.txtVisibleSatCount)).getText().toString());
             screen.pause().stop().destroy();
         }
+    }
+
+    /** 标题栏：手机网络按网络制式显示（GSM 手机上的 LTE 为 4G）；关掉界面后不再收信号变化 */
+    @Test
+    public void titleBarShowsTheMobileNetworkClassUntilClosed() {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        ActivityController<SatInfoActivity> screen = Robolectric.buildActivity(SatInfoActivity.class).setup();
+        screen.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(
+                ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView signal = screen.get().findViewById(R.id.imgsignal);
+        assertEquals(R.drawable.ic_signal_4g, shadowOf(signal.getDrawable()).getCreatedFromResId());
+        screen.pause().stop().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
     }
 }

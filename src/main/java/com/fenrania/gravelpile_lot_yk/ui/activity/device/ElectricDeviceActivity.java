@@ -64,17 +64,17 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
 
 
     /**
-     * Both TCP stubs write into editTextip and editTextport. These fields point at whichever stub
-     * was inflated last.
+     * Both TCP stubs write into editTextip and editTextport. Each call inflates its stub the first
+     * time and points these fields at its page, so they follow the page shown.
      */
     private void initTcpServer() {
-        View view = vs_tcpserver.inflate();
+        View view = isInflatedTCPServer ? vs_trans.getChildAt(2) : vs_tcpserver.inflate();
         isInflatedTCPServer = true;
         editTextip = view.findViewById(R.id.et_trans_ip);
         editTextport = view.findViewById(R.id.et_trans_port);
     }
     private void initTcp() {
-        View view = vs_tcp.inflate();
+        View view = isInflatedTCP ? vs_trans.getChildAt(3) : vs_tcp.inflate();
         isInflatedTCP = true;
         editTextip = view.findViewById(R.id.et_trans_ip);
         editTextport = view.findViewById(R.id.et_trans_port);
@@ -124,10 +124,8 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
                         break;
                     case TCPSERVER:
                         vs_trans.setVisibility(View.VISIBLE);
-                        // Inflate the stub only once.
-                        if (!isInflatedTCPServer) {
-                            initTcpServer();
-                        }
+                        // Inflate the stub only once; the IP and port fields follow this page.
+                        initTcpServer();
                         initTcpData();
                         // Show the matching page of the flipper.
                         vs_trans.setDisplayedChild(2);
@@ -135,10 +133,8 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
                         break;
                     case TCP:
                         vs_trans.setVisibility(View.VISIBLE);
-                        // Inflate the stub only once.
-                        if (!isInflatedTCP) {
-                            initTcp();
-                        }
+                        // Inflate the stub only once; the IP and port fields follow this page.
+                        initTcp();
                         initTcpData();
                         // Show the matching page of the flipper.
                         vs_trans.setDisplayedChild(3);

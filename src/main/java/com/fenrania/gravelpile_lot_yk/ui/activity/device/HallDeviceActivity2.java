@@ -76,16 +76,16 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
     }
 
     private void initTcpServer() {
-        View view = vs_tcpserver.inflate();
+        View view = isInflatedTCPServer ? vs_trans.getChildAt(2) : vs_tcpserver.inflate();
         isInflatedTCPServer = true;
-        // The TCP server and TCP pages share editTextip and editTextport; once both are inflated,
-        // these fields refer to whichever page was inflated last.
+        // The TCP server and TCP pages share editTextip and editTextport; each call inflates its
+        // page once and points these fields at it, so they follow the page shown.
         editTextip = (EditText) view.findViewById(R.id.et_trans_ip);
         editTextport = (EditText) view.findViewById(R.id.et_trans_port);
     }
 
     private void initTcp() {
-        View view = vs_tcp.inflate();
+        View view = isInflatedTCP ? vs_trans.getChildAt(3) : vs_tcp.inflate();
         isInflatedTCP = true;
         editTextip = (EditText) view.findViewById(R.id.et_trans_ip);
         editTextport = (EditText) view.findViewById(R.id.et_trans_port);
@@ -140,8 +140,7 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
                         break;
                     case TCPSERVER:
                         vs_trans.setVisibility(View.VISIBLE);
-                        if(!isInflatedTCPServer)
-                            initTcpServer();
+                        initTcpServer();
                         // Both TCP choices reload the saved record on every switch, so typed but
                         // unsaved IP and port are overwritten.
                         initTcpData();
@@ -152,8 +151,7 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
                         break;
                     case TCP:
                         vs_trans.setVisibility(View.VISIBLE);
-                        if(!isInflatedTCP)
-                            initTcp();
+                        initTcp();
                         initTcpData();
                         vs_trans.setDisplayedChild(3);
                         isValid =true;

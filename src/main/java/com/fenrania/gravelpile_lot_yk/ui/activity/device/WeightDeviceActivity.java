@@ -68,16 +68,16 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
      * to whichever of the two stubs was inflated last.
      */
     private void initTcpServer(){
-        // A ViewStub can be inflated only once, so callers check isInflatedTCPServer before
-        // calling this.
-        View view = vs_tcpserver.inflate();
+        // A ViewStub can be inflated only once; later calls point the shared fields back at the
+        // page inflated then, so they follow the page shown.
+        View view = isInflatedTCPServer ? vs_trans.getChildAt(2) : vs_tcpserver.inflate();
         isInflatedTCPServer = true;
         editTextip = view.findViewById(R.id.et_trans_ip);
         editTextport = view.findViewById(R.id.et_trans_port);
     }
 
     private void initTcp(){
-        View view = vs_tcp.inflate();
+        View view = isInflatedTCP ? vs_trans.getChildAt(3) : vs_tcp.inflate();
         isInflatedTCP = true;
         editTextip = view.findViewById(R.id.et_trans_ip);
         editTextport = view.findViewById(R.id.et_trans_port);
@@ -134,18 +134,14 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
                         break;
                     case TCPSERVER:
                         vs_trans.setVisibility(View.VISIBLE);
-                        if (!isInflatedTCPServer){
-                            initTcpServer();
-                        }
+                        initTcpServer();
                         initTcpData();
                         vs_trans.setDisplayedChild(2);
                         isValid = true;
                         break;
                     case TCP:
                         vs_trans.setVisibility(View.VISIBLE);
-                        if (!isInflatedTCP){
-                            initTcp();
-                        }
+                        initTcp();
                         initTcpData();
                         vs_trans.setDisplayedChild(3);
                         isValid = true;

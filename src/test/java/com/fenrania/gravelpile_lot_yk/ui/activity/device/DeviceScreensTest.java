@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ViewAnimator;
 
 import com.fenrania.gravelpile_lot_yk.R;
 import com.tj.cn.baseframework.bus.base.CanBus;
@@ -106,16 +108,21 @@ public class DeviceScreensTest {
         assertEquals(0, count.getCount());
     }
 
-    /** TCP：空 IP 被拒，再存本机端口，传感器连过来；串口：存伪终端，传感器在上面发出轮询 */
+    /**
+     * TCP（先翻到 TCP 服务端页再回来，存的是显示的这一页）：空 IP 被拒，再存本机端口，传感器连过来；
+     * 串口：存伪终端，传感器在上面发出轮询
+     */
     private Activity tcpThenSerial(Class<? extends Activity> screen, int save) throws Exception {
         try (ServerSocket port = new ServerSocket(0)) {
             port.setSoTimeout(5000);
             Activity a = open(screen, DeviceTransEnum.TCP);
-            ((EditText) a.findViewById(R.id.et_trans_ip)).setText("");
-            ((EditText) a.findViewById(R.id.et_trans_port)).setText(String.valueOf(port.getLocalPort()));
+            ((NiceSpinner) a.findViewById(R.id.sp_trans)).setSelectedIndex(DeviceTransEnum.TCPSERVER.getType());
+            ((NiceSpinner) a.findViewById(R.id.sp_trans)).setSelectedIndex(DeviceTransEnum.TCP.getType());
+            shown(a, R.id.et_trans_ip).setText("");
+            shown(a, R.id.et_trans_port).setText(String.valueOf(port.getLocalPort()));
             a.findViewById(save).performClick();
             assertEquals("IP内容不能为空", toast());
-            ((EditText) a.findViewById(R.id.et_trans_ip)).setText("127.0.0.1");
+            shown(a, R.id.et_trans_ip).setText("127.0.0.1");
             a.findViewById(save).performClick();
             assertEquals("保存成功！", toast());
             assertTrue(configFile().containsValue(String.valueOf(port.getLocalPort())));
@@ -135,6 +142,15 @@ public class DeviceScreensTest {
         Activity a = Robolectric.buildActivity(screen).setup().get();
         ((NiceSpinner) a.findViewById(R.id.sp_trans)).setSelectedIndex(trans.getType());
         return a;
+    }
+
+    /** 传输方式翻页中正显示的那一页上的输入框 */
+    private static EditText shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        while (!(v.getParent() instanceof ViewAnimator)) {
+            v = (View) v.getParent();
+        }
+        return ((ViewAnimator) v.getParent()).getCurrentView().findViewById(id);
     }
 
     private void choosePty(Activity a) {
