@@ -89,7 +89,8 @@ public class AssemblyEncoder implements IAssembly {
     private int numbers;
 
     /**
-     * -1 marks no depth reading yet, and the encoder paths seed it from the first reading.
+     * -1 marks no depth reading yet, and the encoder paths seed it from the first reading. A
+     * resumed pile starts from its saved OffsetZ instead (setDepth).
      */
     private float lastEncode = -1;
     /**
@@ -201,8 +202,8 @@ public class AssemblyEncoder implements IAssembly {
         this.QueueElectric = new LinkedBlockingQueue<>(5);
 
         this.processModel = processModel;
-        // Must follow the drillDepth assignment: numbers is 1 only when the resumed depth is above
-        // 0.
+        // Must follow the drillDepth and lastdepth assignments: numbers is 1 only when the resumed
+        // depth is above 0, and then lastEncode starts from lastdepth.
         setDepth(drillDepth);
         setLat(models);
         // r must exist before init(), which draws from it when the auto-car flag is set.
@@ -505,6 +506,8 @@ public class AssemblyEncoder implements IAssembly {
 
         if (deep > 0) {
             numbers = 1;
+            // 续作：上一条记录的深度即编码器的上一读数
+            lastEncode = lastdepth;
         } else {
             numbers = 0;
         }
@@ -637,8 +640,8 @@ public class AssemblyEncoder implements IAssembly {
                         }
 
                         // Receives depth directly from the encoder. When resuming (numbers == 1),
-                        // lastEncode and lastGnssTime are not seeded here. Otherwise track must be
-                        // set before the first call, for its timestamp.
+                        // lastEncode and lastGnssTime are not seeded here. Otherwise lastGnssTime
+                        // takes the track's timestamp once a mould track has come.
                         @Override
                         public void notifyLength(float inEncode) {
                             float length = 0.00f;
@@ -649,7 +652,7 @@ public class AssemblyEncoder implements IAssembly {
                                     lastEncode = inEncode;
                                 }
 
-                                if (lastGnssTime < 0) {
+                                if (lastGnssTime < 0 && track != null) {
                                     lastGnssTime = track.getTimestamp();
                                 }
                                 length = inEncode - lastEncode;

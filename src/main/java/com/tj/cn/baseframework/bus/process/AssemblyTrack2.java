@@ -322,10 +322,9 @@ public class AssemblyTrack2 implements IAssembly{
                                {
                                   long currentTime = NTP.currentTimeMillis();
                                   float drillpoint=(float)(data-runofsteel);//减去钢筋笼入土长度,之后设定为0即为桩顶
-                                  // track is assigned only by the mould observer. An RTK-fixed
-                                  // reading arriving before any mould data finds track null, and
-                                  // nothing here catches that.
-                                  float f = (float)( track.getAltGps()-groundcle);
+                                  // track is assigned only by the mould observer. f is not used
+                                  // below, so a reading before any mould data still counts.
+                                  float f = track != null ? (float)( track.getAltGps()-groundcle) : 0;
                                   // InEncode is pile-top minus (reading minus cage length), so a
                                   // larger InEncode means deeper. Example: piletop_data 5, data 3,
                                   // runofsteel 0.5 gives drillpoint 2.5 and InEncode 2.5.

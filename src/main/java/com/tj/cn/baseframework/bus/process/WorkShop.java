@@ -230,7 +230,7 @@ public class WorkShop {
             reportModel.setStatus(resultState(reportModel));
 
         } catch (Exception ex) {
-            Log.i(TAG, ex.getMessage());
+            Log.i(TAG, String.valueOf(ex.getMessage()));
             reportModel = null;
         }
         return reportModel;
@@ -402,12 +402,13 @@ public class WorkShop {
                 long lifts1=0;
                 float lifts2=0;
                 if (processModels.size()>0){
-                    for (int i=0;i<processModels.size();i++){
+                    for (int i=0;i<processModels.size()-1;i++){
                         if (processModels.get(i).getOrderNumber()>ordernumber&&processModels.get(i).getOffsetZ()>5&&processModels.get(i).getElectric()>0){
                             //累计锤击之后深度大于5m且有电流的时间和深度
                             lifts1 +=Math.abs(processModels.get(i +1).getTimestamp()-processModels.get(i).getTimestamp());
                             // Only records after the peak-hammer order, deeper than 5 and with
-                            // current, add their gap to the next record in time and depth.
+                            // current, add their gap to the next record in time and depth; the
+                            // last record has no next one.
                             lifts2 += Math.abs(processModels.get(i+1).getOffsetZ()-processModels.get(i).getOffsetZ());
                             Log.i(TAG, "时间"+lifts1+"---"+lifts2+"--锤数"+processModels.get(i).getOffsetZ()+"");
                         }
@@ -416,8 +417,9 @@ public class WorkShop {
                 //上桩均速
                 if (devicetype == 0) {
                     // For device type 0, speed is the deepest lift record's drilling depth per
-                    // minute of lift time. For example, 10 over 120000 ms gives 5.0.
-                    double lftdouble = liftsModel.getDrillingDepth()/(lifts_lifte/60000.0f);
+                    // minute of lift time. For example, 10 over 120000 ms gives 5.0. A lift
+                    // of no time (one lift record) gives 0.
+                    double lftdouble = lifts_lifte > 0 ? liftsModel.getDrillingDepth()/(lifts_lifte/60000.0f) : 0;
                     String strnumber = DecimalConvert.numFormat(lftdouble, 2, false);
                     reportModel.setAvliftspd(Float.parseFloat(strnumber));
                     reportModel.setAvgLeaveviBrationtime(lifteModel.getRepeatintoTimes());

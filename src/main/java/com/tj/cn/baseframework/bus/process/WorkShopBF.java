@@ -456,8 +456,8 @@ public class WorkShopBF {
                     model.setLiftaTime(temp);
                 }
                 // Average speed is DrillingDepth per minute over that span: 12 over 240000 ms
-                // gives 3.00.
-                model.setAvliftspd(Float.parseFloat(DecimalConvert.numFormat(minModel.getDrillingDepth() / (temp / 60000d), 2, false)));
+                // gives 3.00. A span of 0 (one lift sample) gives 0.
+                model.setAvliftspd(Float.parseFloat(DecimalConvert.numFormat(temp > 0 ? minModel.getDrillingDepth() / (temp / 60000d) : 0d, 2, false)));
                 //平均休振时间
                 model.setAvgLeaveviBrationtime(maxModel.getRepeatintoTimes());
                 //实际投灰量

@@ -281,7 +281,7 @@ public class WorkShopBF1205 {
             // must come after all of them are set.
             reportModel.setStatus(statu);
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
             return null;
         }
         return reportModel;
@@ -450,8 +450,8 @@ public class WorkShopBF1205 {
                 } else {
                     report.setLiftaTime(liftatime);
                 }
-                //上拔平均速度
-                float lifteavgspd = Float.parseFloat((DecimalConvert.numFormat((double) (maxModel.getDrillingDepth() / ((float) liftatime / 60000)), 2, false)));
+                //上拔平均速度，拔桩时长为 0（仅一条上拔数据）时为 0
+                float lifteavgspd = Float.parseFloat((DecimalConvert.numFormat(liftatime > 0 ? (double) (maxModel.getDrillingDepth() / ((float) liftatime / 60000)) : 0d, 2, false)));
                 report.setAvliftspd(lifteavgspd);
 
                 report.setAvgLeaveviBrationtime(minModel.getRepeatintoTimes());

@@ -291,7 +291,7 @@ public class WorkShopBJ {
 
         } catch (Exception e) {
             model = null;
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
         }
 
         return model;
@@ -500,9 +500,9 @@ public class WorkShopBJ {
                     model.setLiftaTime(liftaTime);
                 }
 
-                // 平均提钻速度
+                // 平均提钻速度，提钻历时为 0（仅一条提钻记录）时为 0
                 model.setAvliftspd(Float.parseFloat(DecimalConvert
-                        .numFormat(startModel.getDrillingDepth() / (liftaTime / (60 * 1000d)), 2, false)));
+                        .numFormat(liftaTime > 0 ? startModel.getDrillingDepth() / (liftaTime / (60 * 1000d)) : 0d, 2, false)));
 
                 // 平均复振历时
                 model.setAvgLeaveviBrationtime(endModel.getRepeatintoTimes());
