@@ -2,6 +2,7 @@ package com.tj.cn.baseframework.bus.sensor.base.SD;
 
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -85,8 +86,8 @@ public class MultiSensorStrategy {
      * @return int
      */
     public int searchHeader(byte[] bytes, int cursor) {
-        // The defaults put the header at the cursor, take the whole buffer as the frame, end at
-        // the buffer length and accept every frame; subclasses override these to match their
+        // The defaults put the header at the cursor, end at the buffer length (so the frame is the
+        // rest of the buffer) and accept every frame; subclasses override these to match their
         // protocol.
         return cursor;
     }
@@ -97,7 +98,10 @@ public class MultiSensorStrategy {
      * @return byte[]
      */
     public byte[] searchFrame(byte[] bytes, int cursor) {
-        return bytes;
+        // 帧从 searchHeader 的帧头起，到 searchEnd 的帧尾（不含）止；找不到时返回 null，等更多数据
+        int header = searchHeader(bytes, cursor);
+        int end = header < 0 ? -1 : searchEnd(bytes, header);
+        return end < 0 ? null : Arrays.copyOfRange(bytes, header, end);
     }
 
     /**

@@ -100,14 +100,12 @@ public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject>
             subject.notifyEncoder(encoder);
         }
         float length = 0;
-        // A base of 0 means no zero point has been set, and length 0 is reported. Example: step
-        // 0.01, base 1000 and count 1500 give 5.0 when cw is 0, and -5.0 otherwise.
-        if(base != 0){
-            if(cw == 0){
-                length += step * (encoder - base);
-            }else {
-                length += step * (base - encoder);
-            }
+        // Measured from the zero point base, which may be count 0. Example: step 0.01, base 1000
+        // and count 1500 give 5.0 when cw is 0, and -5.0 otherwise.
+        if(cw == 0){
+            length += step * (encoder - base);
+        }else {
+            length += step * (base - encoder);
         }
         if(subject != null){
             subject.notifyLength(length);

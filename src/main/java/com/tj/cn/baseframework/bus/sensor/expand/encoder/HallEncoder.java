@@ -45,7 +45,7 @@ public class HallEncoder extends MultiSensorStrategy {
 
 
         int etIndex = index + 9;
-        return etIndex >= buf.length?-1:etIndex;
+        return etIndex > buf.length?-1:etIndex;
 
 
     }

@@ -65,10 +65,10 @@ public class FlowMeterParser extends MultiSensorStrategy {
         switch (type) {
             case 0x02:
                 int nextIndex = index + 7;
-                return nextIndex >= buf.length ? -1 : nextIndex;
+                return nextIndex > buf.length ? -1 : nextIndex;
             case 0x04:
                 nextIndex = index + 9;
-                return nextIndex >= buf.length ? -1 : nextIndex;
+                return nextIndex > buf.length ? -1 : nextIndex;
         }
         return -1;
     }

@@ -55,7 +55,7 @@ public class HSFlowMeterParser extends MultiSensorStrategy {
     @Override
     public int searchEnd(byte[] buf, int index) {
         int etIndex = index + 9;
-        return etIndex >= buf.length ? -1 : etIndex;
+        return etIndex > buf.length ? -1 : etIndex;
     }
 
     @Override

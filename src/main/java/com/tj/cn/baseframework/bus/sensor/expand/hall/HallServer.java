@@ -86,21 +86,17 @@ public class HallServer extends SensorServer<HallObserver, HallSubject> {
 
                         float length = 0;
 
-                        // base 0 means no zero point is set, and length stays 0. For example, step
-                        // 0.5, base 1000 and encoder 1200 give 100 when cw is 0, and -100
+                        // Measured from the zero point base, which may be count 0. For example,
+                        // step 0.5, base 1000 and encoder 1200 give 100 when cw is 0, and -100
                         // otherwise.
-                        if (base != 0) {
-                            if(cw == 0) {
-                                float offset = encoder - base;
+                        if(cw == 0) {
+                            float offset = encoder - base;
 
-                                length += step  * offset ;
-                            }  else {
-                                float offset =  base - encoder;
+                            length += step  * offset ;
+                        }  else {
+                            float offset =  base - encoder;
 
-                                length += step  * offset;
-                            }
-
-
+                            length += step  * offset;
                         }
 
                         if (subject != null) {

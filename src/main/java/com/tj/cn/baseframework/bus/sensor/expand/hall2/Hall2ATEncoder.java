@@ -23,10 +23,10 @@ public class Hall2ATEncoder extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] bytes, int cursor) {
-        // A frame ends 9 bytes after its header. Returns -1 until more than 9 bytes follow the
-        // cursor, so the caller waits for more data.
+        // A frame ends 9 bytes after its header. Returns -1 until 9 bytes from the cursor are in,
+        // so the caller waits for more data.
         int end = cursor + 9;
-        if (end >= bytes.length) {
+        if (end > bytes.length) {
             return -1;
         }
         return end;

@@ -23,10 +23,10 @@ public class Hall2Encoder extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] bytes, int cursor) {
-        // Returns header+9, which searchFrame uses as an exclusive end. Returns -1 until more than
-        // 9 bytes follow the cursor.
+        // Returns header+9, which searchFrame uses as an exclusive end. Returns -1 until 9 bytes
+        // from the cursor are in.
         int end = cursor + 9;
-        if (end >= bytes.length) {
+        if (end > bytes.length) {
             return -1;
         }
         return end;

@@ -34,8 +34,7 @@ public class Hall2EncoderServer extends SensorServer<Hall2EncoderObserver, Hall2
     }
 
     /**
-     * Zeroes at the current raw count and persists it. If that count is 0, base stays 0 and
-     * lengths stay 0.
+     * Zeroes at the current raw count and persists it; later lengths are measured from it.
      */
     public void clearZero() {
         base = encoder;
@@ -116,15 +115,13 @@ public class Hall2EncoderServer extends SensorServer<Hall2EncoderObserver, Hall2
         }
 
         float realLen = 0;
-        // A base of 0 means not zeroed, so length reports 0. With cw 0 the count rises as
+        // Measured from the zero point base, which may be count 0. With cw 0 the count rises as
         // positive: step 0.5, base 1000 and encoder 1200 give 100; otherwise the result is -100. A
         // float holds counts up to 2^24 exactly.
-        if (base != 0.0) {
-            if (cw == 0) {
-                realLen += step * (encoder - base);
-            } else {
-                realLen += step * (base - encoder);
-            }
+        if (cw == 0) {
+            realLen += step * (encoder - base);
+        } else {
+            realLen += step * (base - encoder);
         }
         if (subject != null) {
             subject.notifyLength(realLen);

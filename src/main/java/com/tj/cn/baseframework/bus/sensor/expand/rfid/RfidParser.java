@@ -77,10 +77,10 @@ public class RfidParser extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] source, int formIndex) {
-        // The end is fixed at 8 past the header. It yields -1 unless the source has a byte at that
-        // index, so a header at 0 needs length of at least 9.
+        // The end is fixed at 8 past the header (exclusive). It yields -1 until the source holds
+        // all 8 bytes, so a header at 0 needs length of at least 8.
         int i = formIndex + 8;
-        if (i >= source.length) {
+        if (i > source.length) {
             i = -1;
         }
         return i;

@@ -79,9 +79,9 @@ public class WaterPressureParser extends MultiSensorStrategy {
     @Override
     public int searchEnd(byte[] data, int startIndex) {
         // Frames are a fixed 7 bytes from the header (01 03 02 hi lo crc crc). The end index is -1
-        // unless data extends past start + 7.
+        // until data reaches start + 7.
         int ret = startIndex + 7;
-        if (ret >= data.length) {
+        if (ret > data.length) {
             ret = -1;
         }
         return ret;

@@ -85,8 +85,8 @@ public class WeightParser extends MultiSensorStrategy {
 
     /**
      * The frame is taken as nine bytes from its header. The end index is fromIndex + 9, and -1 is
-     * returned while the buffer does not reach past it. For example, a header at index 2 needs a
-     * buffer longer than 11.
+     * returned while the buffer does not reach it. For example, a header at index 2 needs a
+     * buffer of at least 11.
      */
     @Override
     public int searchEnd(byte[] received, int fromIndex) {
@@ -95,7 +95,7 @@ public class WeightParser extends MultiSensorStrategy {
         int tmpCursor = fromIndex + 9;
 
 
-        return tmpCursor >= received.length ? -1 : tmpCursor;
+        return tmpCursor > received.length ? -1 : tmpCursor;
     }
 
     final static byte head1 = (byte) 0x01;

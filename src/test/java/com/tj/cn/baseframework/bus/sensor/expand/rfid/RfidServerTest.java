@@ -1,6 +1,8 @@
 package com.tj.cn.baseframework.bus.sensor.expand.rfid;
 
 import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.next;
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.port;
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.serial;
 import static org.junit.Assert.assertEquals;
 
 import com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer;
@@ -32,6 +34,21 @@ public class RfidServerTest {
             } finally {
                 server.close();
             }
+        }
+    }
+
+    /** 串口上只有一条 8 字节上报：标签号不等下一条 */
+    @Test
+    public void loneReportIsRead() throws Exception {
+        final BlockingQueue<Float> tags = new LinkedBlockingQueue<>();
+        RfidServer server = new RfidServer("SSM_RFID", serial(port(new byte[]{0x07, 0x00, 0x08, 0x01, 0x56, 0x78, 0x00, 0x00})),
+                DeviceTransEnum.SerialPort);
+        server.bindSubject("test", tags::add);
+        server.open(null);
+        try {
+            assertEquals(5678f, next(tags), 0);
+        } finally {
+            server.close();
         }
     }
 }

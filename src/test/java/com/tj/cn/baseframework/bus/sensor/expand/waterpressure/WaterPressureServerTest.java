@@ -2,6 +2,8 @@ package com.tj.cn.baseframework.bus.sensor.expand.waterpressure;
 
 import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.frame;
 import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.next;
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.port;
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.serial;
 import static org.junit.Assert.assertEquals;
 
 import com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer;
@@ -39,6 +41,21 @@ public class WaterPressureServerTest {
             } finally {
                 server.close();
             }
+        }
+    }
+
+    /** 串口上只有一条 7 字节应答：读数不等下一条 */
+    @Test
+    public void loneReplyIsRead() throws Exception {
+        final BlockingQueue<Float> levels = new LinkedBlockingQueue<>();
+        WaterPressureServer server = new WaterPressureServer("SSM_WATERPRESSURE", serial(port(frame(1, 3, 2, 0x03, 0xE8))),
+                DeviceTransEnum.SerialPort);
+        server.bindSubject("test", levels::add);
+        server.open(null);
+        try {
+            assertEquals(0.8f, next(levels), 1e-5f);
+        } finally {
+            server.close();
         }
     }
 }

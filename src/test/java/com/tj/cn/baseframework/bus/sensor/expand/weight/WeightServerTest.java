@@ -1,7 +1,10 @@
 package com.tj.cn.baseframework.bus.sensor.expand.weight;
 
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.connect;
 import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.frame;
 import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.next;
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.port;
+import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.serial;
 import static org.junit.Assert.assertEquals;
 
 import com.tj.cn.baseframework.bus.base.Generator;
@@ -65,24 +68,21 @@ public class WeightServerTest {
         }
     }
 
+    /** 串口上只有一条 9 字节应答：读数不等下一条 */
+    @Test
+    public void loneReplyIsRead() throws Exception {
+        WeightServer server = open(serial(port(frame(1, 3, 4, 0, 250, 0, 0))), DeviceTransEnum.SerialPort);
+        try {
+            assertEquals(250, next(weights), 0);
+        } finally {
+            server.close();
+        }
+    }
+
     private WeightServer open(ConnectionParam param, DeviceTransEnum trans) {
         WeightServer server = new WeightServer("SSM_WEIGHT", param, trans);
         server.bindSubject("test", weights::add);
         server.open(null);
         return server;
-    }
-
-    /** 等服务端开始监听 */
-    private static Socket connect(int port) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new Socket("127.0.0.1", port);
-            } catch (java.net.ConnectException ex) {
-                if (i > 50) {
-                    throw ex;
-                }
-                Thread.sleep(100);
-            }
-        }
     }
 }
