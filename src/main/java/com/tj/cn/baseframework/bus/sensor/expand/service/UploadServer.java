@@ -139,6 +139,8 @@ public class UploadServer extends HttpServer {
         map.put("workzoneId",wzId);
         map.put("worksiteId",workId);
         map.put("pileareaId",areaId);
+        map.put("pageNum",String.valueOf(page));
+        map.put("pageSize",String.valueOf(size));
         HttpWrapper wrapper = new HttpWrapper(4);
         wrapper.setUrl("/ssz/pilesite/terminallist");
         wrapper.setMap(map);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.dao.impl.PilePointDaoImpl;
@@ -24,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -103,6 +108,39 @@ public class UploadServerTest {
         }
         assertEquals(2, count("Rid = ? AND UUID LIKE ?", rid, "%" + id));
         assertEquals(0, count("UUID = ?", "c" + id));
+    }
+
+    /** 桩号列表按页取：页码与每页条数随请求发出 */
+    @Test
+    public void pilesiteAsksForTheGivenPage() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        http.createContext("/ssz/pilesite/terminallist", ex -> {
+            bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] answer = "{\"code\":200}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        http.start();
+        UploadServer api = new UploadServer("SSM_PAGE", new ConnectionParam("127.0.0.1:" + http.getAddress().getPort()));
+        api.open(null);
+        try {
+            reply(cb -> api.Pilesite("b", "z", "w", "a", 3, 20, cb));
+            JsonObject body = JsonParser.parseString(bodies.poll(1, TimeUnit.SECONDS)).getAsJsonObject();
+            assertEquals("3", body.get("pageNum").getAsString());
+            assertEquals("20", body.get("pageSize").getAsString());
+        } finally {
+            api.close();
+            http.stop(0);
+        }
+    }
+
+    /** 关闭传感器节点时上传服务也注销 */
+    @Test
+    public void closingSensorsUnregistersUploadServer() {
+        bus.getSsm().close();
+        assertNull(bus.getSsm().get("SSM_UPLOAD"));
     }
 
     private void write(String name, String json) throws Exception {

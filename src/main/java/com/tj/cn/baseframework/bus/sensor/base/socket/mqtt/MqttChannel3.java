@@ -69,9 +69,12 @@ public class MqttChannel3 extends TransChannel {
     @Override
     public void afterDisConnect() {
         try {
-            // Paho refuses to close a connected client, so disconnect must come before close.
+            // Paho refuses to close a connected client, so disconnect must come before close. A
+            // lost connection needs no disconnect (it would throw and skip the close).
             if (mqttClient != null) {
-                mqttClient.disconnect();
+                if (mqttClient.isConnected()) {
+                    mqttClient.disconnect();
+                }
                 mqttClient.close();
                 mqttClient = null;
             }
