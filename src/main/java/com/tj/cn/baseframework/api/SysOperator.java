@@ -297,9 +297,10 @@ public class SysOperator {
     public static void checkOut() {
         // The order matters here. The row is written with State 0 before init(null) reloads, so
         // the reload no longer matches this row. init(null) also sets sys to null, which would
-        // leave syncSysTable nothing to write if the calls were swapped.
-        sys.setState(0);
-        syncSysTable();
+        // leave saveConfig nothing to write if the calls were swapped. With no model loaded, only
+        // the reload runs.
+        setState(0);
+        saveConfig();
         init(null);
     }
 

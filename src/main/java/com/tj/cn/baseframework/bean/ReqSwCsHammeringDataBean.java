@@ -279,13 +279,13 @@ public class ReqSwCsHammeringDataBean implements Parcelable
 
     /**
      * Packs the record in this order: sn, timestamp, position, scaled measurements, the same
-     * timestamp again, hammer values, then reserved zeros. If any step throws, the bytes appended
-     * so far are returned, so callers see a shorter array rather than an exception.
+     * timestamp again, hammer values, then reserved zeros. If any step throws, null is returned,
+     * so callers send no record rather than a shorter one.
      */
     @SuppressLint("LongLogTag") public byte[] toBinary()
     {
         // This local sn shadows the field, so the record uses the configured sn and never this.sn.
-        // A null or non-numeric value makes parseInt throw, and the result is an empty array.
+        // A null or non-numeric value makes parseInt throw, and the result is null.
         String  sn = ConfigUtil.getInstance().getSwSn();
         ExChange ex = new ExChange(false);
         byte[] bs;
@@ -385,8 +385,7 @@ public class ReqSwCsHammeringDataBean implements Parcelable
 
             ex.AddIntAsBytes((int) (this.hemmerweight*1000));
 
-            // Throws if hemmernumber is outside -128 to 127. The catch below then returns a record
-            // that lacks this byte and the reserved tail.
+            // Throws if hemmernumber is outside -128 to 127. The catch below then returns null.
             ex.AddBytes(convertToByte(this.hemmernumber), false);
 
             //末尾24个预留字节
@@ -395,11 +394,9 @@ public class ReqSwCsHammeringDataBean implements Parcelable
             bs = ex.GetAllBytes();
             return bs;
         } catch (Exception e) {
-            // ex still holds whatever was appended before the failure, and that partial content is
-            // what gets returned.
+            // ex holds only part of the record, so none is returned.
             Log.e(TAG, "toBinary Exception:"+e.getMessage() );
-            bs = ex.GetAllBytes();
-            return bs;
+            return null;
         }
     }
 

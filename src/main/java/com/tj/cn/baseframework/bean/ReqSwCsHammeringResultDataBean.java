@@ -346,9 +346,9 @@ public class ReqSwCsHammeringResultDataBean implements Parcelable {
 
     /**
      * Builds the binary upload record. The machine ID comes from ConfigUtil, not from this bean's
-     * sn field. Any exception is logged and swallowed, so the returned array then holds only the
-     * bytes appended before the failure. The tag is longer than the 23 characters Android lint
-     * allows for log tags, hence the suppression.
+     * sn field. Any exception is logged and null is returned, so no partial record is sent. The
+     * tag is longer than the 23 characters Android lint allows for log tags, hence the
+     * suppression.
      */
     @SuppressLint("LongLogTag")
     public byte[] toBinary() {
@@ -356,7 +356,7 @@ public class ReqSwCsHammeringResultDataBean implements Parcelable {
         ExChange ex = new ExChange(false);
         try {
             // Zero-pads the numeric serial to at least six digits, e.g. 4521 becomes "004521". A
-            // null or non-numeric serial throws here and the record comes back empty. A
+            // null or non-numeric serial throws here and null comes back. A
             // seven-digit serial gives seven characters, but only length / 2 = 3 pairs are packed,
             // so its last digit is dropped.
             String machineId = String.format("%06d", Integer.parseInt(sn), Locale.CHINA);
@@ -438,7 +438,7 @@ public class ReqSwCsHammeringResultDataBean implements Parcelable {
 
             ex.AddIntAsBytes((int) (downavgspeed * 1000));
             ex.AddIntAsBytes((int) (upavgspeed * 1000));
-            ex.AddIntAsBytes((int) (watercementratio * 1000));
+            ex.AddIntAsBytes((int) (onewatercementratio * 1000));
             ex.AddIntAsBytes((int) (watercementratio * 1000));
             // Any devicetype other than 0 is sent as 1.
             if (devicetype == 0) {
@@ -450,8 +450,7 @@ public class ReqSwCsHammeringResultDataBean implements Parcelable {
             }
             ex.AddIntAsBytes((int) (waterpressure * 1000));
             ex.AddIntAsBytes((int) (dropdistance * 1000));
-            // convertToByte throws for IDs outside -128..127. The catch below then drops this and
-            // every later field, including the trailing padding.
+            // convertToByte throws for IDs outside -128..127. The catch below then returns null.
             ex.AddBytes(convertToByte(hemmernumber), false);
             ex.AddBytes(convertToByte(illustratenumber), false);
             ex.AddIntAsBytes((int) (density * 1000));
@@ -461,6 +460,7 @@ public class ReqSwCsHammeringResultDataBean implements Parcelable {
 
         } catch (Exception exx) {
             Log.e(TAG, "toBinary Exception:" + exx.getMessage());
+            return null;
         }
 
         return ex.GetAllBytes();

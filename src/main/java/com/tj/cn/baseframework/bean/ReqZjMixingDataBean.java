@@ -252,16 +252,15 @@ public class ReqZjMixingDataBean implements Parcelable {
 
     /**
      * Builds the binary upload record using the serial from getHsSn, not this bean's sn field.
-     * Exceptions are logged and swallowed, leaving only the bytes appended before the failure.
+     * Exceptions are logged and null is returned, so no partial record is sent.
      */
     public byte[] toBinary() {
         ExChange ex = new ExChange(false);
         String sn = ConfigUtil.getInstance().getHsSn();
 
         try {
-            // Pads to at least six digits; a null or non-numeric serial throws and yields an empty
-            // record. A seven-digit serial loses its last digit, because only length / 2 pairs are
-            // packed.
+            // Pads to at least six digits; a null or non-numeric serial throws and yields null. A
+            // seven-digit serial loses its last digit, because only length / 2 pairs are packed.
             String machineId = String.format("%06d", Integer.parseInt(sn), Locale.CHINA);
             byte[] bs = machineId.getBytes("UTF-8");
             byte[] values = new byte[bs.length / 2];
@@ -319,8 +318,7 @@ public class ReqZjMixingDataBean implements Parcelable {
             ex.AddIntAsBytes((int) (weightspecific * 1000));//泥浆密度(g/cm3)
             ex.AddIntAsBytes((int) (dropdistance * 1000));
             ex.AddIntAsBytes((int) (hemmerweight * 1000));
-            // An ID outside -128..127 throws here, so vertical, density and the padding are then
-            // missing from the result.
+            // An ID outside -128..127 throws here, and null is returned.
             ex.AddBytes(convertToByte(hemmernumber), false);//夯锤ID
             // Vertical deviation in per mille, scaled by 1000: 1.5 becomes 1500.
             ex.AddIntAsBytes((int) (vertical * 1000));
@@ -331,6 +329,7 @@ public class ReqZjMixingDataBean implements Parcelable {
 
         } catch (Exception exx) {
             Log.e(TAG, "toBinary Exception:" + exx.getMessage());
+            return null;
         }
 
         return ex.GetAllBytes();

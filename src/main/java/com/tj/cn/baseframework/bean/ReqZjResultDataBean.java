@@ -404,7 +404,7 @@ public class ReqZjResultDataBean implements Parcelable {
         ExChange ex = new ExChange(false);
         try {
             // The serial is zero-padded to at least six digits, so 1234 becomes "001234". A null
-            // or non-numeric serial throws here, before anything has been appended.
+            // or non-numeric serial throws here, and null is returned.
             String sInt = String.format("%06d", Integer.parseInt(sn), Locale.CHINA);
             byte[] sns = sInt.getBytes("UTF-8");
 
@@ -474,7 +474,7 @@ public class ReqZjResultDataBean implements Parcelable {
             ex.AddIntAsBytes((int) (downavgspeed * 1000));
             ex.AddIntAsBytes((int) (upavgspeed * 1000));
             ex.AddIntAsBytes((int) (watercementratio * 1000));
-            ex.AddIntAsBytes((int) (watercementratio * 1000));
+            ex.AddIntAsBytes((int) (weightspecific * 1000));
 
             ex.AddDoubleAsBytes(designx);
             ex.AddDoubleAsBytes(designy);
@@ -486,7 +486,7 @@ public class ReqZjResultDataBean implements Parcelable {
             else
                 ex.AddBytes(new byte[]{0x01},false);
             // hemmernumber and illustratenumber must fit in -128..127. Otherwise convertToByte
-            // throws and the record ends at this point.
+            // throws and null is returned.
             ex.AddBytes(convertToByte(hemmernumber), false);
 
             ex.AddIntAsBytes((int) (dropdistance * 1000));
@@ -502,7 +502,7 @@ public class ReqZjResultDataBean implements Parcelable {
             buff = ex.GetAllBytes();
         } catch (Exception e) {
             Log.e(TAG,"toBinary Exception:"+e.getMessage());
-            buff = ex.GetAllBytes();
+            buff = null;
         }
         return buff;
     }

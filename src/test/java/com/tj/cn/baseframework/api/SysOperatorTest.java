@@ -30,5 +30,11 @@ public class SysOperatorTest {
         SysOperator.init(null);
         assertEquals(1, SysOperator.getMode());
         assertEquals("T9", SysOperator.getTerminalId());
+
+        SysOperator.checkOut();
+        assertEquals(0, SysOperator.getMode());
+        // 无人登录时退出不做任何事
+        SysOperator.checkOut();
+        assertEquals(0, SysOperator.getMode());
     }
 }

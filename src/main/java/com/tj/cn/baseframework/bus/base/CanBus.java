@@ -221,8 +221,11 @@ public class CanBus {
         }
 
         BusNode subj = nodes.get(subject);
-        // ConcurrentHashMap rejects a null value, so the subject must already be an enabled node.
-        value.put(observer, subj);
+        // ConcurrentHashMap rejects a null value. A subject that is disabled or failed to load
+        // sends nothing, so it gets no observer.
+        if (subj != null) {
+            value.put(observer, subj);
+        }
     }
 
     private void unRegisterNode(String suject, String observer) {

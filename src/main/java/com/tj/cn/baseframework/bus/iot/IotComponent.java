@@ -45,6 +45,7 @@ import com.tj.cn.commonutils.utils.fileHelper.LogToFile;
 import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
 import com.tj.cn.commonutils.vo.PilingZoneTypeEnum;
 
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -116,7 +117,7 @@ public class IotComponent {
         }
     }
 
-    private void saveProcess2Db(LinkedBlockingQueue queue) {
+    private synchronized void saveProcess2Db(LinkedBlockingQueue queue) {
         // The column order is a positional contract with the bind indices in insertAllReal:
         // "CurrentX" is 1 and "realtimeweightsum" is 45. A column added or removed here must be
         // added or removed at the same position there.
@@ -138,7 +139,7 @@ public class IotComponent {
 
         PilingProcessDao processDao = new PilingProcessDaoImpl();
         // Works on an array snapshot of the queue, so the callback reads processModels by index
-        // rather than from the live queue.
+        // rather than from the live queue. Samples added meanwhile stay queued for the next pass.
         final Object[] processModels = queue.toArray();
         Log.i("saveProcess2Db", "saveProcess2Db" + processModels.length);
         processDao.insertAll(sqlParam, 0, processModels.length, strategy, new InsertAllCallback() {
@@ -195,9 +196,9 @@ public class IotComponent {
                 return statement;
             }
         });
-        // The queue is emptied only after the bulk insert returns. If the insert throws, the rows
-        // stay queued for the next attempt.
-        queue.clear();
+        // The snapshot is removed only after the bulk insert returns. If the insert throws, the
+        // rows stay queued for the next attempt.
+        queue.removeAll(Arrays.asList(processModels));
     }
 
     /**
@@ -588,15 +589,18 @@ public class IotComponent {
                 PilingProcessDao processDao = new PilingProcessDaoImpl();
 
                 // Each insert call removes one element inside its callback, and that removal is
-                // what makes the queue empty and ends this loop.
-                while (!dataQueue.isEmpty()) {
-                    processDao.insert(sqlParam, strategy, new InsertCallback() {
-                        @Override
-                        public ContentValues insertReal(int index) {
-                            PilingProcessModel process = dataQueue.remove();
-                            return process.getContentValues();
-                        }
-                    });
+                // what makes the queue empty and ends this loop. The lock keeps it from storing
+                // a sample that the saver's batch holds too.
+                synchronized (this) {
+                    while (!dataQueue.isEmpty()) {
+                        processDao.insert(sqlParam, strategy, new InsertCallback() {
+                            @Override
+                            public ContentValues insertReal(int index) {
+                                PilingProcessModel process = dataQueue.remove();
+                                return process.getContentValues();
+                            }
+                        });
+                    }
                 }
             }
 
@@ -851,7 +855,7 @@ public class IotComponent {
 
             resultModel.setAvgLeaveviBrationtime(reportModel.getAvgLeaveviBrationtime() / 1000);
             resultModel.setResinkAvgtime(reportModel.getResinkAvgtime());
-            resultModel.setSinkAvgCurrent(reportModel.getRepeatintoCurrent());
+            resultModel.setSinkAvgCurrent(reportModel.getAvgElectirc());
             resultModel.setGeoCondition(reportModel.getGeoCondition());
             resultModel.setWeight(reportModel.getWeight());
 

@@ -153,8 +153,8 @@ public class AutoDataSource implements IDataSource {
             }
             ArrayList<RegonData> rdlist = new ArrayList<>();
             // Cached regions are reused and flagged isWork only for the centre rid. Missing
-            // regions get an empty RegonData in the grid now and are filled in by LoadingData. A
-            // forced load takes every region as missing.
+            // regions get an empty RegonData in the grid now and are filled in by LoadingData; a
+            // missing centre is flagged too. A forced load takes every region as missing.
             for (int i = 0; i < listrid.length; i++) {
                 RegonData mrid = bForceLoadData ? null : allCache.getCache(listrid[i]);
                 if (mrid != null) {
@@ -168,6 +168,10 @@ public class AutoDataSource implements IDataSource {
                 } else {
                     RegonData rd = new RegonData();
                     rd.rid = listrid[i];
+                    if (rd.rid.equals(CutToRid.combineInt2Rid(x, y))) {
+                        rd.isWork = true;
+                        _centerRid = rd.rid;
+                    }
                     rdlist.add(rd);
                     tmpRGridMapMap[i] = rd;
                 }
@@ -192,7 +196,7 @@ public class AutoDataSource implements IDataSource {
             rid = Long.parseLong(stringRid);
         } catch (Exception ex) {
             // An unparsable rid falls back to the current centre, and the finally block still
-            // queues a reload.
+            // queues a reload and keeps that centre.
             rid = Long.parseLong(_centerRid);
             Log.e(TAG, "" + ex.getMessage());
         } finally {
@@ -200,7 +204,7 @@ public class AutoDataSource implements IDataSource {
             int y = (int) (rid & 0xffffffffL);
             AutoDataSource.LoadAllDataThread t = new AutoDataSource.LoadAllDataThread(x, y);
             executor.submit(t);
-            _centerRid = stringRid;
+            _centerRid = String.valueOf(rid);
         }
     }
 
@@ -265,13 +269,15 @@ public class AutoDataSource implements IDataSource {
                             uploadServer.DownRidPiles(rid, new HttpCallback() {
                                 @Override
                                 public String onSuccess(String data) {
+                                    // 先放开该格：答错时 data 为文字，下面解析会抛出
+                                    needLoad.remove(rid);
                                     if (gson == null) {
                                         gson = new Gson();
                                     }
                                     final RespPile4RidBean bean = gson.fromJson(data, RespPile4RidBean.class);
                                     // A result code of "0" means the server returned data. An
-                                    // empty data list marks the region invaild. The region is
-                                    // cached whatever the code was.
+                                    // empty data list marks the region invaild. Only such an
+                                    // answer is cached; another code is released like an error.
                                     if ("0".equals(bean.getResultcode())) {
                                         List<RespPile4RidBean.DataBean> dataBean = bean.getData();
                                         if (dataBean == null || dataBean.size() == 0) {//无数据区域
@@ -307,9 +313,8 @@ public class AutoDataSource implements IDataSource {
                                                 }
                                             }
                                         }
+                                        allCache.put(rd);
                                     }
-                                    allCache.put(rd);
-                                    needLoad.remove(rid);
                                     return data;
                                 }
 

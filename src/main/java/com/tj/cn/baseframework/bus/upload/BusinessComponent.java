@@ -44,6 +44,7 @@ import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
 import com.tj.cn.commonutils.vo.PilingDataTypeEnum;
 import com.tj.cn.commonutils.vo.PilingZoneTypeEnum;
 
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -227,7 +228,7 @@ public class BusinessComponent {
         final Strategy strategy = Strategy.NULL;
         PilingProcessDao dao = new PilingProcessDaoImpl();
         // Takes a snapshot of the queue. The insert count is the snapshot length, so records that
-        // arrive during the insert are not part of this batch.
+        // arrive during the insert are not part of this batch and stay queued for the next.
         final Object[] processModels = queue.toArray();
         Log.i("saveProcess2Db", "saveProcess2Db" + processModels.length);
         dao.insertAll(sqlParam, 0, processModels.length, strategy, new InsertAllCallback() {
@@ -268,7 +269,7 @@ public class BusinessComponent {
                 return statement;
             }
         });
-        queue.clear();
+        queue.removeAll(Arrays.asList(processModels));
     }
 
     /**
@@ -372,7 +373,7 @@ public class BusinessComponent {
         long sinktotaltime = Math.round(resultModel.getSinkaTime() / 1000.0f);
         long lifttotaltime = Math.round(resultModel.getLiftaTime() / 1000.0f);
 
-        long timestamp = Math.round(resultModel.getTimesTamp() / 1000.0f);
+        long timestamp = Math.round(resultModel.getTimesTamp() / 1000.0);
 
         String avliftspd = DecimalConvert.numberFormat(resultModel.getAvliftspd(), "0.00");
         String sinkavgcurrent = DecimalConvert.numberFormat(resultModel.getSinkAvgCurrent(), "0.0");

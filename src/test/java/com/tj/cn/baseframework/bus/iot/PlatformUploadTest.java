@@ -16,6 +16,7 @@ import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
+import com.tj.cn.baseframework.dao.impl.PilingProcessDaoImpl;
 import com.tj.cn.baseframework.dao.impl.ResultDaoImpl;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingProcessModel;
@@ -47,6 +48,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.DeviceStandIn;
 import standin.PlatformStandIn;
@@ -153,9 +156,43 @@ public class PlatformUploadTest {
     @Test
     public void finishedPileResultGoesBothWaysAndIsMarkedUploaded() throws Exception {
         finishPile(startPile());
-        assertEquals(8.5, params(await(IOT + "result/post")).get("PileDepth").getAsDouble(), 1e-6);
-        assertTrue(awaitStored("/pileport/upLoadCFGPile").contains("\"piledepth\":\"8.500\""));
+        JsonObject result = params(await(IOT + "result/post"));
+        assertEquals(8.5, result.get("PileDepth").getAsDouble(), 1e-6);
+        // 下沉平均电流是报告的平均电流，不是复打电流
+        assertEquals("95.5", result.get("Freedom1").getAsString());
+        String http = awaitStored("/pileport/upLoadCFGPile");
+        assertTrue(http.contains("\"piledepth\":\"8.500\""));
+        assertTrue(http.contains("\"timestamp\":\"1710506123\""));
         waitFor(() -> uploadFlag() == 1, 5000);
+    }
+
+    /** 存库时到达的施工记录不随这一批清掉，关闭时存入 */
+    @Test
+    public void recordArrivingWhileABatchIsStoredIsStoredToo() throws Exception {
+        CountDownLatch storing = new CountDownLatch(1), go = new CountDownLatch(1);
+        PilingProcessModel slow = new PilingProcessModel() {
+            @Override
+            public float getRealtimeweightsum() {
+                storing.countDown();
+                try {
+                    go.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.getRealtimeweightsum();
+            }
+        };
+        slow.setUUID(uuid);
+        slow.setPileCode("P1");
+        slow.setCode("c");
+        IotComponent iot = bus.getIot().getIotComponent();
+        iot.add(slow);
+        assertTrue(storing.await(10, TimeUnit.SECONDS));
+        iot.add(record());
+        go.countDown();
+        bus.getIot().close();
+        assertEquals(2, new PilingProcessDaoImpl().queryAll(new SqlParam.Builder(PilingProcessModel.class)
+                .selection("UUID = ?", new String[]{uuid}).build()).size());
     }
 
     @Test
@@ -210,6 +247,24 @@ public class PlatformUploadTest {
         }
     }
 
+    /** SW 终端号不是数字时组不成 SW 帧：不发残帧，HangSan 帧照发 */
+    @Test
+    public void swFrameThatCannotBeBuiltIsNotSent() throws Exception {
+        openSwAndHangSan(brokerPort);
+        ConfigUtil.getInstance().setSwSn("SW1");
+        try {
+            Thread.sleep(1500);
+            finishPile(startPile());
+            await("hsp/m/workData/2001");
+            Thread.sleep(1000);
+            synchronized (got) {
+                assertTrue(got.stream().noneMatch(m -> ((String) m[0]).startsWith("swp/")));
+            }
+        } finally {
+            ConfigUtil.getInstance().setSwSn("1001");
+        }
+    }
+
     /** SW（MQTT2）与 HangSan（MQTT3）帧经本机 broker 上传，两个服务按此设置打开 */
     public static void openSwAndHangSan(int brokerPort) {
         ConfigUtil c = ConfigUtil.getInstance();
@@ -238,14 +293,19 @@ public class PlatformUploadTest {
         records = assembly.records;
         shop.trackAssembly = assembly;
         bus.getProcess().bindDataSource(shop, null);
-        records.processTrack(new Gson().fromJson("{'UUID':'" + uuid + "','PileCode':'P1','Code':'c','DrillingDepth':3.5,"
-                + "'OffsetZ':3.5,'Electric':120,'DegreeX':1.2,'Timestamp':1710506120000}", PilingProcessModel.class));
+        records.processTrack(record());
         return pile;
+    }
+
+    private PilingProcessModel record() {
+        return new Gson().fromJson("{'UUID':'" + uuid + "','PileCode':'P1','Code':'c','DrillingDepth':3.5,"
+                + "'OffsetZ':3.5,'Electric':120,'DegreeX':1.2,'Timestamp':1710506120000}", PilingProcessModel.class);
     }
 
     /** 收桩：与引导界面相同，报告（WorkShop.getReport 的样子）交 IOT 组件上传 */
     private void finishPile(PilePointModel pile) {
-        ReportModel report = new Gson().fromJson("{'PileDrillDepth':8.5,'LonAndlat':'121.4λ31.17'}", ReportModel.class);
+        ReportModel report = new Gson().fromJson("{'PileDrillDepth':8.5,'LonAndlat':'121.4λ31.17','AvgElectirc':95.5,"
+                + "'RepeatintoCurrent':130,'TimesTamp':1710506123000}", ReportModel.class);
         bus.getIot().getIotComponent().uploadResult(report, pile, null);
     }
 

@@ -45,10 +45,12 @@ public class StrategyNodeTest {
         node.registerAuto();
         IDataSource auto = node.getDataSource();
         assertSame(auto, CanBus.Instance().getTrack().getComponent().getDataSource());
-        // 第一次加载本地格进缓存，第二次标出中心格
-        auto.loadAllData(false, CutToRid.north2High(N), CutToRid.east2Low(E));
+        // 一次加载即从库中读入并标出中心格
         auto.loadAllData(false, CutToRid.north2High(N), CutToRid.east2Low(E));
         assertEquals(3, auto.getPilesInZone().size());
+        // 自动模式下登录后的重载传来桩区号：两次都按当前中心格重载
+        auto.asynLoadData("s1");
+        auto.asynLoadData("s1");
         assertEquals("sb", auto.searchNearest(N, E).getUUID());
         // 周围八格也从库中载入
         assertTrue(auto.getWorkPilingZone().stream()

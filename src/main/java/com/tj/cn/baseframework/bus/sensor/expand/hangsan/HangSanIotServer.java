@@ -49,6 +49,9 @@ public class HangSanIotServer extends MqttServer {
             ex.AddBytes(small, false);
             //data
             byte[] data = model.toBinary();
+            if (data == null) {//记录组不成则不发
+                return;
+            }
             ex.AddBytes(data, false);
             //校验和
             byte sum = CheckSum.calculateChecksum(ex.GetAllBytes());
@@ -89,6 +92,9 @@ public class HangSanIotServer extends MqttServer {
             ex.AddBytes(small, false);
             //data
             byte[] data = reqCasingResultData.toBinary();
+            if (data == null) {//记录组不成则不发
+                return;
+            }
             ex.AddBytes(data, false);
             //校验和
             byte sum = CheckSum.calculateChecksum(ex.GetAllBytes());

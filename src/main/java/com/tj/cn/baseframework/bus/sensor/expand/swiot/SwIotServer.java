@@ -53,6 +53,9 @@ public class SwIotServer extends MqttServer {
         exChange.AddBytes(smaVersion, false);
         //报文item
         byte[] jsonPayload = model.toBinary();
+        if (jsonPayload == null) {//记录组不成则不发
+            return;
+        }
         exChange.AddBytes(jsonPayload, false);
         // The checksum covers the header, both version bytes and the payload. It must be computed
         // before the checksum and tail are appended, or its value changes.
@@ -92,6 +95,9 @@ public class SwIotServer extends MqttServer {
         exChange.AddBytes(smaVersion, false);
         //报文item
         byte[] jsonPayload = model.toBinary();
+        if (jsonPayload == null) {//记录组不成则不发
+            return;
+        }
         exChange.AddBytes(jsonPayload, false);
         byte crcSum = CheckSum.calculateChecksum(exChange.GetAllBytes());
         exChange.AddByte(crcSum);

@@ -12,6 +12,7 @@ import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
+import com.tj.cn.baseframework.bus.strategy.IDataSource;
 import com.tj.cn.baseframework.dao.impl.PilePointDaoImpl;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -141,6 +142,25 @@ public class UploadServerTest {
     public void closingSensorsUnregistersUploadServer() {
         bus.getSsm().close();
         assertNull(bus.getSsm().get("SSM_UPLOAD"));
+    }
+
+    /** 平台一时答错（resultcode 非 0）的格不当作已加载，再次加载时重新请求并显示其桩 */
+    @Test
+    public void cellAnsweredWithAnErrorIsAskedAgain() throws Exception {
+        double n = 3700050, e = 700050;
+        write("piles", "[{");
+        bus.getStrategy().registerAuto();
+        IDataSource auto = bus.getStrategy().getDataSource();
+        auto.loadAllData(false, CutToRid.north2High(n), CutToRid.east2Low(e));
+        Thread.sleep(2000);
+        write("piles", "[{'UUID':'e1','DesignX':3700010,'DesignY':700020,'SiteIntervalId':'z'},"
+                + "{'UUID':'e2','DesignX':3700090,'DesignY':700090,'SiteIntervalId':'z'}]");
+        auto.loadAllData(false, CutToRid.north2High(n), CutToRid.east2Low(e));
+        long end = System.currentTimeMillis() + 15000;
+        while (auto.getPilesInZone().size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, auto.getPilesInZone().size());
     }
 
     private void write(String name, String json) throws Exception {
