@@ -80,7 +80,7 @@ public class TrackComponent {
         new Thread(() -> {
             try {
                 auto.loadAllData(false, x, y);
-                //本地已有的格在第一次加载时才进缓存，再加载一次才标出中心格
+                //中心格未标出时再加载一次
                 if (auto.getPilesInZone() == null) {
                     auto.loadAllData(false, x, y);
                 }
