@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -245,6 +246,8 @@ public class PlatformUploadTest {
             assertEquals(0x23, b[b.length - 1]);
             assertEquals(CheckSum.calculateChecksum(Arrays.copyOf(b, b.length - 2)), b[b.length - 2]);
         }
+        // HangSan 作业帧中水灰比之后是石土比
+        assertEquals(1250, ByteBuffer.wrap(await("hsp/m/workData/2001"), 72, 4).getInt());
     }
 
     /** SW 终端号不是数字时组不成 SW 帧：不发残帧，HangSan 帧照发 */
@@ -305,7 +308,7 @@ public class PlatformUploadTest {
     /** 收桩：与引导界面相同，报告（WorkShop.getReport 的样子）交 IOT 组件上传 */
     private void finishPile(PilePointModel pile) {
         ReportModel report = new Gson().fromJson("{'PileDrillDepth':8.5,'LonAndlat':'121.4λ31.17','AvgElectirc':95.5,"
-                + "'RepeatintoCurrent':130,'TimesTamp':1710506123000}", ReportModel.class);
+                + "'RepeatintoCurrent':130,'TimesTamp':1710506123000,'weightspecific':1.25}", ReportModel.class);
         bus.getIot().getIotComponent().uploadResult(report, pile, null);
     }
 
