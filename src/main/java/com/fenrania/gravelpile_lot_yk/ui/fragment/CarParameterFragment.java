@@ -259,9 +259,8 @@ public class CarParameterFragment extends BaseSettingFragment implements View.On
             case R.id.btn_save_carmeterFragment:
                 //保存参数
                 try {
-                    // All seven inputs must be non-empty before anything is written. Values are
-                    // stored as typed text and none is parsed here, so the next initThreshold
-                    // parses whatever was saved.
+                    // All seven inputs must be non-empty and parse as numbers before anything is
+                    // written. Values are stored as typed text, and initThreshold parses them.
                     if(!TextUtils.isEmpty(et_carhorizontal.getText().toString())&&
                             !TextUtils.isEmpty(et_offsetfragment.getText().toString())&&
                             !TextUtils.isEmpty(et_location.getText().toString())&&
@@ -280,6 +279,10 @@ public class CarParameterFragment extends BaseSettingFragment implements View.On
                         String piletop=et_piletop.getText().toString();
                         //获取落锤及冲击吊个重
                         String hammerweight=et_hammerweight.getText().toString();
+                        // 无法解析的数值（如只有 "-" 或 "."）一项也不保存
+                        for (String number : new String[]{carhorizontal, offset, location, distance, density, piletop, hammerweight}) {
+                            Float.parseFloat(number);
+                        }
 
                         // Settings are written one at a time. If a later setter throws, the
                         // earlier ones stay saved and the catch below reports failure.

@@ -79,8 +79,9 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
         try {
             lvConfig = (ListView) view.findViewById(R.id.lv_config_fragment);
 
-            // The adapter wraps configResult itself. Both tasks refill that same list in place and
-            // then call notifyDataSetChanged, so the list must never be reassigned.
+            // The adapter wraps configResult itself. Both tasks refill that same list in place on
+            // the UI thread, in onPostExecute, then call notifyDataSetChanged, so the list must
+            // never be reassigned.
             configAdapter = new ConfigAdapter(mActivity, configResult);
             lvConfig.setAdapter(configAdapter);
 
@@ -137,6 +138,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
     class sysConfig extends AsyncTask<String, Integer, Boolean> {
         private KProgressHUD hud;
         private String msg;
+        private List<ConfigModel> rows;
 
         sysConfig(KProgressHUD hud) {
             this.hud = hud;
@@ -195,8 +197,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
                         });
 
                     }
-                    configResult.clear();
-                    configResult.addAll(result);
+                    rows = result;
                     // Runs after every insert, so the reload of ConfigUtil's settings sees the
                     // imported values.
                     ConfigUtil.getInstance().config.load();
@@ -219,6 +220,10 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
             // The message is shown for both outcomes. On failure it is the exception's message.
             ToastUtil.showMsg(msg);
             if (result) {
+                if (rows != null) {
+                    configResult.clear();
+                    configResult.addAll(rows);
+                }
                 configAdapter.notifyDataSetChanged();
             }
             // The dialog is dismissed on both success and failure.
@@ -233,6 +238,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
     @SuppressLint("StaticFieldLeak")
     class dailyConfig extends AsyncTask<String, Integer, Boolean> {
         private KProgressHUD hud;
+        private List<ConfigModel> rows;
 
 
 
@@ -256,8 +262,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
                // An empty query result leaves the previously shown list unchanged instead of
                // clearing it.
                if (result.size() != 0) {
-                  configResult.clear();
-                   configResult.addAll(result);
+                   rows = result;
                 }
                 return true;
             } catch (Exception e) {
@@ -269,6 +274,10 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                if (rows != null) {
+                    configResult.clear();
+                    configResult.addAll(rows);
+                }
                 configAdapter.notifyDataSetChanged();
             } else {
                 // Only failures produce a toast. A successful query just refreshes the list.

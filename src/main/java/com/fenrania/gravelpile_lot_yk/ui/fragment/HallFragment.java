@@ -323,9 +323,16 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
                 }
 
                 // Start and end must be whole numbers; the length may be fractional.
-                int intStart = Integer.parseInt(start);
-                int intEnd = Integer.parseInt(end);
-                float intLen = Float.parseFloat(len);
+                int intStart, intEnd;
+                float intLen;
+                try {
+                    intStart = Integer.parseInt(start);
+                    intEnd = Integer.parseInt(end);
+                    intLen = Float.parseFloat(len);
+                } catch (NumberFormatException ex) {
+                    ToastUtil.showMsg("数值格式不正确");
+                    return;
+                }
                 if (intStart < 0 || intEnd < 0) {
                     ToastUtil.showMsg(getResources().getString(R.string.toast_big_0));
                     return;
@@ -334,8 +341,12 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
                     ToastUtil.showMsg(getResources().getString(R.string.tip_len_big_zero_transducer_fragment));
                     return;
                 }
-                // Equal start and end make dlta 0, and the float division then yields Infinity.
                 int dlta = intEnd - intStart;
+                // 起止相同则无法计算单位
+                if (dlta == 0) {
+                    ToastUtil.showMsg(getResources().getString(R.string.tip_end_transducer_fragment));
+                    return;
+                }
 
                 // Length per count, with the sign removed so the encoder may run either way. For
                 // example, start 100, end 600 and length 2.5 give 2.5 / 500 = 0.005.

@@ -201,8 +201,7 @@ public class HallFragment2 extends BaseSettingFragment implements View.OnClickLi
                 break;
             case R.id.btn_caculate_hallFragment2:
                 String startEncode = etStartEncoder.getText().toString();
-                // Each field must be non-empty before parsing. Non-integer text still makes
-                // parseInt throw, and nothing in this branch catches it.
+                // Each field must be non-empty before parsing; text that does not parse is refused.
                 if (CharUtils.isEmpty(etStartEncoder.getText())) {
                     ToastUtil.showMsg(getResources().getString(R.string.tip_start_transducer_fragment));
                     break;
@@ -217,11 +216,17 @@ public class HallFragment2 extends BaseSettingFragment implements View.OnClickLi
                     ToastUtil.showMsg(getResources().getString(R.string.tip_length_transducer_fragment));
                     break;
                 }
-                int iStartEncode = Integer.parseInt(startEncode);
-                int iEndEncode = Integer.parseInt(endEncode);
-                float iLength =Float.parseFloat(realLength);
-                // Negative counts and a zero length are rejected. Equal start and end counts give
-                // dlta 0, and float division by it yields Infinity rather than an exception.
+                int iStartEncode, iEndEncode;
+                float iLength;
+                try {
+                    iStartEncode = Integer.parseInt(startEncode);
+                    iEndEncode = Integer.parseInt(endEncode);
+                    iLength =Float.parseFloat(realLength);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showMsg("数值格式不正确");
+                    break;
+                }
+                // Negative counts, a zero length and equal start and end counts are rejected.
                 if (iStartEncode < 0 || iEndEncode < 0) {
                     ToastUtil.showMsg(getResources().getString(R.string.toast_big_0));
                     break;
@@ -231,6 +236,10 @@ public class HallFragment2 extends BaseSettingFragment implements View.OnClickLi
                     break;
                 }
                 int dlta = iEndEncode - iStartEncode;
+                if (dlta == 0) {
+                    ToastUtil.showMsg(getResources().getString(R.string.tip_end_transducer_fragment));
+                    break;
+                }
                 // abs makes the result independent of which way the count ran. Example: start
                 // 1000, end 5000, length 2.5 gives dlta 4000 and unit 0.000625.
                 float unit = Math.abs(iLength/dlta);

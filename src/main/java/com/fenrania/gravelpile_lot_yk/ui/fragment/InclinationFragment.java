@@ -204,6 +204,8 @@ public class InclinationFragment extends BaseSettingFragment implements View.OnC
 
     @Override
     public void onDestroyView() {
+        // 视图销毁时解绑，onCreateView 再绑定
+        bind(false);
         super.onDestroyView();
     }
 }

@@ -3,7 +3,6 @@ package com.fenrania.gravelpile_lot_yk.ui.activity;
 import static com.fenrania.gravelpile_lot_yk.ui.ScreenTestSupport.waitFor;
 import static com.tj.cn.baseframework.bus.sensor.expand.ModbusPeer.frame;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -35,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 校准界面（菜单的校准行）：各校准页从测试传感器链路读实时值并保存校准，参数配置页导入 config.properties。
@@ -50,6 +51,8 @@ import java.util.List;
 public class CalibrationActivityTest {
     private final SsmNode ssm = CanBus.Instance().getSsm();
     private final List<AutoCloseable> links = new ArrayList<>();
+    /** 各测试传感器端收到的请求数 */
+    private final AtomicInteger requests = new AtomicInteger();
     private CalibrationActivity activity;
 
     @Before
@@ -82,6 +85,11 @@ public class CalibrationActivityTest {
         activity.findViewById(R.id.btn_save_carmeterFragment).performClick();
         assertEquals(100f, ConfigUtil.getInstance().getHammerweight(), 1e-4f);
         assertEquals(1.5f, Float.parseFloat(ConfigUtil.getInstance().getCarhorizontal()), 1e-4f);
+        // 只填了符号的栏不存，设置仍可读
+        float density = ConfigUtil.getInstance().getDensity();
+        ((TextView) activity.findViewById(R.id.et_density)).setText("-");
+        activity.findViewById(R.id.btn_save_carmeterFragment).performClick();
+        assertEquals(density, ConfigUtil.getInstance().getDensity(), 0);
     }
 
     /** 倾角归零：当前角度存为零点并显示 */
@@ -97,6 +105,15 @@ public class CalibrationActivityTest {
         assertEquals(1.5f, ConfigUtil.getInstance().getAngleX(), 1e-4f);
         assertEquals(-0.75f, ConfigUtil.getInstance().getAngleY(), 1e-4f);
         assertEquals("1.5", text(R.id.et_calibrationX_inclinationFragment));
+        // 离开本页后，旧页面的视图不再收到角度
+        TextView stale = activity.findViewById(R.id.et_currentX_inclinationFragment);
+        ((ListView) activity.findViewById(R.id.lv_setting_listView)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        stale.setText("");
+        int seen = requests.get();
+        waitFor(() -> requests.get() >= seen + 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", stale.getText().toString());
     }
 
     /** 锤击校准（霍尔，串口）：取起始值、基准值，算单位长度并保存 */
@@ -128,6 +145,29 @@ public class CalibrationActivityTest {
         assertEquals(1200f, ConfigUtil.getInstance().getHallBase2(), 0);
     }
 
+    /** 两个霍尔页算单位：起止值不是整数或起止相同时不算（不崩溃，不出 Infinity） */
+    @Test
+    public void hallCalculateRefusesNonIntegerOrEqualCounts() throws Exception {
+        int[][] pages = {
+                {2, R.id.et_startEncode_hallFragment, R.id.et_endEncode_hallFragment, R.id.et_length_hallFragment,
+                        R.id.btn_caculate_hallFragment, R.id.et_unit_hallFragment},
+                {3, R.id.et_startEncode_hallFragment2, R.id.et_endEncode_hallFragment2, R.id.et_length_hallFragment2,
+                        R.id.btn_caculate_hallFragment2, R.id.et_unit_hallFragment2}};
+        for (int[] p : pages) {
+            open(p[0]);
+            String unit = text(p[5]);
+            ((TextView) activity.findViewById(p[1])).setText("1200.5");
+            ((TextView) activity.findViewById(p[2])).setText("1700");
+            ((TextView) activity.findViewById(p[3])).setText("2.5");
+            activity.findViewById(p[4]).performClick();
+            assertEquals(unit, text(p[5]));
+            ((TextView) activity.findViewById(p[1])).setText("1700");
+            activity.findViewById(p[4]).performClick();
+            assertEquals(unit, text(p[5]));
+            activity.finish();
+        }
+    }
+
     /** 参数配置：config.properties 导入配置表并重新读入设置 */
     @Test
     public void configImportsPropertiesFileIntoDatabaseAndReloads() throws Exception {
@@ -138,11 +178,20 @@ public class CalibrationActivityTest {
         Files.write(file.toPath(), "\ncarhorizontal=2.25\n".getBytes("ISO-8859-1"), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         activity.findViewById(R.id.btn_sys_config_fragment).performClick();
         waitFor(() -> "2.25".equals(ConfigUtil.getInstance().getCarhorizontal()));
-        assertTrue(((ListView) activity.findViewById(R.id.lv_config_fragment)).getAdapter().getCount() > 0);
+        // 导入的行在任务交回界面后显示
+        ListView list = activity.findViewById(R.id.lv_config_fragment);
+        waitFor(() -> list.getAdapter().getCount() > 0);
         List<ConfigModel> rows = new ConfigDaoImpl().queryAll(new SqlParam.Builder("ConfigModel")
                 .selection("Name = ?", new String[]{"carhorizontal"}).build());
         assertEquals("2.25", rows.get(0).getValue());
         assertEquals("2.25", ConfigUtil.getInstance().getCarhorizontal());
+        // 再导入多一项：后台读完、结果还没交回界面时列表重新排布，列表与适配器的行数仍一致
+        int shown = list.getAdapter().getCount();
+        Files.write(file.toPath(), "\nnote=imported\n".getBytes("ISO-8859-1"), StandardOpenOption.APPEND);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.btn_sys_config_fragment).performClick();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        waitFor(() -> list.getAdapter().getCount() == shown + 1);
     }
 
     /** 从设备端读到计数 1200 后取起始值与基准值，结束值 1700、实长 2.5 m：单位 0.005 */
@@ -157,7 +206,10 @@ public class CalibrationActivityTest {
     }
 
     private ConnectionParam peer(byte[] reply) throws Exception {
-        ModbusPeer peer = new ModbusPeer(req -> reply, null);
+        ModbusPeer peer = new ModbusPeer(req -> {
+            requests.incrementAndGet();
+            return reply;
+        }, null);
         links.add(peer);
         return peer.param();
     }
