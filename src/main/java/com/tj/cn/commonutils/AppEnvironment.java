@@ -165,9 +165,10 @@ public class AppEnvironment
      * @return
      */
     public static String getConfigDir() {
-        // Runs the create-if-missing check on the root path each time before returning it.
+        // Runs the create-if-missing check on the root path each time before returning it. The
+        // trailing '/' makes it create a folder, not a file.
         String path = defaultPath;
-        CreateFileNotExsit(path);
+        CreateFileNotExsit(path + "/");
         return path;
     }
 
@@ -190,9 +191,10 @@ public class AppEnvironment
      * @return ok
      */
     public static String getResourceDir() {
-        // Runs the create-if-missing check on the Image folder before returning its path.
+        // Runs the create-if-missing check on the Image folder before returning its path; the
+        // trailing '/' makes it a folder.
         String dir = defaultPath + resourcePath;
-        CreateFileNotExsit(dir);
+        CreateFileNotExsit(dir + "/");
         return defaultPath + resourcePath;
     }
 

@@ -19,7 +19,7 @@ public class TimeConvert
      * These formatters are shared statics, and SimpleDateFormat keeps internal state. Calls must
      * not overlap across threads.
      */
-    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.SIMPLIFIED_CHINESE);
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.SIMPLIFIED_CHINESE);
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
     private static final SimpleDateFormat hmsFormat = new SimpleDateFormat("HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
 
@@ -113,7 +113,7 @@ public class TimeConvert
     {
         try
         {
-            String webUrl = "www.baidu.com";
+            String webUrl = "http://www.baidu.com";
             URL url = new URL(webUrl);
             URLConnection connection = url.openConnection();// 生成连接对象
             connection.connect();// 发出连接

@@ -2,9 +2,11 @@ package com.tj.cn.commonutils.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.tj.cn.commonutils.utils.byteHelper.ByteUtils;
 import com.tj.cn.commonutils.utils.byteHelper.ExChange;
+import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
 
 import org.junit.Test;
 
@@ -44,5 +46,14 @@ public class UtilsJobsTest {
         // 0x5a+0x44+0x04+1+2+3+4+0x3F+0xF0 = 475 → 0xDB
         assertArrayEquals(new byte[]{0x5a, 0x44, 0x04, 0x00, 1, 2, 3, 4, 0x3F, (byte) 0xF0, 0, 0, 0, 0, 0, 0,
                 (byte) 0xDB, 0x23}, ex.GetAllBytes());
+    }
+
+    /** 读数成文：引导界面的深度向下取两位，工序的提升速度（很小时也）截两位，四舍五入含负数，上传时间戳带毫秒 */
+    @Test
+    public void readingsFormatAsScreensAndUploadsUseThem() throws Exception {
+        assertEquals("0.29", DecimalConvert.numberFormattwo(0.29, "0.00"));
+        assertEquals("0.00", DecimalConvert.numFormat(0.0001, 2, false));
+        assertEquals("-0.13", DecimalConvert.numFormat(-0.125, 2, true));
+        assertTrue(TimeConvert.getTimeToString(1710506120123L).endsWith(":20.123"));
     }
 }

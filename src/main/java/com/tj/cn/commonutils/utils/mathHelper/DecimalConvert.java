@@ -2,6 +2,8 @@ package com.tj.cn.commonutils.utils.mathHelper;
 
 import android.util.Log;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -64,9 +66,9 @@ public class DecimalConvert
                 value = 0.0d;
             }
 
-                // Floors to two decimals before formatting. 3.149 becomes 3.14, and -3.141 becomes
-                // -3.15.
-                value = (double) Math.floor(value * 100) / 100;
+                // Floors to two decimals before formatting, on the decimal digits of the value (0.29
+                // stays 0.29). 3.149 becomes 3.14, and -3.141 becomes -3.15.
+                value = BigDecimal.valueOf(value).setScale(2, RoundingMode.FLOOR).doubleValue();
 
             DecimalFormat df = new DecimalFormat(pattern);
             stringValue = df.format(value);
@@ -113,7 +115,9 @@ public class DecimalConvert
             case 2:
                 //拆分整数部分与小数部分
                 Double numberDouble = (Double)number;
-                String[]n = String.valueOf(numberDouble).split("\\.");
+                // 用不带指数的写法，如 1.0E7 -> 10000000.0，1.0E-4 -> 0.00010
+                BigDecimal plain = BigDecimal.valueOf(numberDouble);
+                String[]n = plain.setScale(Math.max(plain.scale(), 1)).toPlainString().split("\\.");
 
                 // A value with no more decimals than scale is only padded with zeros, and round is
                 // ignored.
@@ -129,16 +133,20 @@ public class DecimalConvert
                 {
                     if (round)
                     {
-                        //获取数值位基准整数
-                        Integer numberBase = Integer.parseInt(n[0]+n[1].substring(0,scale));
+                        //获取数值位基准整数（按绝对值，负号最后加上）
+                        Long numberBase = Long.parseLong(n[0].replace("-", "")+n[1].substring(0,scale));
                         // Rounds half-up on the first dropped digit only. 43.925 with scale 2
-                        // gives 4392 + 1 = 4393, which becomes '43.93'.
+                        // gives 4392 + 1 = 4393, which becomes '43.93'; -43.925 gives '-43.93'.
                         numberBase +=(n[1].charAt(scale)-'0')<=4?0:1;// 43.921  scale=2 ->4392
                         String numberString = String.valueOf(numberBase);
                         //保证小数点前至少有一位数字，如 0.123 -> 12 -> 012
                         while (numberString.length() <= scale)
                         {
                             numberString = "0" + numberString;
+                        }
+                        if (n[0].startsWith("-"))
+                        {
+                            sb.append("-");
                         }
                         if (scale == 0)
                         {
