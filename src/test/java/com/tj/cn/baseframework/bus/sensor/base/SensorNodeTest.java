@@ -105,12 +105,11 @@ public class SensorNodeTest {
         return answers.poll(5, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void httpPostReturnsTheAnswerToTheCallback() throws Exception {
+    /** 本机 HTTP 平台：path 上收到的请求体放进 bodies，应答 {"code":200} */
+    public static com.sun.net.httpserver.HttpServer platform(String path, BlockingQueue<String> bodies) throws Exception {
         com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(
                 new InetSocketAddress("127.0.0.1", 0), 0);
-        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
-        http.createContext("/basic/machine/login", ex -> {
+        http.createContext(path, ex -> {
             bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] answer = "{\"code\":200}".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, answer.length);
@@ -118,6 +117,13 @@ public class SensorNodeTest {
             ex.close();
         });
         http.start();
+        return http;
+    }
+
+    @Test
+    public void httpPostReturnsTheAnswerToTheCallback() throws Exception {
+        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        com.sun.net.httpserver.HttpServer http = platform("/basic/machine/login", bodies);
         try {
             assertEquals("{\"code\":200}", login(http.getAddress().getPort()));
             String body = bodies.poll(1, TimeUnit.SECONDS);

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.SensorNodeTest;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.strategy.IDataSource;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
@@ -114,16 +114,8 @@ public class UploadServerTest {
     /** 桩号列表按页取：页码与每页条数随请求发出 */
     @Test
     public void pilesiteAsksForTheGivenPage() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
-        http.createContext("/ssz/pilesite/terminallist", ex -> {
-            bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] answer = "{\"code\":200}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, answer.length);
-            ex.getResponseBody().write(answer);
-            ex.close();
-        });
-        http.start();
+        HttpServer http = SensorNodeTest.platform("/ssz/pilesite/terminallist", bodies);
         UploadServer api = new UploadServer("SSM_PAGE", new ConnectionParam("127.0.0.1:" + http.getAddress().getPort()));
         api.open(null);
         try {
