@@ -569,7 +569,7 @@ public class AssemblyEncoder implements IAssembly {
 
                                             count = -1;
                                             reverseNumber++;
-                                            repeatinto_duration = (float) (repeatinto_duration + (System.currentTimeMillis() - rd_starttime) / (1000));
+                                            repeatinto_duration = repeatinto_duration + (System.currentTimeMillis() - rd_starttime) / (1000);
                                             repeatinto_depth = repeatinto_depth + dis;
                                             rd_starttime = System.currentTimeMillis();
                                             processModel.setRepeatintoCurrent(getDown_Upcurrent(downelectric));
@@ -686,7 +686,7 @@ public class AssemblyEncoder implements IAssembly {
 
                                         count = -1;
                                         reverseNumber++;
-                                        repeatinto_duration = (float) (repeatinto_duration + (System.currentTimeMillis() - rd_starttime) / (1000));
+                                        repeatinto_duration = repeatinto_duration + (System.currentTimeMillis() - rd_starttime) / (1000);
                                         repeatinto_depth = repeatinto_depth + dis;
                                         rd_starttime = System.currentTimeMillis();
                                         processModel.setRepeatintoCurrent(getDown_Upcurrent(downelectric));
@@ -1028,12 +1028,12 @@ public class AssemblyEncoder implements IAssembly {
      * lists are never cleared, so this averages every accepted move so far.
      */
     private float getDown_Upcurrent(List<Float> listelectric) {
-        float Down_current=0.0f;
+        float sum=0.0f;
         float avg = 0f;
         if (listelectric.size() > 0) {
             for (int i = 0; i < listelectric.size(); i++) {
-                Down_current += listelectric.get(i);
-                avg = (Down_current / listelectric.size());
+                sum += listelectric.get(i);
+                avg = (sum / listelectric.size());
             }
         }
         return avg;

@@ -409,7 +409,7 @@ public class AssemblyTrack2 implements IAssembly{
                                         }
                                        drillSpeed = (float)speedQueue.autoFilter (speed);
                                       if (drillSpeed>2f) {
-                                          drillSpeed =(float)( r.nextFloat()+0.5f);
+                                          drillSpeed = r.nextFloat()+0.5f;
                                       }
                                       processModel.setDrillingSpeed(drillSpeed);
                                       processModel.setLon(Lon);
@@ -512,7 +512,7 @@ public class AssemblyTrack2 implements IAssembly{
                                     }
                                     drillSpeed = (float)speedQueue.autoFilter (speed);
                                     if (drillSpeed>2f) {
-                                        drillSpeed =(float)( r.nextFloat()+0.5f);
+                                        drillSpeed = r.nextFloat()+0.5f;
                                     }
                                     processModel.setDrillingSpeed(drillSpeed);
                                     processModel.setLon(Lon);
@@ -693,7 +693,7 @@ public class AssemblyTrack2 implements IAssembly{
 
             processModel.setRepeatintoDepth(0);
             processModel.setRepeatintoNumber(0);
-            processModel.setRepeatintoTimes((int) 0);
+            processModel.setRepeatintoTimes(0);
 
             processModel.setPerfusionV(0);                   // 灌注量
             processModel.setWeight(0);
@@ -756,15 +756,15 @@ public class AssemblyTrack2 implements IAssembly{
      */
     private float getDown_Upcurrent(List<Float> listelectric)
     {
-        float Down_current=0; //平均电流
-        float D=0;
+        float avg=0; //平均电流
+        float sum=0;
         if (listelectric.size()>0) {
             for (int i = 0; i < listelectric.size(); i++) {
-                D += listelectric.get(i);
-                Down_current=D/listelectric.size();
+                sum += listelectric.get(i);
+                avg=sum/listelectric.size();
             }
         }
-        return Down_current;
+        return avg;
     }
 
     //连续5个电流值进入队列
