@@ -376,19 +376,19 @@ public class WorkShopBF {
              * 持力层电流
              */
             int pattertelectric = 0;
-            float r1 = 0.0f;
-            float r3 = 0.0f;
+            float electricSum = 0.0f;
+            float holdingSum = 0.0f;
             float max_electric_first = 0.0f;//记录最大电流
             int count_1avg = 0;//平均
             pattertelectric = Integer.parseInt(ConfigUtil.getInstance().getElectricPattern());
             Integer.parseInt(ConfigUtil.getInstance().getElectricLength());
             for (PilingProcessModel ppm : list) {
                 if (ppm.getElectric() > 0) {
-                    r1 += ppm.getElectric();
+                    electricSum += ppm.getElectric();
                     //最大深度往上1米范围内的电流
                     if (ppm.getOffsetZ() <= max_deepth && ppm.getOffsetZ() >= (max_deepth - 1f)) {
                         if (pattertelectric == 0) {
-                            r3 += ppm.getElectric();
+                            holdingSum += ppm.getElectric();
                             count_1avg++;
                         } else {
                             if (max_electric_first < ppm.getElectric()) {
@@ -403,13 +403,13 @@ public class WorkShopBF {
                 if (count_1avg == 0) {
                     count_1avg = 1;
                 }
-                model.setHoldingI(r3 / count_1avg);
+                model.setHoldingI(holdingSum / count_1avg);
             } else {
                 model.setHoldingI(max_electric_first);
             }
             // Non-positive currents are left out of the sum but still count in the divisor, so 10,
             // 20 and 0 average to 10.
-            model.setAvgElectirc(r1 / list.size());
+            model.setAvgElectirc(electricSum / list.size());
         }
     }
 
@@ -434,22 +434,22 @@ public class WorkShopBF {
                 model.setPerfusionV(0.0f);
                 model.setAvgElectirc(0.0f);
             } else {  //满足提升的条件
-                // Despite its name, this is the deepest lift sample. Lifting is timed from it to
-                // the last sample by time.
-                PilingProcessModel minModel = Collections.max(list, new Comparator<PilingProcessModel>() {
+                // This is the deepest lift sample. Lifting is timed from it to the last sample by
+                // time.
+                PilingProcessModel startModel = Collections.max(list, new Comparator<PilingProcessModel>() {
                     @Override
                     public int compare(PilingProcessModel a1, PilingProcessModel a2) {
                         //按Z值比较
                         return a1.getOffsetZ() - a2.getOffsetZ() < 0 ? -1 : a1.getOffsetZ() - a2.getOffsetZ() > 0 ? 1 : 0;
                     }
                 });
-                PilingProcessModel maxModel = list.get(list.size() - 1);
+                PilingProcessModel endModel = list.get(list.size() - 1);
                 //开始提升时间
-                long temp_s = minModel.getTimestamp();
+                long temp_s = startModel.getTimestamp();
                 model.setLiftsTime(temp_s);
-                //结束提升时间为MaxModel的时间戳
-                model.setLifteTime(maxModel.getTimestamp());
-                long temp = maxModel.getTimestamp() - minModel.getTimestamp();
+                //结束提升时间为endModel的时间戳
+                model.setLifteTime(endModel.getTimestamp());
+                long temp = endModel.getTimestamp() - startModel.getTimestamp();
                 if (temp < 0) {
                     model.setLiftaTime(0L);
                 } else {
@@ -457,11 +457,11 @@ public class WorkShopBF {
                 }
                 // Average speed is DrillingDepth per minute over that span: 12 over 240000 ms
                 // gives 3.00. A span of 0 (one lift sample) gives 0.
-                model.setAvliftspd(Float.parseFloat(DecimalConvert.numFormat(temp > 0 ? minModel.getDrillingDepth() / (temp / 60000d) : 0d, 2, false)));
+                model.setAvliftspd(Float.parseFloat(DecimalConvert.numFormat(temp > 0 ? startModel.getDrillingDepth() / (temp / 60000d) : 0d, 2, false)));
                 //平均休振时间
-                model.setAvgLeaveviBrationtime(maxModel.getRepeatintoTimes());
+                model.setAvgLeaveviBrationtime(endModel.getRepeatintoTimes());
                 //实际投灰量
-                model.setPerfusionV(maxModel.getPerfusionV());
+                model.setPerfusionV(endModel.getPerfusionV());
 
 
             }
@@ -857,14 +857,14 @@ public class WorkShopBF {
      */
     private float getDown_Upcurrent(List<Float> listelectric) {
         float avg = 0.0f;
-        float Down_current = 0.0f;
+        float sum = 0.0f;
 
         // An empty list gives 0. For [10, 20, 30] the result is 20; the last pass divides the full
         // sum.
         if (listelectric.size() > 0) {
             for (int i = 0; i < listelectric.size(); i++) {
-                Down_current += listelectric.get(i);
-                avg = Down_current / listelectric.size();
+                sum += listelectric.get(i);
+                avg = sum / listelectric.size();
             }
         }
         return avg;
