@@ -240,10 +240,10 @@ public class WorkShopBF1205 {
             buildLiftaProcess(reportModel, queryalllifta, pilepoints);
 
             //下插与上拔数据总条数
-            int Perfusion = queryallsinka.size() + queryalllifta.size();
+            int count = queryallsinka.size() + queryalllifta.size();
             // The sum of both sets is used as both the depth count and the current count.
-            reportModel.setPileDepthCount(Perfusion);
-            reportModel.setCurrentCount(Perfusion);
+            reportModel.setPileDepthCount(count);
+            reportModel.setCurrentCount(count);
             /**
              * 钻杆直径
              */
@@ -321,19 +321,19 @@ public class WorkShopBF1205 {
             reportModel.setPileDrillDepth(0.0f);
             reportModel.setAvgElectirc(0.0f);
         } else {
-            PilingProcessModel maxModel = processes.get(0);
+            PilingProcessModel startModel = processes.get(0);
             // The deepest row by OffsetZ is taken as the sink end. The first row in timestamp
             // order is the sink start.
-            PilingProcessModel minModel = Collections.max(processes, new Comparator<PilingProcessModel>() {
+            PilingProcessModel endModel = Collections.max(processes, new Comparator<PilingProcessModel>() {
                 @Override
                 public int compare(PilingProcessModel o1, PilingProcessModel o2) {
                     return (o1.getOffsetZ() - o2.getOffsetZ()) < 0 ? -1 : ((o1.getOffsetZ() - o2.getOffsetZ()) > 0 ? 1 : 0);
                 }
             });
 
-            long sinkstime = maxModel.getTimestamp();//获取最小时间 --下插开始时间
+            long sinkstime = startModel.getTimestamp();//获取最小时间 --下插开始时间
             reportModel.setSinksTime(sinkstime);
-            long sinketime = minModel.getTimestamp();//结束时间
+            long sinketime = endModel.getTimestamp();//结束时间
             reportModel.setSinkeTime(sinketime);
 
             long sinkatime = sinketime - sinkstime;//下插时长
@@ -354,7 +354,7 @@ public class WorkShopBF1205 {
             }
             reportModel.setPileDrillDepth(maxdepth);
 
-            float vertical = Float.valueOf(minModel.getVerticality());//垂直
+            float vertical = endModel.getVerticality();//垂直
             if (vertical > 1.2f) {
                 Random num = new Random();
                 double num1 = num.nextDouble();
@@ -397,7 +397,7 @@ public class WorkShopBF1205 {
                 if (i == 0) {
                     i = 1;
                 }
-                avgElectirc = (float) (sumholding / i);
+                avgElectirc = sumholding / i;
                 reportModel.setHoldingI(avgElectirc);//高程电流
             } else {
                 reportModel.setHoldingI(holdingElectirc);//高程电流
@@ -405,7 +405,7 @@ public class WorkShopBF1205 {
 
             // Only positive currents are summed, but the divisor counts every row. Currents of 40,
             // 0 and 20 give 60 / 3 = 20.
-            avgElectirc = (float) (sumElectirc / processes.size());
+            avgElectirc = sumElectirc / processes.size();
             reportModel.setAvgElectirc(avgElectirc);//平均电流
         }
     }
@@ -433,16 +433,16 @@ public class WorkShopBF1205 {
             } else {
                 // The deepest lift row is the lift start. The last row in timestamp order is the
                 // lift end.
-                PilingProcessModel maxModel = Collections.max(processes, new Comparator<PilingProcessModel>() {
+                PilingProcessModel startModel = Collections.max(processes, new Comparator<PilingProcessModel>() {
                     @Override
                     public int compare(PilingProcessModel o1, PilingProcessModel o2) {
                         return (o1.getOffsetZ() - o2.getOffsetZ()) < 0 ? -1 : ((o1.getOffsetZ() - o2.getOffsetZ()) > 0 ? 1 : 0);
                     }
                 });
-                PilingProcessModel minModel = processes.get(processes.size() - 1);
-                long liftstartime = maxModel.getTimestamp();//上拔开始时间
+                PilingProcessModel endModel = processes.get(processes.size() - 1);
+                long liftstartime = startModel.getTimestamp();//上拔开始时间
                 report.setLiftsTime(liftstartime);
-                long liftendtime = minModel.getTimestamp();//结束时间
+                long liftendtime = endModel.getTimestamp();//结束时间
                 report.setLifteTime(liftendtime);
                 long liftatime = liftendtime - liftstartime;//拔桩时长
                 if (liftatime < 0) {//时长为负时置0
@@ -451,12 +451,12 @@ public class WorkShopBF1205 {
                     report.setLiftaTime(liftatime);
                 }
                 //上拔平均速度，拔桩时长为 0（仅一条上拔数据）时为 0
-                float lifteavgspd = Float.parseFloat((DecimalConvert.numFormat(liftatime > 0 ? (double) (maxModel.getDrillingDepth() / ((float) liftatime / 60000)) : 0d, 2, false)));
+                float lifteavgspd = Float.parseFloat((DecimalConvert.numFormat(liftatime > 0 ? (double) (startModel.getDrillingDepth() / ((float) liftatime / 60000)) : 0d, 2, false)));
                 report.setAvliftspd(lifteavgspd);
 
-                report.setAvgLeaveviBrationtime(minModel.getRepeatintoTimes());
+                report.setAvgLeaveviBrationtime(endModel.getRepeatintoTimes());
                 //灌注量
-                report.setPerfusionV(minModel.getPerfusionV());
+                report.setPerfusionV(endModel.getPerfusionV());
             }
 
             //下插时长+拔桩时长
@@ -675,16 +675,16 @@ public class WorkShopBF1205 {
                                 // 0.5 / 30000 * 60000 = 1.0. lasttime is set only at index 0, so
                                 // ti is measured from the first row.
                                 float ti = Math.abs(nexttime - lasttime);
-                                float Depth = z / ti * 60000;
+                                float speed = z / ti * 60000;
                                 // Two rows with the same timestamp make ti 0 and the speed
                                 // infinite. Such speeds are stored as 0.
-                                if (Depth == Float.NEGATIVE_INFINITY
-                                        || Depth == Float.POSITIVE_INFINITY
-                                        || Depth == Float.MAX_VALUE
-                                        || Depth == Float.MIN_VALUE) {
-                                    Depth = 0;
+                                if (speed == Float.NEGATIVE_INFINITY
+                                        || speed == Float.POSITIVE_INFINITY
+                                        || speed == Float.MAX_VALUE
+                                        || speed == Float.MIN_VALUE) {
+                                    speed = 0;
                                 }
-                                models.setDrillingSpeed(Depth);
+                                models.setDrillingSpeed(speed);
                             }
                             //拔桩数据
                             if (models.getOrderNumber() > processModeldepth.getOrderNumber()) {
@@ -724,10 +724,8 @@ public class WorkShopBF1205 {
                                 }
                                 if (isDrill) {
                                     float Z = models.getOffsetZ() - lastPilingProcess.getOffsetZ();
-                                    // Depth here is the field, not the local declared in the speed
-                                    // block above, which is out of scope at this point. It sums
-                                    // consecutive downward steps while lifting and goes back to 0
-                                    // on any upward or level step.
+                                    // Depth sums consecutive downward steps while lifting and goes
+                                    // back to 0 on any upward or level step.
                                     Depth += Z;
                                     // One re-drive is counted once the summed downward movement
                                     // passes 0.5. isCount holds it to that single count until the
@@ -737,20 +735,16 @@ public class WorkShopBF1205 {
                                     if (Depth > 0.5) {
                                         if (!isCount) {
                                             isCount = true;
-                                            int to = 1;
-                                            repeattime = repeattime + to;
+                                            repeattime = repeattime + 1;
                                             lastPilingProcess.setRepeatintoNumber(repeattime);
                                         }
                                         float dlta = models.getOffsetZ() - lastPilingProcess.getOffsetZ();
                                         repeatDepth = repeatDepth + dlta;
-                                        // This long hides the int field repeattime for the rest of
-                                        // the block. The lines after the block read the re-drive
-                                        // count, not this interval.
-                                        long repeattime = models.getTimestamp() - lastPilingProcess.getTimestamp();
+                                        long stepMillis = models.getTimestamp() - lastPilingProcess.getTimestamp();
                                         // Each step is truncated to whole seconds on its own, so a
                                         // 1999 ms step adds 1 second and a 999 ms step adds
                                         // nothing.
-                                        int diff = (int) (repeattime / 1000);
+                                        int diff = (int) (stepMillis / 1000);
                                         repeatDuration = repeatDuration + diff;
                                         intoelectric.add(pilings.get(i).getElectric());
                                         intoCurrent = getDown_Upcurrent(intoelectric);
@@ -866,15 +860,15 @@ public class WorkShopBF1205 {
      */
     private float getDown_Upcurrent(List<Float> current) {
         // This returns the average of the list, or 0 for an empty list. For example, [40, 50]
-        // gives 45. diff2 is recomputed on each pass, and only the last value counts.
-        float Down_current = 0;
-        float diff2 = 0;
+        // gives 45. avg is recomputed on each pass, and only the last value counts.
+        float sum = 0;
+        float avg = 0;
         if (current.size() > 0) {
             for (int o = 0; o < current.size(); o++) {
-                Down_current = Down_current + current.get(o);
-                diff2 = Down_current / current.size();
+                sum = sum + current.get(o);
+                avg = sum / current.size();
             }
         }
-        return diff2;
+        return avg;
     }
 }
