@@ -299,11 +299,11 @@ public class WorkShop {
 //            金属含量
             reportModel.setDensity(sinkeModel.getDensity());
             //电流--下桩电流保持  电流求均值
-            int pileelectric = 0;
+            int holdingCount = 0;
             // Only records within 1 of the final depth count here. For example, depth 12.5 uses
             // 11.5 to 12.5. Verticality uses every record in that window, while current uses only
             // positive values.
-            int homozygraphy = 0;
+            int verticalCount = 0;
             float resultCurrent = 0;
             float avgelectric = 0;
             float maxelectric = 0;
@@ -314,14 +314,14 @@ public class WorkShop {
                 //最后1m内的垂直度
                 if (model.getOffsetZ() <= depth && model.getOffsetZ() >= (depth-1)) {
                     avgvertical += model.getVerticality();
-                    homozygraphy++;
+                    verticalCount++;
                 }
                 if (model.getElectric() > 0) {
                     avgelectric += model.getElectric();
                     if (model.getOffsetZ() <= depth && model.getOffsetZ() >= (depth-1)) {
                         if (pattertelectric == 0) {
                             resultCurrent += model.getElectric();
-                            pileelectric++;
+                            holdingCount++;
                             continue;
                         }
                         if (maxelectric < model.getElectric()) {
@@ -334,10 +334,10 @@ public class WorkShop {
             if (pattertelectric == 0) {
                 // Pattern 0 reports the mean window current, and any other pattern reports the
                 // window maximum. The divisor becomes 1 so that an empty window gives 0.
-                if (pileelectric == 0) {
-                    pileelectric = 1;
+                if (holdingCount == 0) {
+                    holdingCount = 1;
                 }
-                resultCurrent = resultCurrent / pileelectric;   //打桩均值
+                resultCurrent = resultCurrent / holdingCount;   //打桩均值
                 reportModel.setHoldingI(resultCurrent);
             }else {
                 reportModel.setHoldingI(maxelectric);
@@ -347,11 +347,11 @@ public class WorkShop {
             // The average divides by all sink records, including those with zero current.
             reportModel.setAvgElectirc(avgelectric);
 
-            if (homozygraphy == 0) {
-                homozygraphy = 1;
+            if (verticalCount == 0) {
+                verticalCount = 1;
             }
             //平均垂直度
-            avgvertical = avgvertical/homozygraphy; //求取最后1M的均值
+            avgvertical = avgvertical/verticalCount; //求取最后1M的均值
             reportModel.setVerticality(avgvertical);
             // Longitude and latitude of the deepest record, joined by λ.
             reportModel.setLonAndlat(sinkeModel.getLon()+"λ"+sinkeModel.getLat());
@@ -399,18 +399,18 @@ public class WorkShop {
                 } else {
                     reportModel.setLiftaTime(lifts_lifte);
                 }
-                long lifts1=0;
-                float lifts2=0;
+                long timeSum=0;
+                float depthSum=0;
                 if (processModels.size()>0){
                     for (int i=0;i<processModels.size()-1;i++){
                         if (processModels.get(i).getOrderNumber()>ordernumber&&processModels.get(i).getOffsetZ()>5&&processModels.get(i).getElectric()>0){
                             //累计锤击之后深度大于5m且有电流的时间和深度
-                            lifts1 +=Math.abs(processModels.get(i +1).getTimestamp()-processModels.get(i).getTimestamp());
+                            timeSum +=Math.abs(processModels.get(i +1).getTimestamp()-processModels.get(i).getTimestamp());
                             // Only records after the peak-hammer order, deeper than 5 and with
                             // current, add their gap to the next record in time and depth; the
                             // last record has no next one.
-                            lifts2 += Math.abs(processModels.get(i+1).getOffsetZ()-processModels.get(i).getOffsetZ());
-                            Log.i(TAG, "时间"+lifts1+"---"+lifts2+"--锤数"+processModels.get(i).getOffsetZ()+"");
+                            depthSum += Math.abs(processModels.get(i+1).getOffsetZ()-processModels.get(i).getOffsetZ());
+                            Log.i(TAG, "时间"+timeSum+"---"+depthSum+"--锤数"+processModels.get(i).getOffsetZ()+"");
                         }
                     }
                 }
@@ -427,8 +427,8 @@ public class WorkShop {
                     // For other device types, speed is the summed depth over the summed time in
                     // minutes. For example, 3 over 90000 ms gives 2.0. It stays 0 when either sum
                     // is 0.
-                    if (lifts2!=0&&lifts1!=0){
-                        double lftdouble = lifts2/(lifts1/60000.0f);
+                    if (depthSum!=0&&timeSum!=0){
+                        double lftdouble = depthSum/(timeSum/60000.0f);
                         String strnumber = DecimalConvert.numFormat(lftdouble, 2, false);
                         reportModel.setAvliftspd(Float.parseFloat(strnumber));
                     }else {
@@ -859,11 +859,11 @@ public class WorkShop {
     private float getDown_Upcurrent(List<Float> listelectric) {
         // Mean of the list. An empty list gives 0.
         float avgcurrent = 0;
-        float Down_current = 0;
+        float sum = 0;
         if (listelectric.size() > 0) {
             for (int i = 0; i < listelectric.size(); i++) {
-                Down_current += listelectric.get(i);
-                avgcurrent = Down_current / listelectric.size();
+                sum += listelectric.get(i);
+                avgcurrent = sum / listelectric.size();
             }
         }
         return avgcurrent;

@@ -164,22 +164,22 @@ public class WorkShopBJ {
             // the report's LonAndlat string.
             this.LinLon(currentPile);
 
-            PilePointModel XModel = new PilePointModel();
+            PilePointModel pile = new PilePointModel();
             ProcessNode pn = (ProcessNode) CanBus.Instance().get("PROCESS");
             // Report fields come from the process node's current workshop pile, not from the
             // currentPile argument. That argument is only used for the coordinate conversion.
-            XModel = pn.getWorkShop().pilePointModel;
+            pile = pn.getWorkShop().pilePointModel;
 
-            model.setRow(XModel.getRow());// 排
-            model.setSequence(XModel.getSequence());// 序
+            model.setRow(pile.getRow());// 排
+            model.setSequence(pile.getSequence());// 序
 
-            model.setCooileTop(XModel.getCooileTop());// 桩顶标高
+            model.setCooileTop(pile.getCooileTop());// 桩顶标高
 
-            model.setTopHeight(XModel.getTopHeight());//桩顶高程
+            model.setTopHeight(pile.getTopHeight());//桩顶高程
 
-            model.setDesignLength(XModel.getDesignLength());// 桩长
-            model.setPileDiameter(XModel.getPileDiameter());// 桩径
-            model.setDrillDiameter(XModel.getPileDiameter());// 实测钻杆直径
+            model.setDesignLength(pile.getDesignLength());// 桩长
+            model.setPileDiameter(pile.getPileDiameter());// 桩径
+            model.setDrillDiameter(pile.getPileDiameter());// 实测钻杆直径
 
 
             PilingProcessDao processDao = new PilingProcessDaoImpl();
@@ -187,7 +187,7 @@ public class WorkShopBJ {
             SqlParam paramMax = new SqlParam.Builder(PilingProcessModel.class)
                     .selection("UUID = ?",
                             new String[]{
-                                    String.valueOf(XModel.getUUID()),
+                                    String.valueOf(pile.getUUID()),
                             })
                     .orderBy("Timestamp")
                     .build();
@@ -206,7 +206,7 @@ public class WorkShopBJ {
             SqlParam params = new SqlParam.Builder(PilingProcessModel.class)
                     .selection("UUID = ? and OrderNumber <= ?",
                             new String[]{
-                                    String.valueOf(XModel.getUUID()),
+                                    String.valueOf(pile.getUUID()),
                                     String.valueOf(processModeldepth.getOrderNumber()),
                             })
                     .orderBy("Timestamp")
@@ -222,7 +222,7 @@ public class WorkShopBJ {
             SqlParam paramlifta = new SqlParam.Builder(PilingProcessModel.class)
                     .selection("UUID = ?  and OrderNumber > ?",
                             new String[]{
-                                    String.valueOf(XModel.getUUID()),
+                                    String.valueOf(pile.getUUID()),
                                     String.valueOf(processModeldepth.getOrderNumber()),
                             })
                     .orderBy("Timestamp")
@@ -233,7 +233,7 @@ public class WorkShopBJ {
 
             setDataResult(liftList, model);
 
-            buildLiftaProcess(model, liftList, XModel);
+            buildLiftaProcess(model, liftList, pile);
 
             // The depth count and current count are both the total number of stored records across
             // both phases.
@@ -243,14 +243,14 @@ public class WorkShopBJ {
 
             model.setCurrentCount(currentCountNum);
 
-            String code = SysOperator.getMachineId();
+            String machineId = SysOperator.getMachineId();
             // 查询数据库中钻杆直径
 
-            SqlParam params2 = new SqlParam.Builder(PipeMachine.class)
-                    .selection("MachineId = ?", new String[]{code}).build();
+            SqlParam machineParams = new SqlParam.Builder(PipeMachine.class)
+                    .selection("MachineId = ?", new String[]{machineId}).build();
 
             PipeMachineDao pm = new PipeMachineDaoImpl();
-            java.util.List<PipeMachine> pipemachines = pm.queryAll(params2);
+            java.util.List<PipeMachine> pipemachines = pm.queryAll(machineParams);
 
             // The machine's stored pipe diameter replaces the pile diameter used as the default
             // above, but only when a row exists for this machine ID.
@@ -264,18 +264,18 @@ public class WorkShopBJ {
             if (carAuto()) {
 
                 // 自动车的数据偏差值范围0-60之间
-                int twoOne = 0;
+                int deviationX = 0;
 
                 double a = Math.random() * 60;
 
-                int twoTwo = 0;
+                int deviationY = 0;
 
                 double b = Math.random() * 60;
 
-                twoOne = (int) a;
-                twoTwo = (int) b;
-                model.setHoleDeviationX(twoOne);
-                model.setHoleDeviationY(twoTwo);
+                deviationX = (int) a;
+                deviationY = (int) b;
+                model.setHoleDeviationX(deviationX);
+                model.setHoleDeviationY(deviationY);
             } else {
                 //判断设计x与实际x坐标偏移
                 double X = Math.abs(pn.getWorkShop().pilePointModel.getInfactX() - pn.getWorkShop().pilePointModel.getDesignX());
@@ -455,7 +455,7 @@ public class WorkShopBJ {
      * 提钻流程
      */
 
-    private void buildLiftaProcess(ReportModel model, java.util.List<PilingProcessModel> list, PilePointModel XModel) {
+    private void buildLiftaProcess(ReportModel model, java.util.List<PilingProcessModel> list, PilePointModel pile) {
         try {
 
             // With no lifting records, the lift start and end copy the sink end time, so the lift
@@ -702,14 +702,14 @@ String s =Math.toDegrees(lo[1])+ "λ"+Math.toDegrees(lo[0])+ "λ"+currentPile.ge
      * example, 120 and 140 give 130.
      */
     private float getDown_Upcurrent(List<Float> listelectric) {
-        float Down_current = 0;
+        float sum = 0;
         float avg = 0;
 
         if (listelectric.size() > 0) {
             for (int i = 0; i < listelectric.size(); i++) {
-                Down_current = Down_current + listelectric.get(i);
+                sum = sum + listelectric.get(i);
 
-                avg = Down_current / listelectric.size();
+                avg = sum / listelectric.size();
             }
 
         }
