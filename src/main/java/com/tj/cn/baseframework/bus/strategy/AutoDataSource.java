@@ -122,11 +122,11 @@ public class AutoDataSource implements IDataSource {
         // Holding the lock stops two LoadAllDataThread runs from filling the same spare array at
         // once.
         synchronized (mlockdb) {
-            RegonData[] tmpRGridMapMap;
+            RegonData[] spareGrid;
             if (curindex == 0) {
-                tmpRGridMapMap = _RegonDataArray2;
+                spareGrid = _RegonDataArray2;
             } else {
-                tmpRGridMapMap = _RegonDataArray1;
+                spareGrid = _RegonDataArray1;
             }
             int index = 0;
             String[] listrid = new String[R_LINECOUNT * R_LINECOUNT];
@@ -156,14 +156,14 @@ public class AutoDataSource implements IDataSource {
             // regions get an empty RegonData in the grid now and are filled in by LoadingData; a
             // missing centre is flagged too. A forced load takes every region as missing.
             for (int i = 0; i < listrid.length; i++) {
-                RegonData mrid = bForceLoadData ? null : allCache.getCache(listrid[i]);
-                if (mrid != null) {
-                    tmpRGridMapMap[i] = mrid;
-                    if (mrid.rid.equals(CutToRid.combineInt2Rid(x, y))) {
-                        mrid.isWork = true;
-                        _centerRid = String.valueOf(mrid.rid);
+                RegonData cached = bForceLoadData ? null : allCache.getCache(listrid[i]);
+                if (cached != null) {
+                    spareGrid[i] = cached;
+                    if (cached.rid.equals(CutToRid.combineInt2Rid(x, y))) {
+                        cached.isWork = true;
+                        _centerRid = cached.rid;
                     } else {
-                        mrid.isWork = false;
+                        cached.isWork = false;
                     }
                 } else {
                     RegonData rd = new RegonData();
@@ -173,7 +173,7 @@ public class AutoDataSource implements IDataSource {
                         _centerRid = rd.rid;
                     }
                     rdlist.add(rd);
-                    tmpRGridMapMap[i] = rd;
+                    spareGrid[i] = rd;
                 }
             }
             if (rdlist.size() > 0) {
@@ -183,7 +183,7 @@ public class AutoDataSource implements IDataSource {
                 loadingData.run();
             }
             curindex = curindex == 0 ? 1 : 0;
-            curRegonDataArray = tmpRGridMapMap;
+            curRegonDataArray = spareGrid;
         }
     }
 
@@ -421,8 +421,8 @@ public class AutoDataSource implements IDataSource {
         String encoding = "ISO-8859-1";
         File file = new File(fileName);
         if (!file.exists()) return "";
-        Long filelength = file.length();
-        byte[] filecontent = new byte[filelength.intValue()];
+        long filelength = file.length();
+        byte[] filecontent = new byte[(int) filelength];
         try {
             FileInputStream in = new FileInputStream(file);
             in.read(filecontent);
