@@ -238,15 +238,15 @@ public class IotComponent {
         }
     };
 
-    private Runnable postPiling3Server = new Runnable() {
+    private Runnable postPilingSwServer = new Runnable() {
         @Override
         public void run() {
 
             while (brunThread) {
                 try {
-                    ReqSwCsHammeringDataBean swMixingDataBean = pilingSwPilingQueue.poll(10, TimeUnit.MILLISECONDS);
-                    if (swMixingDataBean != null && swIotServer != null)
-                        swIotServer.uploadRoad(swMixingDataBean);
+                    ReqSwCsHammeringDataBean swHammeringDataBean = pilingSwPilingQueue.poll(10, TimeUnit.MILLISECONDS);
+                    if (swHammeringDataBean != null && swIotServer != null)
+                        swIotServer.uploadRoad(swHammeringDataBean);
                     Thread.sleep(10);
 
                 } catch (Exception ex) {
@@ -375,45 +375,45 @@ public class IotComponent {
              resultBean.setFreedom5("");
              // These hold durations in milliseconds, not speeds. Both are 0 when a start and end
              // time are equal or both unset, which selects the 0 branches below.
-             long downspeed=resultModel.getSinkeTime()-resultModel.getSinksTime();
-             long upspeed=resultModel.getLifteTime()-resultModel.getLiftsTime();
-             double dwonsp;
-             double upsp;
+             long downDuration=resultModel.getSinkeTime()-resultModel.getSinksTime();
+             long upDuration=resultModel.getLifteTime()-resultModel.getLiftsTime();
+             double downSpeed;
+             double upSpeed;
              int devicetype=Integer.valueOf(ConfigUtil.getInstance().getSwDeviceType());
              // For device type 1 the upward value is the stored average lift speed. For any other
              // type it is derived from depth and lift duration, the same way as the downward
              // value.
              if(devicetype==1)
              {
-                 if(downspeed==0)
+                 if(downDuration==0)
                  {
-                     dwonsp=0;
+                     downSpeed=0;
                  }else {
                      // Depth per minute, with the millisecond duration divided by 60,000: depth
                      // 12.0 over 180,000 ms is 3 minutes, so 4.0. The zero check above keeps a
                      // zero duration from producing Infinity or NaN in the float division. A
                      // negative duration is not guarded and gives a negative speed.
-                     dwonsp=resultModel.getPileDepth()/(downspeed/60000f);
+                     downSpeed=resultModel.getPileDepth()/(downDuration/60000f);
                  }
-                 if(upspeed==0)
+                 if(upDuration==0)
                  {
-                     upsp=0;
+                     upSpeed=0;
                  }else {
-                     upsp=resultModel.getAvliftspd();
+                     upSpeed=resultModel.getAvliftspd();
                  }
              }else {
                  //上传本孔深度为下钻深度或上钻深度
-                 if(downspeed==0)
+                 if(downDuration==0)
                  {
-                     dwonsp=0;
+                     downSpeed=0;
                  }else {
-                     dwonsp=resultModel.getPileDepth()/(downspeed/60000f);
+                     downSpeed=resultModel.getPileDepth()/(downDuration/60000f);
                  }
-                 if(upspeed==0)
+                 if(upDuration==0)
                  {
-                     upsp=0;
+                     upSpeed=0;
                  }else {
-                     upsp=resultModel.getPileDepth()/(upspeed/60000f);
+                     upSpeed=resultModel.getPileDepth()/(upDuration/60000f);
                  }
              }
              String sn=ConfigUtil.getInstance().getSwSn();
@@ -433,8 +433,8 @@ public class IotComponent {
              reqSwResultDataBean.setTrackstate(4);
              reqSwResultDataBean.setEnteriwa(0);
              reqSwResultDataBean.setBearingstrelectric(resultModel.getHoldingI());
-             reqSwResultDataBean.setDownavgspeed((float)dwonsp);
-             reqSwResultDataBean.setUpavgspeed((float)upsp);
+             reqSwResultDataBean.setDownavgspeed((float)downSpeed);
+             reqSwResultDataBean.setUpavgspeed((float)upSpeed);
              reqSwResultDataBean.setWatercementratio(resultModel.getWeight());
              reqSwResultDataBean.setOnewatercementratio(resultModel.getWeight());
              reqSwResultDataBean.setWaterpressure(resultModel.getSinkAvgCurrent());
@@ -464,8 +464,8 @@ public class IotComponent {
              reqZjResultDataBean.setTrackstate(4);
              reqZjResultDataBean.setEnteriwa(0);
              reqZjResultDataBean.setBearingstrelectric(resultModel.getHoldingI());
-             reqZjResultDataBean.setDownavgspeed((float)dwonsp);
-             reqZjResultDataBean.setUpavgspeed((float)upsp);
+             reqZjResultDataBean.setDownavgspeed((float)downSpeed);
+             reqZjResultDataBean.setUpavgspeed((float)upSpeed);
              reqZjResultDataBean.setWatercementratio(resultModel.getWeight());
              reqZjResultDataBean.setWaterpressure(resultModel.getSinkAvgCurrent());
              reqZjResultDataBean.setBarometricpressure(resultModel.getResinkAvgtime());
@@ -515,7 +515,7 @@ public class IotComponent {
              brunThread = true;
              executors.execute(savePiling2Db);
              executors.execute(postPiling2Server);
-             executors.execute(postPiling3Server);
+             executors.execute(postPilingSwServer);
              executors.execute(postPilingHsServer);
              executors.execute(postResult2Server);
          } else {
