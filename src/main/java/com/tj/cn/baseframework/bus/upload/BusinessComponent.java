@@ -110,9 +110,9 @@ public class BusinessComponent {
                     if (depthBean != null) {
                         postDepth(depthBean);
                     }
-                    ReqElectricDataBean perBean = pilingElctricQueue.poll(10, TimeUnit.MILLISECONDS);
-                    if (perBean != null) {
-                        postPer(perBean);
+                    ReqElectricDataBean electricBean = pilingElctricQueue.poll(10, TimeUnit.MILLISECONDS);
+                    if (electricBean != null) {
+                        postElectric(electricBean);
                     }
                     ReqDeviationDataBean reqDeviationDataBean = pilingDeviationQueue.poll(10, TimeUnit.MILLISECONDS);
                     if (reqDeviationDataBean != null) {
@@ -120,7 +120,7 @@ public class BusinessComponent {
                     }
                     ReqInclinationDataBean reqInclinationDataBean = pilingInclinationQueue.poll(10, TimeUnit.MILLISECONDS);
                     if (reqInclinationDataBean != null) {
-                        postIncIination(reqInclinationDataBean);
+                        postInclination(reqInclinationDataBean);
                     }
                     Thread.sleep(10);
                 } catch (Exception ex) {
@@ -435,8 +435,7 @@ public class BusinessComponent {
                                         dao.update(sqlParam, new UpdateCallback() {
                                             @Override
                                             public ContentValues updateReal(int position) {
-                                                ResultModel model = resultModel ;
-                                                return model.getContentValues();
+                                                return resultModel.getContentValues();
                                             }
                                         });
                                         Log.e(TAG, "更新数据成果字段");
@@ -540,19 +539,19 @@ public class BusinessComponent {
     /**
      * 上传电流数据
      *
-     * @param perBean
+     * @param electricBean
      */
-    private void postPer(ReqElectricDataBean perBean) {
+    private void postElectric(ReqElectricDataBean electricBean) {
         try {
             Log.d(TAG, "上传转速数据");
             // Each request gets a fresh random code.
             String randomCode = SysOperator.getRandomCode();
-            String timestamp = perBean.getTimestamp();
-            String per = DecimalConvert.numberFormat(perBean.getCurrentvalue(), "0.00");
-            int or = perBean.getOr();
-            String uuid = perBean.getUuid() == null ? "" : perBean.getUuid();
+            String timestamp = electricBean.getTimestamp();
+            String electric = DecimalConvert.numberFormat(electricBean.getCurrentvalue(), "0.00");
+            int or = electricBean.getOr();
+            String uuid = electricBean.getUuid() == null ? "" : electricBean.getUuid();
 
-            uploadServer.UpLoadPerData(randomCode, timestamp, per, or, uuid, uploadCallBack);
+            uploadServer.UpLoadPerData(randomCode, timestamp, electric, or, uuid, uploadCallBack);
         } catch (Exception ex) {
             Log.e(TAG, "postElectric Exception:" + ex.getMessage());
         }
@@ -569,12 +568,12 @@ public class BusinessComponent {
             String randomCode = SysOperator.getRandomCode();
             String timestamp = depthBean.getTimestamp();
             String or = String.valueOf(depthBean.getOr());
-            String offset = DecimalConvert.numberFormat(depthBean.getDepthValue(), "0.00");
+            String depth = DecimalConvert.numberFormat(depthBean.getDepthValue(), "0.00");
             // Verticality is sent here as String.valueOf, while the inclination upload formats it
             // with "0.00".
             String vertical = String.valueOf(depthBean.getVertical());
             String uuid = depthBean.getUuid() == null ? "" : depthBean.getUuid();
-            uploadServer.UpLoadDepthData(randomCode, timestamp, offset, or, uuid, vertical, uploadCallBack);
+            uploadServer.UpLoadDepthData(randomCode, timestamp, depth, or, uuid, vertical, uploadCallBack);
         } catch (Exception ex) {
             Log.e(TAG, "postDepth Exception:" + ex.getMessage());
         }
@@ -605,7 +604,7 @@ public class BusinessComponent {
      *
      * @param reqInclinationDataBean
      */
-    private void postIncIination(ReqInclinationDataBean reqInclinationDataBean) {
+    private void postInclination(ReqInclinationDataBean reqInclinationDataBean) {
         try {
             String randomCode = SysOperator.getRandomCode();
             String timestamp = reqInclinationDataBean.getTimestamp();
@@ -742,8 +741,7 @@ public class BusinessComponent {
             resultDao.update(sqlParam, new UpdateCallback() {
                 @Override
                 public ContentValues updateReal(int position) {
-                    ResultModel model = resultModel;
-                    return model.getContentValues();
+                    return resultModel.getContentValues();
                 }
             });
 
@@ -753,8 +751,7 @@ public class BusinessComponent {
             pilePointDao.update(sqlParam, new UpdateCallback() {
                 @Override
                 public ContentValues updateReal(int position) {
-                    PilePointModel model = pilePointModel;
-                    return model.getContentValues();
+                    return pilePointModel.getContentValues();
                 }
             });
 
