@@ -64,8 +64,7 @@ public class SysOperator {
             dao.query(sqlParam, new QueryCallback() {
                 @Override
                 protected void queryReal(Cursor cursor) {
-                    new SysModel();
-                    sys = (SysModel) BaseDBHelper.getIntance().cursorfromModel(cursor, SysModel.class);
+                    sys = BaseDBHelper.getIntance().cursorfromModel(cursor, SysModel.class);
                 }
 
                 @Override
@@ -85,8 +84,7 @@ public class SysOperator {
                 @Override
                 protected void queryReal(Cursor cursor) {
                     Log.d(TAG, "已有用户登录");
-                    new SysModel();
-                    sys = (SysModel) BaseDBHelper.getIntance().cursorfromModel(cursor, SysModel.class);
+                    sys = BaseDBHelper.getIntance().cursorfromModel(cursor, SysModel.class);
                     // mode becomes 1 only here, after a State = 1 row has been read.
                     mode = 1;
                 }
