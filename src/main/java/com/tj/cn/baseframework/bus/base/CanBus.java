@@ -163,13 +163,12 @@ public class CanBus {
 
         //初始化节点
         Scanner scanner = new Scanner();
-        Set<Class<?>> mClassList = scanner.getAnnotationClasses("com.tj.cn.baseframework.bus", Node.class);
-        for (Class clazz : mClassList) {
+        Set<Class<?>> nodeClasses = scanner.getAnnotationClasses("com.tj.cn.baseframework.bus", Node.class);
+        for (Class clazz : nodeClasses) {
             try {
                 // Needs an accessible no-arg constructor. Any failure here or in the cast logs the
                 // error and skips the class.
-                Object object = clazz.newInstance();
-                BusNode bean = (BusNode) object;
+                BusNode busNode = (BusNode) clazz.newInstance();
 
                 Node node = (Node)clazz.getAnnotation(Node.class);
                 String key = node.value();
@@ -177,9 +176,9 @@ public class CanBus {
                 if (use) {
                     // If two classes share a value, the later put replaces the earlier, and set
                     // iteration order decides which one wins.
-                    nodes.put(key, bean);
+                    nodes.put(key, busNode);
 
-                    bean.bindComponentObserver(this.getClass().getSimpleName(), observer);
+                    busNode.bindComponentObserver(this.getClass().getSimpleName(), observer);
                 }
             } catch (Exception ex) {
                 Log.e("CanBus", ""+ex.getMessage());
