@@ -136,7 +136,7 @@ public class LocationComponent {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Future<Boolean> future = executor.submit(new Caller());
             try {
-                boolean ifRecvOnline = future.get(5, TimeUnit.SECONDS);
+                future.get(5, TimeUnit.SECONDS);
             } catch (Exception e) {
                 // On a timeout or failure, shutdownNow interrupts the upload thread.
                 executor.shutdownNow();
