@@ -50,7 +50,7 @@ public class SwIotNode extends BusNode {
     /**
      * true binds mould track listening, false unbinds it.
      */
-    private void swlot(boolean flag) {
+    private void bindMould(boolean flag) {
         iotComponent.bindMouldComponent(flag);
     }
 
