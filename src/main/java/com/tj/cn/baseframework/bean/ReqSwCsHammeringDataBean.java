@@ -288,7 +288,6 @@ public class ReqSwCsHammeringDataBean implements Parcelable
         // A null or non-numeric value makes parseInt throw, and the result is null.
         String  sn = ConfigUtil.getInstance().getSwSn();
         ExChange ex = new ExChange(false);
-        byte[] bs;
 
         try {
             //sn 补足6位后每两位十进制数字压成一个字节
@@ -304,9 +303,9 @@ public class ReqSwCsHammeringDataBean implements Parcelable
 
             for (int j = 0; j < buffer.length; j++)
             {
-                int i0 = bytes[2 * j] - 0x30;
-                int i1 = bytes[2 * j + 1] - 0x30;
-                int b = i0 * 10 + i1;
+                int high = bytes[2 * j] - 0x30;
+                int low = bytes[2 * j + 1] - 0x30;
+                int b = high * 10 + low;
                 buffer[j] = (byte) b;
             }
             ex.AddBytes(buffer, false);
@@ -389,10 +388,9 @@ public class ReqSwCsHammeringDataBean implements Parcelable
             ex.AddBytes(convertToByte(this.hemmernumber), false);
 
             //末尾24个预留字节
-            byte[] bbbb = new byte[24];
-            ex.AddBytes(bbbb, false);
-            bs = ex.GetAllBytes();
-            return bs;
+            byte[] reserved = new byte[24];
+            ex.AddBytes(reserved, false);
+            return ex.GetAllBytes();
         } catch (Exception e) {
             // ex holds only part of the record, so none is returned.
             Log.e(TAG, "toBinary Exception:"+e.getMessage() );

@@ -406,14 +406,14 @@ public class ReqSwCsHammeringResultDataBean implements Parcelable {
 
             ex.AddBytes(arrye, false);
 
-            Calendar calendarsee3 = Calendar.getInstance();
-            calendarsee3.setTimeInMillis(endtime - 28800000);
-            int ey = calendarsee3.get(Calendar.YEAR) - 2017;
-            int eM = calendarsee3.get(Calendar.MONTH) + 1;
-            int ed = calendarsee3.get(Calendar.DATE);
-            int eh = calendarsee3.get(Calendar.HOUR_OF_DAY);
-            int em = calendarsee3.get(Calendar.MINUTE);
-            int es = calendarsee3.get(Calendar.SECOND);
+            Calendar calendarEnd = Calendar.getInstance();
+            calendarEnd.setTimeInMillis(endtime - 28800000);
+            int ey = calendarEnd.get(Calendar.YEAR) - 2017;
+            int eM = calendarEnd.get(Calendar.MONTH) + 1;
+            int ed = calendarEnd.get(Calendar.DATE);
+            int eh = calendarEnd.get(Calendar.HOUR_OF_DAY);
+            int em = calendarEnd.get(Calendar.MINUTE);
+            int es = calendarEnd.get(Calendar.SECOND);
 
             byte[] arryee = new byte[]{(byte) ey, (byte) eM, (byte) ed, (byte) eh, (byte) em, (byte) es};
 

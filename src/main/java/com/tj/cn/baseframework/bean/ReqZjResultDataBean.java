@@ -410,18 +410,18 @@ public class ReqZjResultDataBean implements Parcelable {
 
             // One byte per two digits. An odd digit count drops the last digit, so "1234567"
             // yields three bytes.
-            byte[] sn2 = new byte[sns.length / 2];
+            byte[] packedSn = new byte[sns.length / 2];
 
             //每两位十进制数字合成一个字节
-            for (int i = 0; i < sn2.length; i++) {
+            for (int i = 0; i < packedSn.length; i++) {
                 // Packs each digit pair as its decimal value: "123456" gives bytes 12, 34, 56.
                 int high = sns[i * 2] - (byte) '0';
                 int low = sns[i * 2 + 1] - (byte) '0';
                 int v = high * 10 + low;
-                sn2[i] = (byte) v;
+                packedSn[i] = (byte) v;
             }
 
-            ex.AddBytes(sn2, false);
+            ex.AddBytes(packedSn, false);
             Calendar c = Calendar.getInstance();
             // The time is moved back 8 hours (28,800,000 ms) and then read as fields of a
             // default-zone Calendar. The same shift is used for all three timestamps.
@@ -448,14 +448,14 @@ public class ReqZjResultDataBean implements Parcelable {
             int ses = cse.get(Calendar.SECOND);
             ex.AddBytes(new byte[]{(byte)sey,(byte)seM,(byte)sed,(byte)seh,(byte)sem,(byte)ses}, false);
 
-            Calendar csee3 = Calendar.getInstance();
-            csee3.setTimeInMillis(endtime - 28800000L);
-            int ey = csee3.get(Calendar.YEAR) - 2017;
-            int eM = csee3.get(Calendar.MONTH )+ 1;
-            int ed = csee3.get(Calendar.DATE);
-            int eh = csee3.get(Calendar.HOUR_OF_DAY);
-            int em = csee3.get(Calendar.MINUTE);
-            int es = csee3.get(Calendar.SECOND);
+            Calendar cEnd = Calendar.getInstance();
+            cEnd.setTimeInMillis(endtime - 28800000L);
+            int ey = cEnd.get(Calendar.YEAR) - 2017;
+            int eM = cEnd.get(Calendar.MONTH )+ 1;
+            int ed = cEnd.get(Calendar.DATE);
+            int eh = cEnd.get(Calendar.HOUR_OF_DAY);
+            int em = cEnd.get(Calendar.MINUTE);
+            int es = cEnd.get(Calendar.SECOND);
             ex.AddBytes(new byte[]{(byte)ey,(byte)eM,(byte)ed,(byte)eh,(byte)em,(byte)es}, false);
 
             ex.AddDoubleAsBytes(lat1);
@@ -495,9 +495,9 @@ public class ReqZjResultDataBean implements Parcelable {
             ex.AddIntAsBytes((int) (density * 1000));
 
             //最后添加16个字节长度的填充
-            byte[] x = new byte[16];
+            byte[] padding = new byte[16];
             // Sixteen zero bytes always close a complete record.
-            ex.AddBytes(x, false);
+            ex.AddBytes(padding, false);
 
             buff = ex.GetAllBytes();
         } catch (Exception e) {
