@@ -121,10 +121,10 @@ public class CarParameterFragment extends BaseSettingFragment implements View.On
         et_offsetfragment_data = Float.parseFloat(ConfigUtil.getInstance().getoffsetdata());
         et_offsetfragment.setText(String.valueOf(et_offsetfragment_data));
         //起吊点距桩机长度
-        et_location_data =  Float.parseFloat(( ConfigUtil.getInstance().getLocation()));
+        et_location_data =  Float.parseFloat(ConfigUtil.getInstance().getLocation());
         et_location.setText(String.valueOf(et_location_data));
         //起吊点距吊钩长度
-        et_distance_data =  Float.parseFloat(( ConfigUtil.getInstance().getDistance()));
+        et_distance_data =  Float.parseFloat(ConfigUtil.getInstance().getDistance());
         et_distance.setText(String.valueOf(et_distance_data));
         //密度
         et_density_data =  ConfigUtil.getInstance().getDensity();

@@ -150,7 +150,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
         }
 
         @Override
-        protected Boolean doInBackground(String... arg0) {
+        protected Boolean doInBackground(String... params) {
             try {
                 // The pause keeps the progress dialog on screen for at least 500 ms.
                 Thread.sleep(500);
@@ -252,7 +252,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
         }
 
         @Override
-        protected Boolean doInBackground(String... arg0) {
+        protected Boolean doInBackground(String... params) {
             try {
                 // The pause keeps the progress dialog on screen for at least 500 ms.
                 Thread.sleep(500);

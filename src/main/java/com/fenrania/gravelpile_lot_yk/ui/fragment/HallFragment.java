@@ -104,12 +104,12 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
      * page's listener. Does nothing when no "SSM_HALL" server is registered.
      */
     private void bindEncoderComponent(boolean isBind) {
-        HallServer rp = (HallServer) CanBus.Instance().getSsm().get("SSM_HALL");
-        if (rp != null) {
+        HallServer hallServer = (HallServer) CanBus.Instance().getSsm().get("SSM_HALL");
+        if (hallServer != null) {
             if (isBind)//绑定
             {
                 // The callbacks only post messages; all view updates happen in mHandler.
-                rp.bindSubject(TAG, new HallObserver() {
+                hallServer.bindSubject(TAG, new HallObserver() {
                     @Override
                     public void notifyLength(int speed, float length) {
                         //刷新界面
@@ -134,7 +134,7 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
                     }
                 });
             } else {
-                rp.unBindSubject(TAG);
+                hallServer.unBindSubject(TAG);
             }
 
         }
@@ -235,22 +235,19 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
                         ToastUtil.showMsg(getResources().getString(R.string.toast_empty));
                         return;
                     }
-                    String ethall_mix = et_hall_clearance.getText().toString();
-                    if (CharUtils.isEmpty(ethall_mix)){
+                    String clearance = et_hall_clearance.getText().toString();
+                    if (CharUtils.isEmpty(clearance)){
                         ToastUtil.showMsg(getResources().getString(R.string.toast_empty));
                         return;
                     }
 
-                    String ethall_elevation = et_ethall_elevation.getText().toString();
-                    if (CharUtils.isEmpty(ethall_elevation)){
+                    String elevation = et_ethall_elevation.getText().toString();
+                    if (CharUtils.isEmpty(elevation)){
                         ToastUtil.showMsg(getResources().getString(R.string.toast_empty));
                         return;
                     }
 
-                    String et_ethall_min = et_ethall_elevation.getText().toString();
-                    String ettecle = et_hall_clearance.getText().toString();
-
-                    if (CharUtils.isEmpty(unit)||CharUtils.isEmpty(baseEncode)||CharUtils.isEmpty(et_ethall_min)||CharUtils.isEmpty(ethall_mix)) {
+                    if (CharUtils.isEmpty(unit)||CharUtils.isEmpty(baseEncode)||CharUtils.isEmpty(elevation)||CharUtils.isEmpty(clearance)) {
                         ToastUtil.showMsg(getResources().getString(R.string.toast_empty));
                         return;
                     }
@@ -265,15 +262,15 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
 
                     // The clearance field is saved as the maximum and the elevation field as the
                     // minimum.
-                    ConfigUtil.getInstance().setHallMax(Float.parseFloat(ettecle));
-                    ConfigUtil.getInstance().setHallMin(Float.parseFloat(et_ethall_min));
+                    ConfigUtil.getInstance().setHallMax(Float.parseFloat(clearance));
+                    ConfigUtil.getInstance().setHallMin(Float.parseFloat(elevation));
 
 
                     //更新传感器属性
-                    HallServer rp = (HallServer) CanBus.Instance().getSsm().get("SSM_HALL");
+                    HallServer hallServer = (HallServer) CanBus.Instance().getSsm().get("SSM_HALL");
                     // Lets the sensor server pick up the new thresholds from the config.
-                    if (rp != null) {
-                        rp.encodeThreshold();
+                    if (hallServer != null) {
+                        hallServer.encodeThreshold();
                     }
                     // Only a successful save restarts the 5 s wait.
                     lastTime = System.currentTimeMillis();
@@ -324,11 +321,11 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
 
                 // Start and end must be whole numbers; the length may be fractional.
                 int intStart, intEnd;
-                float intLen;
+                float length;
                 try {
                     intStart = Integer.parseInt(start);
                     intEnd = Integer.parseInt(end);
-                    intLen = Float.parseFloat(len);
+                    length = Float.parseFloat(len);
                 } catch (NumberFormatException ex) {
                     ToastUtil.showMsg("数值格式不正确");
                     return;
@@ -337,20 +334,20 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
                     ToastUtil.showMsg(getResources().getString(R.string.toast_big_0));
                     return;
                 }
-                if (intLen == 0) {
+                if (length == 0) {
                     ToastUtil.showMsg(getResources().getString(R.string.tip_len_big_zero_transducer_fragment));
                     return;
                 }
-                int dlta = intEnd - intStart;
+                int delta = intEnd - intStart;
                 // 起止相同则无法计算单位
-                if (dlta == 0) {
+                if (delta == 0) {
                     ToastUtil.showMsg(getResources().getString(R.string.tip_end_transducer_fragment));
                     return;
                 }
 
                 // Length per count, with the sign removed so the encoder may run either way. For
                 // example, start 100, end 600 and length 2.5 give 2.5 / 500 = 0.005.
-                float unit = Math.abs(intLen / dlta);
+                float unit = Math.abs(length / delta);
                 // This locale formats with '.', so Float.parseFloat can read the field back on
                 // save.
                 etUnit.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%.10f", unit));
@@ -369,9 +366,9 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
             // Zeroes the sensor and arms the strike counter for one hammer cycle. The state is
             // armed even when no sensor server is found.
             case R.id.textjz:
-                HallServer rp = (HallServer) CanBus.Instance().getSsm().get("SSM_HALL");
-                if (rp !=null){
-                    rp.clearZero();
+                HallServer hallServer = (HallServer) CanBus.Instance().getSsm().get("SSM_HALL");
+                if (hallServer !=null){
+                    hallServer.clearZero();
                     ToastUtil.showMsg("获取成功");
                 }
                 currentState = State.INITIALIZING;
@@ -413,13 +410,7 @@ public class HallFragment extends BaseSettingFragment implements View.OnClickLis
                         double hight = (double) msg.obj;
                         //设置浮点数格式
                         String info = "";
-                        int tmp = msg.arg1;
-                        if (tmp == 0)
-                            tmp = 0;
-                        else
-                            tmp = msg.arg1;
-
-                        info += GpsEnum.Gps1PositionType.fromInt(tmp).getName();
+                        info += GpsEnum.Gps1PositionType.fromInt(msg.arg1).getName();
 
                         et_quary.setText(info);
 

@@ -217,11 +217,11 @@ public class HallFragment2 extends BaseSettingFragment implements View.OnClickLi
                     break;
                 }
                 int iStartEncode, iEndEncode;
-                float iLength;
+                float length;
                 try {
                     iStartEncode = Integer.parseInt(startEncode);
                     iEndEncode = Integer.parseInt(endEncode);
-                    iLength =Float.parseFloat(realLength);
+                    length =Float.parseFloat(realLength);
                 } catch (NumberFormatException e) {
                     ToastUtil.showMsg("数值格式不正确");
                     break;
@@ -231,18 +231,18 @@ public class HallFragment2 extends BaseSettingFragment implements View.OnClickLi
                     ToastUtil.showMsg(getResources().getString(R.string.toast_big_0));
                     break;
                 }
-                if (iLength == 0) {
+                if (length == 0) {
                     ToastUtil.showMsg(getResources().getString(R.string.tip_len_big_zero_transducer_fragment));
                     break;
                 }
-                int dlta = iEndEncode - iStartEncode;
-                if (dlta == 0) {
+                int delta = iEndEncode - iStartEncode;
+                if (delta == 0) {
                     ToastUtil.showMsg(getResources().getString(R.string.tip_end_transducer_fragment));
                     break;
                 }
                 // abs makes the result independent of which way the count ran. Example: start
-                // 1000, end 5000, length 2.5 gives dlta 4000 and unit 0.000625.
-                float unit = Math.abs(iLength/dlta);
+                // 1000, end 5000, length 2.5 gives delta 4000 and unit 0.000625.
+                float unit = Math.abs(length/delta);
 
                 etUnit.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%.10f", unit));
                 ToastUtil.showMsg(getResources().getString(R.string.tip_ok_transducer_fragment));
@@ -382,16 +382,10 @@ public class HallFragment2 extends BaseSettingFragment implements View.OnClickLi
                         // obj must be a Double and arg1 a valid position code. A wrong type or
                         // code is caught and only printed.
                         double height= (double) msg.obj;
-                        int query;
-                        if(msg.arg1==0){
-                            query=0;
-                        }else{
-                            query=msg.arg1;
-                        }
-                        String name = GpsEnum.Gps1PositionType.fromInt(query).getName();
+                        String name = GpsEnum.Gps1PositionType.fromInt(msg.arg1).getName();
                         String quary = "" + name;
                         et_quary.setText(quary);
-                        etNumber.setText(DecimalConvert.numberFormat((double) height,"0.00"));
+                        etNumber.setText(DecimalConvert.numberFormat(height,"0.00"));
 
 
                     }
