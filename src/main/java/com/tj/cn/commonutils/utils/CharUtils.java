@@ -67,8 +67,8 @@ public class CharUtils
     {
         // Accepts 11 digits starting with 1 and one of the listed second/third-digit prefixes. The
         // anchors make find() match the whole string.
-        String str = "^1([358][0-9]|4[579]|66|7[0135678]|9[89])[0-9]{8}$";
-        Pattern p = Pattern.compile(str);
+        String regex = "^1([358][0-9]|4[579]|66|7[0135678]|9[89])[0-9]{8}$";
+        Pattern p = Pattern.compile(regex);
         Matcher matcher = p.matcher(phone);
         return matcher.find();
     }
@@ -107,16 +107,16 @@ public class CharUtils
         }
         if (tag == 1)
         {
-            String str1 = data.substring(0, data.indexOf("λ"));
-            strdata = data.substring(str1.length() + 1, data.length());
+            String head = data.substring(0, data.indexOf("λ"));
+            strdata = data.substring(head.length() + 1, data.length());
         }
 
         if (tag == 2)
         {
-            String str1 = data.substring(0, data.indexOf("λ"));
-            String str3 = data.substring(str1.length() + 1, data.length());
-            int end = str3.indexOf("λ");
-            strdata = end < 0 ? str3 : str3.substring(0, end);
+            String head = data.substring(0, data.indexOf("λ"));
+            String tail = data.substring(head.length() + 1, data.length());
+            int end = tail.indexOf("λ");
+            strdata = end < 0 ? tail : tail.substring(0, end);
         }
         return Double.valueOf(strdata);
     }

@@ -77,13 +77,13 @@ public class TimeConvert
 
     /**
      * 计算给定时间是否是夜间时间
-     * @param timetamp ms
+     * @param timestamp ms
      * @return  true为夜间时间；false为非夜间时间
      */
-    public static boolean isNight(long timetamp)
+    public static boolean isNight(long timestamp)
     {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(timetamp);
+        c.setTimeInMillis(timestamp);
         int hour = c.get(Calendar.HOUR_OF_DAY);
         return (hour >=20 && hour <= 24) || (hour >=0 && hour <=8);
     }
@@ -97,14 +97,14 @@ public class TimeConvert
     {
         // Hours are not wrapped at 24, so 90061000 ms gives 25:01:01. The "00" pattern pads to two
         // digits but keeps longer values, such as 100.
-        long second = milSecond/1000L;  //总共多少秒
-        int hour = (int) ( second /3600);    //得出总小时数
-        int minute =(int) ( (second-hour*3600) /60);     //得出总分钟数 减去 小时包含的分钟数
-        int s = (int) (second-hour*3600 - minute*60);  //得出总秒数-小时包含的秒数-分钟包含的秒数
+        long totalSeconds = milSecond/1000L;  //总共多少秒
+        int hour = (int) ( totalSeconds /3600);    //得出总小时数
+        int minute =(int) ( (totalSeconds-hour*3600) /60);     //得出总分钟数 减去 小时包含的分钟数
+        int second = (int) (totalSeconds-hour*3600 - minute*60);  //得出总秒数-小时包含的秒数-分钟包含的秒数
 
         DecimalFormat df = new DecimalFormat("00");
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(df.format(hour)).append(":").append(df.format(minute)).append(":").append(df.format(s));
+        stringBuilder.append(df.format(hour)).append(":").append(df.format(minute)).append(":").append(df.format(second));
         return  stringBuilder.toString();
     }
 

@@ -86,8 +86,6 @@ public class DecimalConvert
      */
     public  static String numFormat(Object number,Integer scale,Boolean round) throws Exception
     {
-        String returnValue = "";
-
         //验证参数合法性
         if (number==null || scale==null || round==null || scale<0)
         {
@@ -95,7 +93,7 @@ public class DecimalConvert
         }
 
         //根据数据类型获取转换类型标志
-        Integer type = (number instanceof Integer)?1:((number instanceof Double)?2:3);
+        int type = (number instanceof Integer)?1:((number instanceof Double)?2:3);
 
         StringBuffer sb = new StringBuffer();
         switch (type)
@@ -117,15 +115,15 @@ public class DecimalConvert
                 Double numberDouble = (Double)number;
                 // 用不带指数的写法，如 1.0E7 -> 10000000.0，1.0E-4 -> 0.00010
                 BigDecimal plain = BigDecimal.valueOf(numberDouble);
-                String[]n = plain.setScale(Math.max(plain.scale(), 1)).toPlainString().split("\\.");
+                String[] parts = plain.setScale(Math.max(plain.scale(), 1)).toPlainString().split("\\.");
 
                 // A value with no more decimals than scale is only padded with zeros, and round is
                 // ignored.
-                if (scale>=n[1].length())
+                if (scale>=parts[1].length())
                 {
                     //尾部补零
-                    sb.append(n[0]+"."+n[1]);// 12.01  --> 12.01000
-                    for (int i=n[1].length();i<scale;i++)
+                    sb.append(parts[0]+"."+parts[1]);// 12.01  --> 12.01000
+                    for (int i=parts[1].length();i<scale;i++)
                     {
                         sb.append(0);
                     }
@@ -134,17 +132,17 @@ public class DecimalConvert
                     if (round)
                     {
                         //获取数值位基准整数（按绝对值，负号最后加上）
-                        Long numberBase = Long.parseLong(n[0].replace("-", "")+n[1].substring(0,scale));
+                        long numberBase = Long.parseLong(parts[0].replace("-", "")+parts[1].substring(0,scale));
                         // Rounds half-up on the first dropped digit only. 43.925 with scale 2
                         // gives 4392 + 1 = 4393, which becomes '43.93'; -43.925 gives '-43.93'.
-                        numberBase +=(n[1].charAt(scale)-'0')<=4?0:1;// 43.921  scale=2 ->4392
+                        numberBase +=(parts[1].charAt(scale)-'0')<=4?0:1;// 43.921  scale=2 ->4392
                         String numberString = String.valueOf(numberBase);
                         //保证小数点前至少有一位数字，如 0.123 -> 12 -> 012
                         while (numberString.length() <= scale)
                         {
                             numberString = "0" + numberString;
                         }
-                        if (n[0].startsWith("-"))
+                        if (parts[0].startsWith("-"))
                         {
                             sb.append("-");
                         }
@@ -161,10 +159,10 @@ public class DecimalConvert
                         if (scale ==0)
                         {
                             // Without round, the extra decimals are simply cut off.
-                            sb.append(n[0]+n[1].substring(0,scale));// 43.9921 -> 43
+                            sb.append(parts[0]+parts[1].substring(0,scale));// 43.9921 -> 43
                         }else
                         {
-                            sb.append(n[0]+"."+n[1].substring(0,scale));// 43.9921 -> 43.99
+                            sb.append(parts[0]+"."+parts[1].substring(0,scale));// 43.9921 -> 43.99
                         }
                     }
                 }
@@ -172,7 +170,6 @@ public class DecimalConvert
             default:
                 throw new NumberFormatException("转换参数类型错误");
         }
-        returnValue = sb.toString();
-        return returnValue;
+        return sb.toString();
     }
 }
