@@ -98,8 +98,7 @@ public class AppEnvironment
      * @return
      */
     public static String getConfigFilePath() {
-        String path = defaultPath + configName;
-        return path;
+        return defaultPath + configName;
     }
 
     /**
@@ -108,8 +107,7 @@ public class AppEnvironment
      * @return
      */
     public static String getConfigBackFilePath() {
-        String path = defaultPath + configBackName;
-        return path;
+        return defaultPath + configBackName;
     }
 
     /**
@@ -127,8 +125,7 @@ public class AppEnvironment
      * @return
      */
     public static String getHallRecordPath() {
-        String path = defaultPath + hallRecord;
-        return path;
+        return defaultPath + hallRecord;
     }
 
     /**
@@ -137,8 +134,7 @@ public class AppEnvironment
      * @return
      */
     public static String getHallRecordBackPath() {
-        String path = defaultPath + hallRecordBack;
-        return path;
+        return defaultPath + hallRecordBack;
     }
 
     /**
@@ -285,7 +281,7 @@ public class AppEnvironment
         // holds at least one entry.
         boolean isExist = false;
         String db = defaultPath;
-        String gp = defaultPath + "/GeoPath";
+        String gp = defaultPath + geoPath;
 
         try {
             File dbfile = new File(db);

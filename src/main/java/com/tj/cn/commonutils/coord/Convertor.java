@@ -27,28 +27,28 @@ public class Convertor {
         double a = num(cfg, Config.ECLIPSE_A, Config.CGCS2000_A);
         double f = 1 / num(cfg, Config.ECLIPSE_F, Config.CGCS2000_F);
         if (Boolean.parseBoolean(cfg.getProperty(Config.PARAM_FOUR, Config.DEFAULT_FALSE))) {
-            double rot = Math.toRadians(num(cfg, Config.PARAM4_ROTATE, "0"));
+            double rot = Math.toRadians(num(cfg, Config.PARAM4_ROTATE, Config.DEFAULT_ZERO));
             double k = num(cfg, Config.PARAM4_SCALE, Config.DEFAULT_SCALE);
-            double dx = (x - num(cfg, Config.PARAM4_TRANS_X, "0")) / k;
-            double dy = (y - num(cfg, Config.PARAM4_TRANS_Y, "0")) / k;
+            double dx = (x - num(cfg, Config.PARAM4_TRANS_X, Config.DEFAULT_ZERO)) / k;
+            double dy = (y - num(cfg, Config.PARAM4_TRANS_Y, Config.DEFAULT_ZERO)) / k;
             x = dx * Math.cos(rot) + dy * Math.sin(rot);
             y = -dx * Math.sin(rot) + dy * Math.cos(rot);
         }
-        double[] blh = inverseTM(x - num(cfg, Config.PROJ_CONSTANT_X, "0"),
+        double[] blh = inverseTM(x - num(cfg, Config.PROJ_CONSTANT_X, Config.DEFAULT_ZERO),
                 y - num(cfg, Config.PROJ_CONSTANT_Y, Config.DEFAULT_PROJ_CONSTANT_Y),
-                a + num(cfg, Config.PROJ_HIGHT, "0"), f,
+                a + num(cfg, Config.PROJ_HIGHT, Config.DEFAULT_ZERO), f,
                 num(cfg, Config.PROJ_SCALE, Config.DEFAULT_SCALE),
                 Math.toRadians(num(cfg, Config.PROJ_CENTER, Config.DEFAULT_PROJ_CENTER)));
         blh[2] = h;
         if (Boolean.parseBoolean(cfg.getProperty(Config.PARAM_SEVEN, Config.DEFAULT_FALSE))) {
             double[] p = toXYZ(blh, a, f);
-            double m = 1 + num(cfg, Config.PARAM7_SCALE, "0") * 1e-6;
-            double ex = num(cfg, Config.PARAM7_ROTATE_X, "0") * SEC;
-            double ey = num(cfg, Config.PARAM7_ROTATE_Y, "0") * SEC;
-            double ez = num(cfg, Config.PARAM7_ROTATE_Z, "0") * SEC;
-            double X = (p[0] - num(cfg, Config.PARAM7_TRANS_X, "0")) / m;
-            double Y = (p[1] - num(cfg, Config.PARAM7_TRANS_Y, "0")) / m;
-            double Z = (p[2] - num(cfg, Config.PARAM7_TRANS_Z, "0")) / m;
+            double m = 1 + num(cfg, Config.PARAM7_SCALE, Config.DEFAULT_ZERO) * 1e-6;
+            double ex = num(cfg, Config.PARAM7_ROTATE_X, Config.DEFAULT_ZERO) * SEC;
+            double ey = num(cfg, Config.PARAM7_ROTATE_Y, Config.DEFAULT_ZERO) * SEC;
+            double ez = num(cfg, Config.PARAM7_ROTATE_Z, Config.DEFAULT_ZERO) * SEC;
+            double X = (p[0] - num(cfg, Config.PARAM7_TRANS_X, Config.DEFAULT_ZERO)) / m;
+            double Y = (p[1] - num(cfg, Config.PARAM7_TRANS_Y, Config.DEFAULT_ZERO)) / m;
+            double Z = (p[2] - num(cfg, Config.PARAM7_TRANS_Z, Config.DEFAULT_ZERO)) / m;
             // 正算 X2 = T + m·R·X1（R 为小角度旋转阵），反算用 R 的转置
             blh = toBLH(X - ez * Y + ey * Z, ez * X + Y - ex * Z, -ey * X + ex * Y + Z,
                     Double.parseDouble(Config.WGS84_A), 1 / Double.parseDouble(Config.WGS84_F));
