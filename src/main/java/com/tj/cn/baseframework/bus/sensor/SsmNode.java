@@ -100,12 +100,12 @@ public class SsmNode extends SensorNode {
             if (trans == DeviceTransEnum.CLOSE) {
                 unRegister("SSM_CROS");
                 {
-                    String _input = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"));
-                    unRegisterBridge(_input);
+                    String inputBridgeKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"));
+                    unRegisterBridge(inputBridgeKey);
                 }
                 {
-                    String _ouput = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"), Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"));
-                    unRegisterBridge(_ouput);
+                    String outputBridgeKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"), Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"));
+                    unRegisterBridge(outputBridgeKey);
                 }
             } else {
                 CrosServer cros = new CrosServer("SSM_CROS");
@@ -216,7 +216,7 @@ public class SsmNode extends SensorNode {
             DeviceActiveEnum active = ConfigUtil.getInstance().getAngleActive();
             // For a sensor that is not ACTIVE, a period of 100 is set. An active sensor keeps the
             // default period.
-            param.setActive(active == DeviceActiveEnum.ACTIVE ? true : false);
+            param.setActive(active == DeviceActiveEnum.ACTIVE);
             if (active != DeviceActiveEnum.ACTIVE){
                 param.setPeriod(100);
             }
@@ -295,16 +295,16 @@ public class SsmNode extends SensorNode {
             DeviceConnection connection = ConfigUtil.getInstance().getWaterPreSerial();
             String key = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
             int type = connection.getType();
-            ConnectionParam weightConnection = new ConnectionParam(key);
-            weightConnection.setRecord(false);
-            weightConnection.setSentinel(true);
-            weightConnection.setPeriod(200);
-            weightConnection.setSerialType(type);
-            weightConnection.setSentinelTime(5000);
+            ConnectionParam waterPressureConnection = new ConnectionParam(key);
+            waterPressureConnection.setRecord(false);
+            waterPressureConnection.setSentinel(true);
+            waterPressureConnection.setPeriod(200);
+            waterPressureConnection.setSerialType(type);
+            waterPressureConnection.setSentinelTime(5000);
             if (trans == DeviceTransEnum.CLOSE) {
                 unRegister("SSM_WATERPRESSURE");
             } else {
-                WaterPressureServer waterPressureServer = new WaterPressureServer("SSM_WATERPRESSURE", weightConnection, trans);
+                WaterPressureServer waterPressureServer = new WaterPressureServer("SSM_WATERPRESSURE", waterPressureConnection, trans);
                 register(waterPressureServer);
             }
         } catch (Exception ex) {
@@ -322,16 +322,16 @@ public class SsmNode extends SensorNode {
             DeviceConnection connection = ConfigUtil.getInstance().getRfidSerial();
             String key = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
             int type = connection.getType();
-            ConnectionParam weightConnection = new ConnectionParam(key);
-            weightConnection.setRecord(false);
-            weightConnection.setSentinel(true);
-            weightConnection.setPeriod(200);
-            weightConnection.setSerialType(type);
-            weightConnection.setSentinelTime(5000);
+            ConnectionParam rfidConnection = new ConnectionParam(key);
+            rfidConnection.setRecord(false);
+            rfidConnection.setSentinel(true);
+            rfidConnection.setPeriod(200);
+            rfidConnection.setSerialType(type);
+            rfidConnection.setSentinelTime(5000);
             if (trans == DeviceTransEnum.CLOSE) {
                 unRegister("SSM_RFID");
             } else {
-                RfidServer rfidServer = new RfidServer("SSM_RFID", weightConnection, trans);
+                RfidServer rfidServer = new RfidServer("SSM_RFID", rfidConnection, trans);
                 register(rfidServer);
             }
         } catch (Exception ex) {
@@ -403,7 +403,7 @@ public class SsmNode extends SensorNode {
             DeviceActiveEnum active = ConfigUtil.getInstance().getEncoderActive();
             // The active flag is true only for DeviceActiveEnum.ACTIVE. Any other value makes the
             // connection passive.
-            encoderConnection.setActive(active == DeviceActiveEnum.ACTIVE ? true : false);
+            encoderConnection.setActive(active == DeviceActiveEnum.ACTIVE);
             encoderConnection.setSentinel(true);
             encoderConnection.setSentinelTime(10000);
             encoderConnection.setRecord(false);
@@ -467,12 +467,12 @@ public class SsmNode extends SensorNode {
             if (trans == DeviceTransEnum.CLOSE) {
                 unRegister("SSM_SDKCORS");
                 {
-                    String _input = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS"));
-                    unRegisterBridge(_input);
+                    String inputBridgeKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS"));
+                    unRegisterBridge(inputBridgeKey);
                 }
                 {
-                    String _ouput = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS"), Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"));
-                    unRegisterBridge(_ouput);
+                    String outputBridgeKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS"), Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"));
+                    unRegisterBridge(outputBridgeKey);
                 }
             } else {
                 SdkCorsServer sixents = new SdkCorsServer("SSM_SDKCORS", sixentsConnection, trans);
@@ -499,8 +499,8 @@ public class SsmNode extends SensorNode {
             if (trans == DeviceTransEnum.CLOSE) {
                 unRegister("SSM_TRANS");
             } else {
-                TransServer radio = new TransServer("SSM_TRANS", transConnection, trans);
-                register(radio);
+                TransServer transServer = new TransServer("SSM_TRANS", transConnection, trans);
+                register(transServer);
             }
         } catch (Exception ex) {
             System.out.println("initTransServer:" + ex.getMessage());
@@ -619,7 +619,7 @@ public class SsmNode extends SensorNode {
             ConnectionParam hallConnection = new ConnectionParam(key);
 
             DeviceActiveEnum active = ConfigUtil.getInstance().getHall2EncoderActive();
-            hallConnection.setActive(active == DeviceActiveEnum.ACTIVE ? true : false);
+            hallConnection.setActive(active == DeviceActiveEnum.ACTIVE);
             hallConnection.setSentinel(true);
             hallConnection.setSentinelTime(10000);
             hallConnection.setRecord(false);
@@ -665,65 +665,65 @@ public class SsmNode extends SensorNode {
             {
                 // Board is the header and the NTRIP client is the footer, for correction data
                 // received from the network.
-                String _addheader = Generator.encodeBridgeAddress("SSM_BOARD", "BOARD");
-                String _addfooter = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
-                String _addheaderbridge = Generator.encodeBridges(_addheader, _addfooter);
-                NetDiffInputBridge netDiffInputBridge = new NetDiffInputBridge(_addheaderbridge);
+                String header = Generator.encodeBridgeAddress("SSM_BOARD", "BOARD");
+                String footer = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
+                String key = Generator.encodeBridges(header, footer);
+                NetDiffInputBridge netDiffInputBridge = new NetDiffInputBridge(key);
                 registerBridge(netDiffInputBridge);
             }
             {
                 //2.差分数据电台发送桥接
-                String _header = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
+                String header = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
                 // The radio is the footer here, so NTRIP data can be forwarded over the radio.
-                String _footer = Generator.encodeBridgeAddress("SSM_RADIO", "RADIO");
-                String _bridge = Generator.encodeBridges(_header, _footer);
-                NetDiffOutputBridge netDiffOutputBridge = new NetDiffOutputBridge(_bridge);
+                String footer = Generator.encodeBridgeAddress("SSM_RADIO", "RADIO");
+                String key = Generator.encodeBridges(header, footer);
+                NetDiffOutputBridge netDiffOutputBridge = new NetDiffOutputBridge(key);
                 registerBridge(netDiffOutputBridge);
             }
             {
                 //3.透传服务请求
-                String _transheader = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
-                String _transfooter = Generator.encodeBridgeAddress("SSM_TRANS", "TRANS");
-                String _transbridge = Generator.encodeBridges(_transheader, _transfooter);
-                DiffTransBridge transbridge = new DiffTransBridge(_transbridge);
-                registerBridge(transbridge);
+                String header = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
+                String footer = Generator.encodeBridgeAddress("SSM_TRANS", "TRANS");
+                String key = Generator.encodeBridges(header, footer);
+                DiffTransBridge diffTransBridge = new DiffTransBridge(key);
+                registerBridge(diffTransBridge);
             }
             {
                 // 4.添加sdk差分到板卡输入
-                String addheader = Generator.encodeBridgeAddress("SSM_BOARD", "BOARD");
+                String header = Generator.encodeBridgeAddress("SSM_BOARD", "BOARD");
                 // Board is the header and the SDK correction service is the footer.
-                String addfooter = Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS");
-                String addheaderbridge = Generator.encodeBridges(addheader, addfooter);
-                DiffSDKInputBridge createBridge1 = new DiffSDKInputBridge(addheaderbridge);
-                registerBridge(createBridge1);
+                String footer = Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS");
+                String key = Generator.encodeBridges(header, footer);
+                DiffSDKInputBridge diffSDKInputBridge = new DiffSDKInputBridge(key);
+                registerBridge(diffSDKInputBridge);
             }
             {
                 // 5.sdk输出到电台
-                String addheader = Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS");
+                String header = Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS");
                 // The SDK correction service is the header and the radio is the footer.
-                String addfooter = Generator.encodeBridgeAddress("SSM_RADIO", "RADIO");
-                String addheaderbridge = Generator.encodeBridges(addheader, addfooter);
-                DiffSDKOutputBridge createBridge1 = new DiffSDKOutputBridge(addheaderbridge);
-                registerBridge(createBridge1);
+                String footer = Generator.encodeBridgeAddress("SSM_RADIO", "RADIO");
+                String key = Generator.encodeBridges(header, footer);
+                DiffSDKOutputBridge diffSDKOutputBridge = new DiffSDKOutputBridge(key);
+                registerBridge(diffSDKOutputBridge);
             }
             {
                 // 6.天线差分数据
-                String addheader = Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS");
+                String header = Generator.encodeBridgeAddress("SSM_SDKCORS", "SDKCORS");
                 // The SDK correction service is the header and the encoder is the footer.
-                String addfooter = Generator.encodeBridgeAddress("SSM_ENCODER", "ENCODER");
-                String addheaderbridge = Generator.encodeBridges(addheader, addfooter);
-                DiffANTOutputBridge createBridge1 = new DiffANTOutputBridge(addheaderbridge);
-                registerBridge(createBridge1);
+                String footer = Generator.encodeBridgeAddress("SSM_ENCODER", "ENCODER");
+                String key = Generator.encodeBridges(header, footer);
+                DiffANTOutputBridge diffANTOutputBridge = new DiffANTOutputBridge(key);
+                registerBridge(diffANTOutputBridge);
             }
             {
                 // 7.天线Ntrip差分数据
-                String addheader = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
+                String header = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
                 // The NTRIP client is the header and the encoder is the footer, the NTRIP
                 // counterpart of bridge 6.
-                String addfooter = Generator.encodeBridgeAddress("SSM_ENCODER", "ENCODER");
-                String addheaderbridge = Generator.encodeBridges(addheader, addfooter);
-                NetAntNtripOutputBridge createBridge1 = new NetAntNtripOutputBridge(addheaderbridge);
-                registerBridge(createBridge1);
+                String footer = Generator.encodeBridgeAddress("SSM_ENCODER", "ENCODER");
+                String key = Generator.encodeBridges(header, footer);
+                NetAntNtripOutputBridge netAntNtripOutputBridge = new NetAntNtripOutputBridge(key);
+                registerBridge(netAntNtripOutputBridge);
             }
         } catch (Exception ex) {
             Log.e(TAG, "initServiceBridge:" + ex.getMessage());
