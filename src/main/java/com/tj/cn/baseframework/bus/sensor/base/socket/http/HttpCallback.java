@@ -3,24 +3,24 @@ package com.tj.cn.baseframework.bus.sensor.base.socket.http;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ParserCallback;
 
 /**
- * Pass-through callback: onSuccess(tag) returns the tag unchanged and the other overloads do
+ * Pass-through callback: onSuccess(data) returns the data unchanged and the other overloads do
  * nothing.
  */
 public class HttpCallback implements ParserCallback {
 
-    public String onSuccess(String tag) {
-        return tag;
+    public String onSuccess(String data) {
+        return data;
     }
 
-    public void onSuccess(String ip, String tag) {
-
-    }
-
-    public void onError(String tag) {
+    public void onSuccess(String tag, String data) {
 
     }
 
-    public void onError(String ip, String tag) {
+    public void onError(String msg) {
+
+    }
+
+    public void onError(String tag, String msg) {
 
     }
 }
