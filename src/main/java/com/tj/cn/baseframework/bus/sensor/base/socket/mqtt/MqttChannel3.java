@@ -187,12 +187,12 @@ public class MqttChannel3 extends TransChannel {
             onDisconnect();
         }
         @Override
-        public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+        public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
             System.out.println("MQTT3收到消息");
             Log.i(TAG,"MQTT3收到消息");
             ResponseMqttWrapper wrapper = new ResponseMqttWrapper();
             // The tag is the topic the message arrived on, and the data is the raw payload bytes.
-            wrapper.setTag(s);
+            wrapper.setTag(topic);
             wrapper.setData(mqttMessage.getPayload());
             wrapper.setSuccess(true);
             onReceive(wrapper);
