@@ -45,12 +45,11 @@ public class MultiSensorStrategy {
     }
 
     public MultiSensorStrategy(String manufacture, ParserCallback callback) {
-        // The default address is 1; the literal 01 is octal but has the same value.
-        this(manufacture, 01, callback);
+        this(manufacture, 1, callback);
     }
 
     public MultiSensorStrategy(String manufacture) {
-        this(manufacture, 01, null);
+        this(manufacture, 1, null);
     }
     /**
      * 注册异步请求-异步发送，from为TAG，
