@@ -89,15 +89,13 @@ public class ConfigUtil {
         selfCheck();
         // The key "horizontion" must match the one getDisplay reads. String.valueOf gives "true"
         // or "false", which parse back exactly.
-        boolean HORIZONTION = config.setProperty("horizontion", String.valueOf(horizontion));
-        return HORIZONTION;
+        return config.setProperty("horizontion", String.valueOf(horizontion));
     }
 
     //夜间模式
     public boolean setNight(boolean isNight) {
         selfCheck();
-        boolean NIGHT = config.setProperty("night", String.valueOf(isNight));
-        return NIGHT;
+        return config.setProperty("night", String.valueOf(isNight));
     }
 
     public boolean getNight() {
@@ -117,8 +115,7 @@ public class ConfigUtil {
         // instead of leaving the key untouched. The same holds for every setter that wraps a
         // String argument in String.valueOf.
         selfCheck();
-        boolean SERVER_UPLOAD = config.setProperty("buseserver", String.valueOf(upload));
-        return SERVER_UPLOAD;
+        return config.setProperty("buseserver", String.valueOf(upload));
     }
 
     //自动下载
@@ -130,8 +127,7 @@ public class ConfigUtil {
     public boolean setAutoDownload(String autodownload) {
         // A null argument is stored as the text "null" by String.valueOf.
         selfCheck();
-        boolean AUTODOWNLOAD = config.setProperty("buseAutoDownload", String.valueOf(autodownload));
-        return AUTODOWNLOAD;
+        return config.setProperty("buseAutoDownload", String.valueOf(autodownload));
     }
 
     //auto car
@@ -144,8 +140,7 @@ public class ConfigUtil {
         // Writes "buseAutoCar" regardless of the parameter's name. A null argument is stored as
         // "null".
         selfCheck();
-        boolean AUTOCAR = config.setProperty("buseAutoCar", String.valueOf(autodownload));
-        return AUTOCAR;
+        return config.setProperty("buseAutoCar", String.valueOf(autodownload));
     }
 
     //AUTOSTOP汽车启停模型
@@ -158,8 +153,7 @@ public class ConfigUtil {
 
     public boolean setAutoStrategy(boolean auto) {
         selfCheck();
-        boolean AUTOSTRATEGY = config.setProperty("buseAutoStrategy", String.valueOf(auto));
-        return AUTOSTRATEGY;
+        return config.setProperty("buseAutoStrategy", String.valueOf(auto));
     }
 
     //GNSS模型
@@ -175,16 +169,14 @@ public class ConfigUtil {
         // Whatever text is stored here is later read through Boolean.parseBoolean by
         // getGnssMoudle.
         selfCheck();
-        boolean GNSSMODEL = config.setProperty("buseGnssModel", String.valueOf(gnssmoudle));
-        return GNSSMODEL;
+        return config.setProperty("buseGnssModel", String.valueOf(gnssmoudle));
     }
 
     //生产厂家
     public boolean setProduceName(String ProduceNames) {
         selfCheck();
         // Passed without String.valueOf, so a null name goes to setProperty unchanged.
-        boolean ProduceName = config.setProperty("ProduceName", ProduceNames);
-        return ProduceName;
+        return config.setProperty("ProduceName", ProduceNames);
     }
 
     public String getProduceName() {
@@ -196,8 +188,7 @@ public class ConfigUtil {
     //公司名称
     public boolean setCompanyName(String CompanyNames) {
         selfCheck();
-        boolean CompanyName = config.setProperty("CompanyName", CompanyNames);
-        return CompanyName;
+        return config.setProperty("CompanyName", CompanyNames);
     }
 
     public String getCompanyName() {
@@ -207,8 +198,7 @@ public class ConfigUtil {
 //公司地址
 public boolean setCompanyAddress(String CompanyAddresss) {
     selfCheck();
-    boolean CompanyAddress = config.setProperty("CompanyAddress", CompanyAddresss);
-    return CompanyAddress;
+    return config.setProperty("CompanyAddress", CompanyAddresss);
 }
 
     public String getCompanyAddress() {
@@ -225,8 +215,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public boolean setBuseAngleModel(String buseAngleModel) {
         // String.valueOf turns a null model into the text "null".
         selfCheck();
-        boolean ANGLEMODEL = config.setProperty("buseAngleModel", String.valueOf(buseAngleModel));
-        return ANGLEMODEL;
+        return config.setProperty("buseAngleModel", String.valueOf(buseAngleModel));
     }
 
     //倾角偏移模型
@@ -238,8 +227,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public boolean setAngleOffset(String angleOffset) {
         // String.valueOf turns a null offset into the text "null".
         selfCheck();
-        boolean ANGLEOFFSET = config.setProperty("angleOffset", String.valueOf(angleOffset));
-        return ANGLEOFFSET;
+        return config.setProperty("angleOffset", String.valueOf(angleOffset));
     }
 
     //方位角类型
@@ -256,8 +244,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
      */
     public boolean setCourseType(int course) {
         selfCheck();
-        boolean COURSETYPE = config.setProperty("courseType", String.valueOf(course));
-        return COURSETYPE;
+        return config.setProperty("courseType", String.valueOf(course));
     }
 
     //GNSS北斗模式/ 平面坐标/经纬度坐标
@@ -308,8 +295,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //水灰比
     public boolean setWaterRatio(String waterratio) {
         selfCheck();
-        boolean Waterratio = config.setProperty("waterratio", waterratio);
-        return Waterratio;
+        return config.setProperty("waterratio", waterratio);
     }
 
     public float getWaterRatio() {
@@ -322,8 +308,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //水泥密度
     public boolean setDensity(String density) {
         selfCheck();
-        boolean Density = config.setProperty("density", density);
-        return Density;
+        return config.setProperty("density", density);
     }
 
     /**
@@ -337,8 +322,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //pile top设计
     public boolean setPileTop(String PileTop) {
         selfCheck();
-        boolean PileTopdata = config.setProperty("piletop", PileTop);
-        return PileTopdata;
+        return config.setProperty("piletop", PileTop);
     }
 
     /**
@@ -352,8 +336,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //hammer weight
     public boolean setHammerweight(String Hammerweight) {
         selfCheck();
-        boolean Hammerweightdata = config.setProperty("hammerweight", Hammerweight);
-        return Hammerweightdata;
+        return config.setProperty("hammerweight", Hammerweight);
     }
 
     /**
@@ -367,8 +350,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //z depth
     public boolean setZ(String zdata) {
         selfCheck();
-        boolean z = config.setProperty("zdepth", zdata);
-        return z;
+        return config.setProperty("zdepth", zdata);
     }
 
     /**
@@ -382,8 +364,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //sumAX
     public boolean setSumAx(String SumAx) {
         selfCheck();
-        boolean sumAx= config.setProperty("sumax", SumAx);
-        return sumAx;
+        return config.setProperty("sumax", SumAx);
     }
 
     /**
@@ -401,8 +382,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         // trans.getType() is stored as decimal text. A null trans throws NullPointerException
         // before anything is written. This holds for every Trans setter.
         selfCheck();
-        boolean IOT_TRANS = config.setProperty("iotTrans", String.valueOf(trans.getType()));
-        return IOT_TRANS;
+        return config.setProperty("iotTrans", String.valueOf(trans.getType()));
     }
 
     /**
@@ -441,153 +421,130 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //物联网平台无线串口产品标识
     public boolean setIotProductId(String productId) {
         selfCheck();
-        boolean IOT_PRODUCTID = config.setProperty("iotProductId", productId);
-        return IOT_PRODUCTID;
+        return config.setProperty("iotProductId", productId);
     }
 
     public String getIotProductId() {
         selfCheck();
-        String productId = config.getProperty("iotProductId", "");
-        return productId;
+        return config.getProperty("iotProductId", "");
     }
 
     //物联网平台无线串口设备名称
     public boolean setIotDeviceName(String deviceName) {
         selfCheck();
-        boolean IOT_DEVICENAME = config.setProperty("iotDeviceName", deviceName);
-        return IOT_DEVICENAME;
+        return config.setProperty("iotDeviceName", deviceName);
     }
 
     public String getIotDeviceName() {
         selfCheck();
-        String deviceName = config.getProperty("iotDeviceName", "");
-        return deviceName;
+        return config.getProperty("iotDeviceName", "");
     }
 
     //物联网平台无线串口设备密钥
     public boolean setIotDevicePsk(String devicePsk) {
         selfCheck();
-        boolean IOT_DEVICEPSK = config.setProperty("iotDevicePsk", devicePsk);
-        return IOT_DEVICEPSK;
+        return config.setProperty("iotDevicePsk", devicePsk);
     }
 
     public String getIotDevicePsk() {
         selfCheck();
-        String devicePsk = config.getProperty("iotDevicePsk", "");
-        return devicePsk;
+        return config.getProperty("iotDevicePsk", "");
     }
 
     //硬件测试项目名称
     public boolean setHsProjectName(String projectName) {
         selfCheck();
-        boolean SW_PROJECT = config.setProperty("hsProjectName", projectName);
-        return SW_PROJECT;
+        return config.setProperty("hsProjectName", projectName);
     }
 
     public String getHsProjectName() {
         selfCheck();
-        String projectName = config.getProperty("hsProjectName", "");
-        return projectName;
+        return config.getProperty("hsProjectName", "");
     }
 
     //硬件测试设备ID
     public boolean setHsSn(String sn) {
         selfCheck();
-        boolean HS_SN = config.setProperty("hsSn", sn);
-        return HS_SN;
+        return config.setProperty("hsSn", sn);
     }
 
     public String getHsSn() {
         selfCheck();
-        String sn = config.getProperty("hsSn", "");
-        return sn;
+        return config.getProperty("hsSn", "");
     }
 
     //硬件测试设备型号
     public boolean setHsMachineType(String machineType) {
         selfCheck();
-        boolean HS_MACHINETYPE = config.setProperty("hsMachineType", machineType);
-        return HS_MACHINETYPE;
+        return config.setProperty("hsMachineType", machineType);
     }
 
     public String getHsMachineType() {
         selfCheck();
-        String HS_MACHINETYPE = config.getProperty("hsMachineType", "");
-        return HS_MACHINETYPE;
+        return config.getProperty("hsMachineType", "");
     }
 
     //软件测试项目名称
     public boolean setSwProjectName(String projectName) {
         selfCheck();
-        boolean SW_PROJECT = config.setProperty("swProjectName", projectName);
-        return SW_PROJECT;
+        return config.setProperty("swProjectName", projectName);
     }
 
     public String getSwProjectName() {
         selfCheck();
-        String projectName = config.getProperty("swProjectName", "");
-        return projectName;
+        return config.getProperty("swProjectName", "");
     }
 
     //软件测试设备ID
     public boolean setSwSn(String sn) {
         selfCheck();
-        boolean SW_SN = config.setProperty("swSn", sn);
-        return SW_SN;
+        return config.setProperty("swSn", sn);
     }
 
     public String getSwSn() {
         selfCheck();
-        String sn = config.getProperty("swSn", "");
-        return sn;
+        return config.getProperty("swSn", "");
     }
 
     //软件测试设备型号
     public boolean setSwMachineType(String machineType) {
         selfCheck();
-        boolean SW_MACHINETYPE = config.setProperty("swMachineType", machineType);
-        return SW_MACHINETYPE;
+        return config.setProperty("swMachineType", machineType);
     }
 
     public String getSwMachineType() {
         selfCheck();
-        String machineType = config.getProperty("swMachineType", "");
-        return machineType;
+        return config.getProperty("swMachineType", "");
     }
 
     //软件测试设备编号
     public boolean setSwPL(String pl) {
         selfCheck();
-        boolean SW_PLData = config.setProperty("swpl", pl);
-        return SW_PLData;
+        return config.setProperty("swpl", pl);
     }
 
     public String getSwPL() {
         selfCheck();
         // 未设置时为 1000 ms（AssemblyTrack2 的默认上传间隔）
-        String pl = config.getProperty("swpl", "1000");
-        return pl;
+        return config.getProperty("swpl", "1000");
     }
 
     //软件测试设备类型
     public boolean setSwDeviceType(String type) {
         selfCheck();
-        boolean devicetype = config.setProperty("swdeviceType", type);
-        return devicetype;
+        return config.setProperty("swdeviceType", type);
     }
 
     public String getSwDeviceType() {
         selfCheck();
         // 未设置时为 0（旋挖，普通情形），各处按整数解析
-        String devicetype = config.getProperty("swdeviceType", "0");
-        return devicetype;
+        return config.getProperty("swdeviceType", "0");
     }
 
     //软件测试传输方式
     public boolean setSwIotTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean IOT_SWTRANS = config.setProperty("iotSwTrans", String.valueOf(trans.getType()));
-        return IOT_SWTRANS;
+        return config.setProperty("iotSwTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getSwIotTrans() {
@@ -615,61 +572,52 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //软件测试用户名
     public boolean setSwIotUserName(String userName) {
         selfCheck();
-        boolean IOT_SWUSERNAME = config.setProperty("iotSwUserName", userName);
-        return IOT_SWUSERNAME;
+        return config.setProperty("iotSwUserName", userName);
     }
 
     public String getSwIotUserName() {
         selfCheck();
-        String userName = config.getProperty("iotSwUserName", "");
-        return userName;
+        return config.getProperty("iotSwUserName", "");
     }
 
     //软件测试密码
     public boolean setSwIotPassword(String password) {
         selfCheck();
-        boolean IOT_SWPASSWORD = config.setProperty("iotSwPassword", password);
-        return IOT_SWPASSWORD;
+        return config.setProperty("iotSwPassword", password);
     }
 
     public String getSwIotPassword() {
         selfCheck();
-        String password = config.getProperty("iotSwPassword", "");
-        return password;
+        return config.getProperty("iotSwPassword", "");
     }
 
     //软件测试客户端ID
     public boolean setSwIotClientId(String clientId) {
         selfCheck();
-        boolean IOT_SWCLIENTID = config.setProperty("iotSwClientId", clientId);
-        return IOT_SWCLIENTID;
+        return config.setProperty("iotSwClientId", clientId);
     }
 
     public String getSwIotClientId() {
         selfCheck();
-        String clientId = config.getProperty("iotSwClientId", "");
-        return clientId;
+        return config.getProperty("iotSwClientId", "");
     }
 
     //软件测试编号
     public boolean setSwIotNum(String num) {
         selfCheck();
-        boolean IOT_SWCLIENTID = config.setProperty("iotSwNum", num);
-        return IOT_SWCLIENTID;
+        return config.setProperty("iotSwNum", num);
     }
 
     public String getSwIotNum() {
         selfCheck();
-        String num = config.getProperty("iotSwNum", "");
-        return num;
+        return config.getProperty("iotSwNum", "");
     }
 
 
     //硬件测试传输方式
     public boolean setHsIotTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean IOT_HSTRANS = config.setProperty("iotHsTrans", String.valueOf(trans.getType()));
-        return IOT_HSTRANS;
+        return config.setProperty("iotHsTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getHsIotTrans() {
@@ -697,75 +645,63 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //硬件测试用户名
     public boolean setHsIotUserName(String userName) {
         selfCheck();
-        boolean IOT_HSUSERNAME = config.setProperty("iotHsUserName", userName);
-        return IOT_HSUSERNAME;
+        return config.setProperty("iotHsUserName", userName);
     }
 
     public String getHsIotUserName() {
         selfCheck();
-        String userName = config.getProperty("iotHsUserName", "");
-        return userName;
+        return config.getProperty("iotHsUserName", "");
     }
 
     //硬件测试密码
     public boolean setHsIotPassword(String password) {
         selfCheck();
-        boolean IOT_HSPASSWORD = config.setProperty("iotHsPassword", password);
-        return IOT_HSPASSWORD;
+        return config.setProperty("iotHsPassword", password);
     }
 
     public String getHsIotPassword() {
         selfCheck();
-        String password = config.getProperty("iotHsPassword", "");
-        return password;
+        return config.getProperty("iotHsPassword", "");
     }
 
     //硬件测试客户端ID
     public boolean setHsIotClientId(String clientId) {
         selfCheck();
-        boolean IOT_HSCLIENTID = config.setProperty("iotHsClientId", clientId);
-        return IOT_HSCLIENTID;
+        return config.setProperty("iotHsClientId", clientId);
     }
 
     public String getHsIotClientId() {
         selfCheck();
-        String clientId = config.getProperty("iotHsClientId", "");
-        return clientId;
+        return config.getProperty("iotHsClientId", "");
     }
 
     //硬件测试编号
     public boolean setHsIotNum(String num) {
         selfCheck();
-        boolean IOT_HSNUM = config.setProperty("iotHsNum", num);
-        return IOT_HSNUM;
+        return config.setProperty("iotHsNum", num);
     }
 
     public String getHsIotNum() {
         selfCheck();
-        String num = config.getProperty("iotHsNum", "");
-        return num;
+        return config.getProperty("iotHsNum", "");
     }
 
     //物联网服务器地址
     public String getIotAddress() {
         selfCheck();
-        // The local named devicePsk holds the "iotPtAddress" text.
-        String devicePsk = config.getProperty("iotPtAddress", "");
-        return devicePsk;
+        return config.getProperty("iotPtAddress", "");
     }
 
     public boolean setIotAddress(String address) {
         selfCheck();
-        boolean IOT_PTADRESS = config.setProperty("iotPtAddress", address);
-        return IOT_PTADRESS;
+        return config.setProperty("iotPtAddress", address);
     }
 
     //物联网服务器端口
     public String getIotPort() {
         selfCheck();
-        // The local named devicePsk holds the "iotPtPort" text. Unset reads as empty, not as "0".
-        String devicePsk = config.getProperty("iotPtPort", "");
-        return devicePsk;
+        // Unset reads as empty, not as "0".
+        return config.getProperty("iotPtPort", "");
     }
 
     public boolean setIotPort(String port) {
@@ -776,27 +712,23 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //物联网用户名
     public String getIotUserName() {
         selfCheck();
-        String devicePsk = config.getProperty("iotPtUserName", "");
-        return devicePsk;
+        return config.getProperty("iotPtUserName", "");
     }
 
     public boolean setIotUserName(String username) {
         selfCheck();
-        boolean IOT_PTUSERNAME = config.setProperty("iotPtUserName", username);
-        return IOT_PTUSERNAME;
+        return config.setProperty("iotPtUserName", username);
     }
 
     //物联网密码
     public String getIotPassWord() {
         selfCheck();
-        String devicePsk = config.getProperty("iotPtPassWord", "");
-        return devicePsk;
+        return config.getProperty("iotPtPassWord", "");
     }
 
     public boolean setIotPassWord(String password) {
         selfCheck();
-        boolean IOT_PTPASSWORD = config.setProperty("iotPtPassWord", password);
-        return IOT_PTPASSWORD;
+        return config.setProperty("iotPtPassWord", password);
     }
 
     public int getHallBlock() {
@@ -807,8 +739,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallBlock(int base) {
         selfCheck();
-        boolean HALL_BLOCK = config.setProperty("hallBlock", String.valueOf(base));
-        return HALL_BLOCK;
+        return config.setProperty("hallBlock", String.valueOf(base));
     }
 
     /**
@@ -826,8 +757,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
      */
     public boolean setHallCw(int cw) {
         selfCheck();
-        boolean HALL_CW = config.setProperty("hallCw", String.valueOf(cw));
-        return HALL_CW;
+        return config.setProperty("hallCw", String.valueOf(cw));
     }
 
     //GNSS传输方式
@@ -839,8 +769,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setGnssTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean GNSS_TRANS = config.setProperty("gnssTrans", String.valueOf(trans.getType()));
-        return GNSS_TRANS;
+        return config.setProperty("gnssTrans", String.valueOf(trans.getType()));
     }
 
     //GNSS串口类型
@@ -878,8 +807,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setGnssAntenna(int ant) {
         selfCheck();
-        boolean GNSS_ANTENNA = config.setProperty("gnssantenna", String.valueOf(ant));
-        return GNSS_ANTENNA;
+        return config.setProperty("gnssantenna", String.valueOf(ant));
     }
 
     //高程系统
@@ -892,8 +820,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setGnssAltSystem(int alt) {
         selfCheck();
-        boolean GNSS_ALTSYSTEM = config.setProperty("gnssaltSystem", String.valueOf(alt));
-        return GNSS_ALTSYSTEM;
+        return config.setProperty("gnssaltSystem", String.valueOf(alt));
     }
 
     //天线高
@@ -911,8 +838,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
      */
     public boolean setAntemmaHeight(String AntemmaHeight) {
         selfCheck();
-        boolean ANTENNA_HEIGHT = config.setProperty("antennaheight", AntemmaHeight);
-        return ANTENNA_HEIGHT;
+        return config.setProperty("antennaheight", AntemmaHeight);
     }
 
     //天线高2
@@ -926,8 +852,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public boolean setAntemmaHeight2(String AntemmaHeight) {
         selfCheck();
         // A null height is stored as the text "null", which getAntemmaHeight2 then fails to parse.
-        boolean ANTENNA_HEIGHT2 = config.setProperty("antennaheight2", String.valueOf(AntemmaHeight));
-        return ANTENNA_HEIGHT2;
+        return config.setProperty("antennaheight2", String.valueOf(AntemmaHeight));
     }
 
 
@@ -954,20 +879,17 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setGnssCorrectionX(String dltaX) {
         selfCheck();
-        boolean COORD_CORRECTION_X = config.setProperty("coord_correction_x", dltaX);
-        return COORD_CORRECTION_X;
+        return config.setProperty("coord_correction_x", dltaX);
     }
 
     public boolean setGnssCorrectionY(String dltaY) {
         selfCheck();
-        boolean COORD_CORRECTION_Y = config.setProperty("coord_correction_y", dltaY);
-        return COORD_CORRECTION_Y;
+        return config.setProperty("coord_correction_y", dltaY);
     }
 
     public boolean setGnssCorrectionZ(String dltaZ) {
         selfCheck();
-        boolean COORD_CORRECTION_H = config.setProperty("coord_correction_h", dltaZ);
-        return COORD_CORRECTION_H;
+        return config.setProperty("coord_correction_h", dltaZ);
     }
 
     //----------------------
@@ -1005,8 +927,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //电台
     public boolean setRadioTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean RADIO_TRANS = config.setProperty("radioTrans", String.valueOf(trans.getType()));
-        return RADIO_TRANS;
+        return config.setProperty("radioTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getRadioTrans() {
@@ -1036,8 +957,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //中继器
     public boolean setTransTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean TRANS_TRANS = config.setProperty("transTrans", String.valueOf(trans.getType()));
-        return TRANS_TRANS;
+        return config.setProperty("transTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getTransTrans() {
@@ -1066,8 +986,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //差分定位 cors
     public boolean setDiffTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean DIFF_TRANS = config.setProperty("diffTrans", String.valueOf(trans.getType()));
-        return DIFF_TRANS;
+        return config.setProperty("diffTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getDiffTrans() {
@@ -1122,8 +1041,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //TJS倾角
     public boolean setTjsTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean TJS_TRANS = config.setProperty("tjsTrans", String.valueOf(trans.getType()));
-        return TJS_TRANS;
+        return config.setProperty("tjsTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getTjsTrans() {
@@ -1138,8 +1056,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
      */
     public boolean setTjsActive(int active) {
         selfCheck();
-        boolean TJS_TYPE = config.setProperty("tjsType", String.valueOf(active));
-        return TJS_TYPE;
+        return config.setProperty("tjsType", String.valueOf(active));
     }
 
     /**
@@ -1168,8 +1085,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setTjsTarget(String target) {
         selfCheck();
-        boolean TJS_TARGET = config.setProperty("TJSTarget", target);
-        return TJS_TARGET;
+        return config.setProperty("TJSTarget", target);
     }
 
     public String getTjsTarget() {
@@ -1181,8 +1097,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //倾角
     public boolean setAngleTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean ANGLE_TRANS = config.setProperty("angleTrans", String.valueOf(trans.getType()));
-        return ANGLE_TRANS;
+        return config.setProperty("angleTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getAngleTrans() {
@@ -1194,8 +1109,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //倾角类型
     public boolean setAngleType(int type) {
         selfCheck();
-        boolean ANGLE_TYPE = config.setProperty("angleType", String.valueOf(type));
-        return ANGLE_TYPE;
+        return config.setProperty("angleType", String.valueOf(type));
     }
 
     public int getAngleType() {
@@ -1206,8 +1120,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setAngleActive(int active) {
         selfCheck();
-        boolean ANGLE_ACTIVE = config.setProperty("angleActive", String.valueOf(active));
-        return ANGLE_ACTIVE;
+        return config.setProperty("angleActive", String.valueOf(active));
     }
 
     //禁用还是启用
@@ -1220,8 +1133,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //地址
     public boolean setAngleAddress(String address) {
         selfCheck();
-        boolean ANGLE_ADDRESS = config.setProperty("angleAddress", address);
-        return ANGLE_ADDRESS;
+        return config.setProperty("angleAddress", address);
     }
 
     public int getAngleAddress() {
@@ -1249,8 +1161,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setAngleTarget(String target) {
         selfCheck();
-        boolean ANGLE_TARGET = config.setProperty("ANGLETarget", target);
-        return ANGLE_TARGET;
+        return config.setProperty("ANGLETarget", target);
     }
 
     public String getAngleTarget() {
@@ -1266,8 +1177,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setAngleX(String anglex) {
         selfCheck();
-        boolean ANGLE_X = config.setProperty("angleX", anglex);
-        return ANGLE_X;
+        return config.setProperty("angleX", anglex);
     }
 
     //倾角Y
@@ -1278,8 +1188,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setAngleY(String angley) {
         selfCheck();
-        boolean ANGLE_Y = config.setProperty("angleY", angley);
-        return ANGLE_Y;
+        return config.setProperty("angleY", angley);
     }
 
     //-----------------
@@ -1293,8 +1202,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setDrillSpeed(String drillSpeed) {
         selfCheck();
-        boolean DRILLSPEED_WARN = config.setProperty("buseDrillSpeedWarn", drillSpeed);
-        return DRILLSPEED_WARN;
+        return config.setProperty("buseDrillSpeedWarn", drillSpeed);
     }
 
     public float getWarnDrillSpeed() {
@@ -1304,8 +1212,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setWarnDrillSpeed(String warnDrillSpeed) {
         selfCheck();
-        boolean DRILLSPEEDVALUE_WARN = config.setProperty("drillSpeedWarnValue", warnDrillSpeed);
-        return DRILLSPEEDVALUE_WARN;
+        return config.setProperty("drillSpeedWarnValue", warnDrillSpeed);
     }
 
     /**
@@ -1319,15 +1226,13 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setFilterSpeed(String warnDrillSpeed) {
         selfCheck();
-        boolean DRILLSPEEDFILTER_WARN = config.setProperty("drillSpeedWarnFilter", warnDrillSpeed);
-        return DRILLSPEEDFILTER_WARN;
+        return config.setProperty("drillSpeedWarnFilter", warnDrillSpeed);
     }
 
     //CAN传输方式
     public boolean setCanTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean CAN_TRANS = config.setProperty("canTrans", String.valueOf(trans.getType()));
-        return CAN_TRANS;
+        return config.setProperty("canTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getCanTrans() {
@@ -1340,8 +1245,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public boolean setPadType(int PadType) {
         // Stored under "padType", which getPadType parses as an int.
         selfCheck();
-        boolean CAN_TYPE = config.setProperty("padType", String.valueOf(PadType));
-        return CAN_TYPE;
+        return config.setProperty("padType", String.valueOf(PadType));
     }
 
     public int getPadType() {
@@ -1419,8 +1323,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //压力泵
     public boolean setPressurePumpTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean PRESSURE_TRANS = config.setProperty("pressurepumpTrans", String.valueOf(trans.getType()));
-        return PRESSURE_TRANS;
+        return config.setProperty("pressurepumpTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getPressurePumpTrans() {
@@ -1450,8 +1353,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //压力泵是否激活
     public boolean setPressureActive(int active) {
         selfCheck();
-        boolean PRESSURE_ACTIVE = config.setProperty("pressurepumpActive", String.valueOf(active));
-        return PRESSURE_ACTIVE;
+        return config.setProperty("pressurepumpActive", String.valueOf(active));
     }
 
     public DeviceActiveEnum getPressureActive() {
@@ -1471,21 +1373,18 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //压力泵类型
     public boolean setPressureType(int type) {
         selfCheck();
-        boolean PRESSURE_TYPE = config.setProperty("pressurepumpType", String.valueOf(type));
-        return PRESSURE_TYPE;
+        return config.setProperty("pressurepumpType", String.valueOf(type));
     }
 
     public boolean setPressureAddress(String address) {
         selfCheck();
-        boolean PRESSURE_ADDRESS = config.setProperty("pressurepumpAddress", address);
-        return PRESSURE_ADDRESS;
+        return config.setProperty("pressurepumpAddress", address);
     }
 
     //车辆水平
     public boolean setCarhorizontal(String carhorizontal) {
         selfCheck();
-        boolean CARHORIZONTAL = config.setProperty("carhorizontal", carhorizontal);
-        return CARHORIZONTAL;
+        return config.setProperty("carhorizontal", carhorizontal);
     }
 
     public String getCarhorizontal() {
@@ -1496,8 +1395,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //保存偏移数据
     public boolean setoffsetdata(String offsetdata) {
         selfCheck();
-        boolean OFFSETDATA = config.setProperty("offsetdata", offsetdata);
-        return OFFSETDATA;
+        return config.setProperty("offsetdata", offsetdata);
     }
 
     public String getoffsetdata() {
@@ -1508,8 +1406,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //保存位置数据
     public boolean setLocation(String Location) {
         selfCheck();
-        boolean OFFSETDATA = config.setProperty("location", Location);
-        return OFFSETDATA;
+        return config.setProperty("location", Location);
     }
 
     public String getLocation() {
@@ -1520,8 +1417,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //保存距离数据
     public boolean setDistance(String distance) {
         selfCheck();
-        boolean DISTANCE = config.setProperty("distance", distance);
-        return DISTANCE;
+        return config.setProperty("distance", distance);
     }
 
     public String getDistance() {
@@ -1541,8 +1437,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //侧板电源，扩展喷洒电源
  public boolean setSidepanelElectric(String sidepanel) {
         selfCheck();
-        boolean PRESSURE_SIDEPANEL = config.setProperty("pressurepumpSidepanel", sidepanel);
-        return PRESSURE_SIDEPANEL;
+        return config.setProperty("pressurepumpSidepanel", sidepanel);
     }
 
     public String getSidepanelElectric() {
@@ -1552,8 +1447,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setExpansionsprayElectric(String expansionspray) {
         selfCheck();
-        boolean PRESSURE_EXPANSIONSPRAY = config.setProperty("pressurepumpExpansionspray", expansionspray);
-        return PRESSURE_EXPANSIONSPRAY;
+        return config.setProperty("pressurepumpExpansionspray", expansionspray);
     }
 
     public String getExpansionsprayElectric() {
@@ -1565,8 +1459,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     // 拉力
     public boolean setPullTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean PULL_TRANS = config.setProperty("pullTrans", String.valueOf(trans.getType()));
-        return PULL_TRANS;
+        return config.setProperty("pullTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getPullTrans() {
@@ -1648,8 +1541,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //RFID传输方式
     public boolean setRfidTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean ELECTRIC_TRANS = config.setProperty("rfidTrans", String.valueOf(trans.getType()));
-        return ELECTRIC_TRANS;
+        return config.setProperty("rfidTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getRfidTrans() {
@@ -1661,8 +1553,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //称重传输方式
     public boolean setWeightTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean ELECTRIC_TRANS = config.setProperty("weightTrans", String.valueOf(trans.getType()));
-        return ELECTRIC_TRANS;
+        return config.setProperty("weightTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getWeightTrans() {
@@ -1674,8 +1565,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //水桶秤传输方式
     public boolean setWaterPreTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean ELECTRIC_TRANS = config.setProperty("WaterpreTrans", String.valueOf(trans.getType()));
-        return ELECTRIC_TRANS;
+        return config.setProperty("WaterpreTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getWaterPreTrans() {
@@ -1687,8 +1577,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //电流
     public boolean setElectricTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean ELECTRIC_TRANS = config.setProperty("electricTrans", String.valueOf(trans.getType()));
-        return ELECTRIC_TRANS;
+        return config.setProperty("electricTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getElectricTrans() {
@@ -1744,8 +1633,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         // "SerialType" is the fallback type for every serial getter that has no type key of its
         // own. Setting it here moves all of them at once.
         selfCheck();
-        boolean CAN_TYPE = config.setProperty("SerialType", String.valueOf(PadType));
-        return CAN_TYPE;
+        return config.setProperty("SerialType", String.valueOf(PadType));
     }
 
     /**
@@ -1761,8 +1649,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //电流Target
     public boolean setElectricTarget(String target) {
         selfCheck();
-        boolean ELECTRIC_TARGET = config.setProperty("ELECTRICTarget", target);
-        return ELECTRIC_TARGET;
+        return config.setProperty("ELECTRICTarget", target);
     }
 
     public String getElectricTarget() {
@@ -1804,8 +1691,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //保存电流阈值
     public boolean setElectricThreshold(String electricthreshold) {
         selfCheck();
-        boolean ELECTRIC_THRESHOLD = config.setProperty("ELECTRIC_threshold", electricthreshold);
-        return ELECTRIC_THRESHOLD;
+        return config.setProperty("ELECTRIC_threshold", electricthreshold);
     }
 
     //做功档位编号
@@ -1816,8 +1702,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setElectricWork(String electricwork) {
         selfCheck();
-        boolean ELECTRIC_WORK = config.setProperty("electricWork", electricwork);
-        return ELECTRIC_WORK;
+        return config.setProperty("electricWork", electricwork);
     }
 
     //液压推力
@@ -1828,8 +1713,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setElectricHydraulic(String electricwork) {
         selfCheck();
-        boolean ELECTRIC_HYDRAULIC = config.setProperty("electrichydraulic", electricwork);
-        return ELECTRIC_HYDRAULIC;
+        return config.setProperty("electrichydraulic", electricwork);
     }
 
     //电流预警值
@@ -1840,8 +1724,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setElectricWarn(String electricwarn) {
         selfCheck();
-        boolean ELECTRIC_WARNING = config.setProperty("electricWarning", electricwarn);
-        return ELECTRIC_WARNING;
+        return config.setProperty("electricWarning", electricwarn);
     }
 
     /**
@@ -1855,8 +1738,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //夯点形状，圆形还是方形
     public boolean setElectricPattern(String electricpattern) {
         selfCheck();
-        boolean ELECTRIC_PATTERN = config.setProperty("electricpattern", electricpattern);
-        return ELECTRIC_PATTERN;
+        return config.setProperty("electricpattern", electricpattern);
     }
 
     //桩间距
@@ -1867,8 +1749,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setElectricLength(String electricLength) {
         selfCheck();
-        boolean ELECTRIC_LENGTH = config.setProperty("electriclength", electricLength);
-        return ELECTRIC_LENGTH;
+        return config.setProperty("electriclength", electricLength);
     }
 
     //电流类型编号
@@ -1891,8 +1772,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //ENCODER，编码器
     public boolean setEncoderTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean ENCODER_TRANS = config.setProperty("encoderTrans", String.valueOf(trans.getType()));
-        return ENCODER_TRANS;
+        return config.setProperty("encoderTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getEncoderTrans() {
@@ -1904,8 +1784,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //编码器是否激活
     public boolean setEncoderActive(int active) {
         selfCheck();
-        boolean ENCODER_ACTIVE = config.setProperty("encoderActive", String.valueOf(active));
-        return ENCODER_ACTIVE;
+        return config.setProperty("encoderActive", String.valueOf(active));
     }
 
     public DeviceActiveEnum getEncoderActive() {
@@ -1916,8 +1795,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHall2EncoderActive(int active) {
         selfCheck();
-        boolean ENCODER_ACTIVE = config.setProperty("encoderHall2Active", String.valueOf(active));
-        return ENCODER_ACTIVE;
+        return config.setProperty("encoderHall2Active", String.valueOf(active));
     }
 
     public DeviceActiveEnum getHall2EncoderActive() {
@@ -1943,26 +1821,22 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setEncoderHall2Type(int type) {
         selfCheck();
-        boolean ENCODER_TYPE = config.setProperty("encoderHall2Type", String.valueOf(type));
-        return ENCODER_TYPE;
+        return config.setProperty("encoderHall2Type", String.valueOf(type));
     }
 
     public boolean setEncoderHall2Address(String address) {
         selfCheck();
-        boolean ENCODER_ADDRESS = config.setProperty("encoderHall2Address", address);
-        return ENCODER_ADDRESS;
+        return config.setProperty("encoderHall2Address", address);
     }
 
     public boolean setEncoderType(int type) {
         selfCheck();
-        boolean ENCODER_TYPE = config.setProperty("encoderType", String.valueOf(type));
-        return ENCODER_TYPE;
+        return config.setProperty("encoderType", String.valueOf(type));
     }
 
     public boolean setEncoderAddress(String address) {
         selfCheck();
-        boolean ENCODER_ADDRESS = config.setProperty("encoderAddress", address);
-        return ENCODER_ADDRESS;
+        return config.setProperty("encoderAddress", address);
     }
 
 
@@ -2015,8 +1889,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
      */
     public boolean setEncoderUnit(float unit) {
         selfCheck();
-        boolean ENCODER_UNIT = config.setProperty("encoderUnit", String.valueOf(unit));
-        return ENCODER_UNIT;
+        return config.setProperty("encoderUnit", String.valueOf(unit));
     }
 //电流Unit
     public float getHallUnit2() {
@@ -2028,8 +1901,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallUnit2(float unit) {
         selfCheck();
-        boolean ENCODER_UNIT = config.setProperty("hallrUnit2", String.valueOf(unit));
-        return ENCODER_UNIT;
+        return config.setProperty("hallrUnit2", String.valueOf(unit));
     }
 
     public float getHallUnit() {
@@ -2040,8 +1912,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallUnit(float unit) {
         selfCheck();
-        boolean ENCODER_UNIT = config.setProperty("hallrUnit", String.valueOf(unit));
-        return ENCODER_UNIT;
+        return config.setProperty("hallrUnit", String.valueOf(unit));
     }
 
     //编码器Base
@@ -2053,8 +1924,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setEncoderBase(float base) {
         selfCheck();
-        boolean ENCODER_BASE = config.setProperty("encoderBase", String.valueOf(base));
-        return ENCODER_BASE;
+        return config.setProperty("encoderBase", String.valueOf(base));
     }
 
     //电流Base
@@ -2066,8 +1936,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallBase(float base) {
         selfCheck();
-        boolean HALL_BASE = config.setProperty("hallBase", String.valueOf(base));
-        return HALL_BASE;
+        return config.setProperty("hallBase", String.valueOf(base));
     }
 
 
@@ -2080,8 +1949,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallBase2(float base) {
         selfCheck();
-        boolean HALL_BASE = config.setProperty("hallBase2", String.valueOf(base));
-        return HALL_BASE;
+        return config.setProperty("hallBase2", String.valueOf(base));
     }
 
     //电流Max
@@ -2093,8 +1961,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallMax(float Max) {
         selfCheck();
-        boolean HALL_MAX = config.setProperty("hallmax", String.valueOf(Max));
-        return HALL_MAX;
+        return config.setProperty("hallmax", String.valueOf(Max));
     }
 
     public float getHallMin() {
@@ -2105,8 +1972,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallMin(float Min) {
         selfCheck();
-        boolean HALL_MIN = config.setProperty("hallmin", String.valueOf(Min));
-        return HALL_MIN;
+        return config.setProperty("hallmin", String.valueOf(Min));
     }
 
 
@@ -2119,8 +1985,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setEncoderCW(int cw) {
         selfCheck();
-        boolean ecw = config.setProperty("encoderCw", String.valueOf(cw));
-        return ecw;
+        return config.setProperty("encoderCw", String.valueOf(cw));
     }
 
 
@@ -2134,8 +1999,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallCW(int cw) {
         selfCheck();
-        boolean ecw = config.setProperty("hallCw", String.valueOf(cw));
-        return ecw;
+        return config.setProperty("hallCw", String.valueOf(cw));
     }
 
 
@@ -2150,8 +2014,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setHallCW2(int cw) {
         selfCheck();
-        boolean ecw = config.setProperty("hallCw2", String.valueOf(cw));
-        return ecw;
+        return config.setProperty("hallCw2", String.valueOf(cw));
     }
 
     //有线的海拔
@@ -2159,42 +2022,36 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         // The text is written by setHall_elevation with String.valueOf, so it always parses back.
         selfCheck();
         String base = config.getProperty("hall_elevation", "0");
-        float value=Float.parseFloat(base);
-        return value;
+        return Float.parseFloat(base);
     }
 
     public boolean setHall_elevation(float elecation) {
         selfCheck();
-        boolean ENCODER_ELEVATION = config.setProperty("hall_elevation", String.valueOf(elecation));
-        return ENCODER_ELEVATION;
+        return config.setProperty("hall_elevation", String.valueOf(elecation));
     }
 
     public float getRunOfSteel() {
         selfCheck();
         // The key carries the "eetterrain_" prefix, matching setRunOfSteel.
         String base = config.getProperty("eetterrain_runofsteel", "0");
-        float value=Float.parseFloat(base);
-        return value;
+        return Float.parseFloat(base);
     }
 
     public boolean setRunOfSteel(float runofsteel) {
         selfCheck();
-        boolean ENCODER_RUNOFSTEEL = config.setProperty("eetterrain_runofsteel", String.valueOf(runofsteel));
-        return ENCODER_RUNOFSTEEL;
+        return config.setProperty("eetterrain_runofsteel", String.valueOf(runofsteel));
     }
 
 //无线的海拔
     public float getEetterrain_elevation() {
         selfCheck();
         String base = config.getProperty("eetterrain_elevation", "0");
-        float value=Float.parseFloat(base);
-        return value;
+        return Float.parseFloat(base);
     }
 
     public boolean setEetterrain_elevation(float elecation) {
         selfCheck();
-        boolean ENCODER_ELEVATION = config.setProperty("eetterrain_elevation", String.valueOf(elecation));
-        return ENCODER_ELEVATION;
+        return config.setProperty("eetterrain_elevation", String.valueOf(elecation));
     }
 
     //拉力校正值
@@ -2205,8 +2062,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setPullCali(String PullCali) {
         selfCheck();
-        boolean PULL_CALI = config.setProperty("PULLCali", PullCali);
-        return PULL_CALI;
+        return config.setProperty("PULLCali", PullCali);
     }
     //拉力大小
     public String getPullBorder() {
@@ -2216,8 +2072,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setPullBorder(String PullBorder) {
         selfCheck();
-        boolean PULL_BORDER = config.setProperty("PULLBorder", PullBorder);
-        return PULL_BORDER;
+        return config.setProperty("PULLBorder", PullBorder);
     }
 
 //无线的离地
@@ -2226,14 +2081,12 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         // The key "et_terrain_clearance" differs in prefix from the other "eetterrain_" keys and
         // must match setEetterrain_clearance.
         String base = config.getProperty("et_terrain_clearance", "0");
-        float value=Float.parseFloat(base);
-        return value;
+        return Float.parseFloat(base);
     }
 
     public boolean setEetterrain_clearance(float elecation) {
         selfCheck();
-        boolean ENCODER_CLEARANCE = config.setProperty("et_terrain_clearance", String.valueOf(elecation));
-        return ENCODER_CLEARANCE;
+        return config.setProperty("et_terrain_clearance", String.valueOf(elecation));
     }
 
 
@@ -2242,14 +2095,12 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public boolean setPileModes(String PileModes) {
         // Writes the key "flowmeter_Models", which getPileModes reads.
         selfCheck();
-        boolean FLOWMETER_MODES = config.setProperty("flowmeter_Models", PileModes);
-        return FLOWMETER_MODES;
+        return config.setProperty("flowmeter_Models", PileModes);
     }
 
     public String getPileModes() {
         selfCheck();
-        String plieMode = config.getProperty("flowmeter_Models", "0");
-        return plieMode;
+        return config.getProperty("flowmeter_Models", "0");
     }
 
 
@@ -2273,8 +2124,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //1号流量计传输方式
     public boolean setFlowMeterTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean FLOWMETER_TRANS = config.setProperty("flowmeterTrans", String.valueOf(trans.getType()));
-        return FLOWMETER_TRANS;
+        return config.setProperty("flowmeterTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getFlowMeterTrans() {
@@ -2288,8 +2138,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         // Writes "flowmeterType", so it overwrites the value that setFlowMeterType stored, and the
         // other way round.
         selfCheck();
-        boolean FLOWMETER_TYPE = config.setProperty("flowmeterType", String.valueOf(active));
-        return FLOWMETER_TYPE;
+        return config.setProperty("flowmeterType", String.valueOf(active));
     }
 
     //-----
@@ -2297,14 +2146,12 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         // Shares its key with setFlowMeterActive. getFlowMeterType and getFlowMeterActive both see
         // the last value written by either setter.
         selfCheck();
-        boolean FLOWMETER_TYPE = config.setProperty("flowmeterType", String.valueOf(type));
-        return FLOWMETER_TYPE;
+        return config.setProperty("flowmeterType", String.valueOf(type));
     }
 
     public boolean setFlowMeterAddress(String address) {
         selfCheck();
-        boolean FLOWMETER_ADDRESS = config.setProperty("flowmeterAddress", address);
-        return FLOWMETER_ADDRESS;
+        return config.setProperty("flowmeterAddress", address);
     }
 
     /**
@@ -2354,8 +2201,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setFlowMeterTrans2(DeviceTransEnum trans) {
         selfCheck();
-        boolean FLOWMETER_TRANS2 = config.setProperty("flowmeterTrans2", String.valueOf(trans.getType()));
-        return FLOWMETER_TRANS2;
+        return config.setProperty("flowmeterTrans2", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getFlowMeterTrans2() {
@@ -2369,20 +2215,17 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         // Writes "flowmeterType2", the key that getFlowMeterType2 and getFlowMeterActive2 both
         // read.
         selfCheck();
-        boolean FLOWMETER_TYPE2 = config.setProperty("flowmeterType2", String.valueOf(active));
-        return FLOWMETER_TYPE2;
+        return config.setProperty("flowmeterType2", String.valueOf(active));
     }
 
     public boolean setFlowMeterType2(int type) {
         selfCheck();
-        boolean FLOWMETER_TYPE2 = config.setProperty("flowmeterType2", String.valueOf(type));
-        return FLOWMETER_TYPE2;
+        return config.setProperty("flowmeterType2", String.valueOf(type));
     }
 
     public boolean setFlowMeterAddress2(String address) {
         selfCheck();
-        boolean FLOWMETER_ADDRESS2 = config.setProperty("flowmeterAddress2", address);
-        return FLOWMETER_ADDRESS2;
+        return config.setProperty("flowmeterAddress2", address);
     }
 
     /**
@@ -2413,8 +2256,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     // 系统配置串口类型
     public boolean setSysTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean SYS_TRANS = config.setProperty("sysTrans", String.valueOf(trans.getType()));
-        return SYS_TRANS;
+        return config.setProperty("sysTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getSysTrans() {
@@ -2444,8 +2286,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //上传Upload信息
     public boolean setUploadTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean UPLOAD_TRANS = config.setProperty("uploadTrans", String.valueOf(trans.getType()));
-        return UPLOAD_TRANS;
+        return config.setProperty("uploadTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getUploadTrans() {
@@ -2472,8 +2313,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //电流
     public boolean setHallTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean HALL_TRANS = config.setProperty("hallTrans", String.valueOf(trans.getType()));
-        return HALL_TRANS;
+        return config.setProperty("hallTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getHallTrans() {
@@ -2503,8 +2343,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 //电流2
     public boolean setHallTrans2(DeviceTransEnum trans) {
         selfCheck();
-        boolean HALL_TRANS = config.setProperty("hallTrans2", String.valueOf(trans.getType()));
-        return HALL_TRANS;
+        return config.setProperty("hallTrans2", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getHallTrans2() {
@@ -2536,8 +2375,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //Cors
     public boolean setSixentsTrans(DeviceTransEnum trans) {
         selfCheck();
-        boolean SDKCORS_TRANS = config.setProperty("sdcCorsTrans", String.valueOf(trans.getType()));
-        return SDKCORS_TRANS;
+        return config.setProperty("sdcCorsTrans", String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getSixentsTrans() {
@@ -2566,82 +2404,69 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setSixentsAk(String ak) {
         selfCheck();
-        boolean SDKCORS_AK = config.setProperty("sdcCorsAk", ak);
-        return SDKCORS_AK;
+        return config.setProperty("sdcCorsAk", ak);
     }
 
     public String getSixentsAk() {
         selfCheck();
-        String ak = config.getProperty("sdcCorsAk", "");
-        return ak;
+        return config.getProperty("sdcCorsAk", "");
     }
 
     public boolean setSixentsAs(String as) {
         selfCheck();
-        boolean SDKCORS_AS = config.setProperty("sdcCorsAs", as);
-        return SDKCORS_AS;
+        return config.setProperty("sdcCorsAs", as);
     }
 
     public String getSixentsAs() {
         selfCheck();
-        String as = config.getProperty("sdcCorsAs", "");
-        return as;
+        return config.getProperty("sdcCorsAs", "");
     }
 
     public boolean setSixentsSn(String sn) {
         selfCheck();
-        boolean SDKCORS_SN = config.setProperty("sdcCorsSn", sn);
-        return SDKCORS_SN;
+        return config.setProperty("sdcCorsSn", sn);
     }
 
     public String getSixentsSn() {
         selfCheck();
-        String sn = config.getProperty("sdcCorsSn", "");
-        return sn;
+        return config.getProperty("sdcCorsSn", "");
     }
 
     public boolean setSixentsName(String Name) {
         selfCheck();
-        boolean SDKCORS_NAME = config.setProperty("sdcCorsName", Name);
-        return SDKCORS_NAME;
+        return config.setProperty("sdcCorsName", Name);
     }
 
     public String getSixentsName() {
         selfCheck();
-        String sn = config.getProperty("sdcCorsName", "");
-        return sn;
+        return config.getProperty("sdcCorsName", "");
     }
 
     public boolean setSixentsPwd(String sn) {
         selfCheck();
-        boolean SDKCORS_PWD = config.setProperty("sdcCorsPwd", sn);
-        return SDKCORS_PWD;
+        return config.setProperty("sdcCorsPwd", sn);
     }
 
     public String getSixentsPwd() {
         selfCheck();
-        String sn = config.getProperty("sdcCorsPwd", "");
-        return sn;
+        return config.getProperty("sdcCorsPwd", "");
     }
 
     public boolean setSixentsMount(String mount) {
         selfCheck();
-        boolean SDKCORS_MOUNT = config.setProperty("sdcCorsMountPoint", mount);
-        return SDKCORS_MOUNT;
+        return config.setProperty("sdcCorsMountPoint", mount);
     }
 
     public String getSixentsMount() {
         selfCheck();
         // Unlike the other Sixents text getters, which fall back to empty, an unset mount point
         // returns this fixed name.
-        String mount = config.getProperty("sdcCorsMountPoint", "RTCM33_GRCEJ");
-        return mount;
+        return config.getProperty("sdcCorsMountPoint", "RTCM33_GRCEJ");
     }
 
     public boolean setSixentsType(int type) {
         selfCheck();
-        boolean SDKCORS_TYPE = config.setProperty("sdcCorsType", String.valueOf(type));
-        return SDKCORS_TYPE;
+        return config.setProperty("sdcCorsType", String.valueOf(type));
     }
 
     public int getSixentsType() {
