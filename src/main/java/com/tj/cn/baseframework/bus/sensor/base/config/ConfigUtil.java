@@ -251,7 +251,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public GnssModelSet getGnssMoudleSet() {
         // Each of the six keys falls back to "1" on its own. A set that was only partly written
         // comes back mixed with defaults. Method and trans go through Integer.parseInt, so a
-        // stored "1.0" throws. X, Y, H and H2 go through Float.valueOf.
+        // stored "1.0" throws. X, Y, H and H2 go through Float.parseFloat.
         selfCheck();
         String gnssModelMethod = config.getProperty("gnssModelMethod", "1");
         String gnssModelTrans = config.getProperty("gnssModelTrans", "1");
@@ -262,10 +262,10 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         GnssModelSet gnssModelSet = new GnssModelSet();
         gnssModelSet.setGnssModelMethod(Integer.parseInt(gnssModelMethod));
         gnssModelSet.setGnssModelTrans(Integer.parseInt(gnssModelTrans));
-        gnssModelSet.setGnssModelX(Float.valueOf(gnssModelX));
-        gnssModelSet.setGnssModelY(Float.valueOf(gnssModelY));
-        gnssModelSet.setGnssModelH(Float.valueOf(gnssModelH));
-        gnssModelSet.setGnssModelH2(Float.valueOf(gnssModelH2));
+        gnssModelSet.setGnssModelX(Float.parseFloat(gnssModelX));
+        gnssModelSet.setGnssModelY(Float.parseFloat(gnssModelY));
+        gnssModelSet.setGnssModelH(Float.parseFloat(gnssModelH));
+        gnssModelSet.setGnssModelH2(Float.parseFloat(gnssModelH2));
         return gnssModelSet;
     }
 
@@ -780,9 +780,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         String device = config.getProperty("gnssportname", "/dev/ttymxc2");
         String rate = config.getProperty("gnssbandrate", "300");
         String type = config.getProperty("gnsstype", "0");
-        // Integer.valueOf returns an Integer that is unboxed for the constructor. The parse rules
-        // are the same as for parseInt.
-        return new DeviceConnection(device, Integer.parseInt(rate), Integer.valueOf(type));
+        return new DeviceConnection(device, Integer.parseInt(rate), Integer.parseInt(type));
     }
 
     /**
@@ -826,9 +824,9 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //天线高
     public float getAntemmaHeight() {
         selfCheck();
-        // Float.valueOf returns a Float that is unboxed on return. A stored "1.8" gives 1.8f.
+        // A stored "1.8" gives 1.8f.
         String AntemmaHeight = config.getProperty("antennaheight", "0");
-        return Float.valueOf(AntemmaHeight);
+        return Float.parseFloat(AntemmaHeight);
     }
 
 
@@ -845,7 +843,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public float getAntemmaHeight2() {
         selfCheck();
         String AntemmaHeight = config.getProperty("antennaheight2", "0");
-        return Float.valueOf(AntemmaHeight);
+        return Float.parseFloat(AntemmaHeight);
     }
 
 
@@ -1919,7 +1917,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public float getEncoderBase() {
         selfCheck();
         String base = config.getProperty("encoderBase", "0");
-        return Float.valueOf(base);
+        return Float.parseFloat(base);
     }
 
     public boolean setEncoderBase(float base) {
@@ -1931,7 +1929,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public float getHallBase() {
         selfCheck();
         String base = config.getProperty("hallBase", "0");
-        return Float.valueOf(base);
+        return Float.parseFloat(base);
     }
 
     public boolean setHallBase(float base) {
@@ -1944,7 +1942,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public float getHallBase2() {
         selfCheck();
         String base = config.getProperty("hallBase2", "0");
-        return Float.valueOf(base);
+        return Float.parseFloat(base);
     }
 
     public boolean setHallBase2(float base) {
@@ -1956,7 +1954,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public float getHallMax() {
         selfCheck();
         String base = config.getProperty("hallmax", "0");
-        return Float.valueOf(base);
+        return Float.parseFloat(base);
     }
 
     public boolean setHallMax(float Max) {
@@ -1967,7 +1965,7 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public float getHallMin() {
         selfCheck();
         String base = config.getProperty("hallmin", "0");
-        return Float.valueOf(base);
+        return Float.parseFloat(base);
     }
 
     public boolean setHallMin(float Min) {
@@ -2472,8 +2470,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public int getSixentsType() {
         selfCheck();
         String type = config.getProperty("sdcCorsType", "0");
-        // Integer.valueOf is unboxed on return. Non-integer text throws NumberFormatException.
-        return Integer.valueOf(type);
+        // Non-integer text throws NumberFormatException.
+        return Integer.parseInt(type);
 
     }
 }
