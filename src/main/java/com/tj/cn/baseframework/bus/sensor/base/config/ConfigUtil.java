@@ -136,11 +136,10 @@ public class ConfigUtil {
         return config.getProperty("buseAutoCar", "0");
     }
 
-    public boolean setAutoCar(String autodownload) {
-        // Writes "buseAutoCar" regardless of the parameter's name. A null argument is stored as
-        // "null".
+    public boolean setAutoCar(String autocar) {
+        // A null argument is stored as "null".
         selfCheck();
-        return config.setProperty("buseAutoCar", String.valueOf(autodownload));
+        return config.setProperty("buseAutoCar", String.valueOf(autocar));
     }
 
     //AUTOSTOP汽车启停模型
@@ -287,9 +286,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         boolean GNSSMODEL_X = config.setProperty("gnssModelX", String.valueOf(gnssModelX));
         boolean GNSSMODEL_Y = config.setProperty("gnssModelY", String.valueOf(gnssModelY));
         boolean GNSSMODEL_H = config.setProperty("gnssModelH", String.valueOf(gnssModelH));
-        boolean MACHINEMODEL_L = config.setProperty("gnssModelH2", String.valueOf(gnssModelH2));
-        // MACHINEMODEL_L holds the result of writing "gnssModelH2".
-        return GNSSMODEL_METHOD && GNSSMODEL_TRANS && GNSSMODEL_X && GNSSMODEL_Y && GNSSMODEL_H && MACHINEMODEL_L;
+        boolean GNSSMODEL_H2 = config.setProperty("gnssModelH2", String.valueOf(gnssModelH2));
+        return GNSSMODEL_METHOD && GNSSMODEL_TRANS && GNSSMODEL_X && GNSSMODEL_Y && GNSSMODEL_H && GNSSMODEL_H2;
     }
 
     //水灰比
@@ -733,8 +731,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public int getHallBlock() {
         selfCheck();
-        String base = config.getProperty("hallBlock", "0");
-        return Integer.parseInt(base);
+        String block = config.getProperty("hallBlock", "0");
+        return Integer.parseInt(block);
     }
 
     public boolean setHallBlock(int base) {
@@ -1138,8 +1136,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         selfCheck();
         // The fallback is "1", not "0", so an unset address reads as 1. Text from setAngleAddress
         // that is not an int throws here.
-        String type = config.getProperty("angleAddress", "1");
-        return Integer.parseInt(type);
+        String address = config.getProperty("angleAddress", "1");
+        return Integer.parseInt(address);
     }
 
     public DeviceConnection getAngleSerial() {
@@ -1222,9 +1220,9 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         return Integer.parseInt(filterSpeed);
     }
 
-    public boolean setFilterSpeed(String warnDrillSpeed) {
+    public boolean setFilterSpeed(String filterSpeed) {
         selfCheck();
-        return config.setProperty("drillSpeedWarnFilter", warnDrillSpeed);
+        return config.setProperty("drillSpeedWarnFilter", filterSpeed);
     }
 
     //CAN传输方式
@@ -1248,8 +1246,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public int getPadType() {
         selfCheck();
-        String trans = config.getProperty("padType", "0");
-        return Integer.parseInt(trans);
+        String padType = config.getProperty("padType", "0");
+        return Integer.parseInt(padType);
     }
 
     //串口参数
@@ -1364,8 +1362,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public int getPressureAddress() {
         // Unset reads as address 1. The text stored by setPressureAddress must be a plain int.
         selfCheck();
-        String type = config.getProperty("pressurepumpAddress", "1");
-        return Integer.parseInt(type);
+        String address = config.getProperty("pressurepumpAddress", "1");
+        return Integer.parseInt(address);
     }
 
     //压力泵类型
@@ -1512,10 +1510,10 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public boolean setWaterPreSerial(String device, int baudrate, int type) {
         selfCheck();
-        boolean WEIGHT_SERIALPORT = config.setProperty("WaterpreName", device);
-        boolean WEIGHT_BAUDRATE = config.setProperty("WaterpreBaudRate", String.valueOf(baudrate));
-        boolean WEIGHT_TYPE = config.setProperty("WaterpreType", String.valueOf(type));
-        return WEIGHT_SERIALPORT && WEIGHT_BAUDRATE && WEIGHT_TYPE;
+        boolean WATERPRE_SERIALPORT = config.setProperty("WaterpreName", device);
+        boolean WATERPRE_BAUDRATE = config.setProperty("WaterpreBaudRate", String.valueOf(baudrate));
+        boolean WATERPRE_TYPE = config.setProperty("WaterpreType", String.valueOf(type));
+        return WATERPRE_SERIALPORT && WATERPRE_BAUDRATE && WATERPRE_TYPE;
     }
 
     //-------------RFID
@@ -1627,11 +1625,11 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     }
 
     //系统串口类型默认是0
-    public boolean setSerialType(int PadType) {
+    public boolean setSerialType(int type) {
         // "SerialType" is the fallback type for every serial getter that has no type key of its
         // own. Setting it here moves all of them at once.
         selfCheck();
-        return config.setProperty("SerialType", String.valueOf(PadType));
+        return config.setProperty("SerialType", String.valueOf(type));
     }
 
     /**
@@ -1639,8 +1637,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
      */
     public int getSerialType() {
         selfCheck();
-        String trans = config.getProperty("SerialType", "0");
-        return Integer.parseInt(trans);
+        String type = config.getProperty("SerialType", "0");
+        return Integer.parseInt(type);
     }
 
 
@@ -1709,9 +1707,9 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         return config.getProperty("electrichydraulic", "0");
     }
 
-    public boolean setElectricHydraulic(String electricwork) {
+    public boolean setElectricHydraulic(String hydraulic) {
         selfCheck();
-        return config.setProperty("electrichydraulic", electricwork);
+        return config.setProperty("electrichydraulic", hydraulic);
     }
 
     //电流预警值
@@ -1813,8 +1811,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
      */
     public int getEncoderHall2Address() {
         selfCheck();
-        String type = config.getProperty("encoderHall2Address", "1");
-        return Integer.parseInt(type);
+        String address = config.getProperty("encoderHall2Address", "1");
+        return Integer.parseInt(address);
     }
 
     public boolean setEncoderHall2Type(int type) {
@@ -1849,8 +1847,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
      */
     public int getEncoderAddress() {
         selfCheck();
-        String type = config.getProperty("encoderAddress", "1");
-        return Integer.parseInt(type);
+        String address = config.getProperty("encoderAddress", "1");
+        return Integer.parseInt(address);
     }
 
 
@@ -1953,8 +1951,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     //电流Max
     public float getHallMax() {
         selfCheck();
-        String base = config.getProperty("hallmax", "0");
-        return Float.parseFloat(base);
+        String max = config.getProperty("hallmax", "0");
+        return Float.parseFloat(max);
     }
 
     public boolean setHallMax(float Max) {
@@ -1964,8 +1962,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public float getHallMin() {
         selfCheck();
-        String base = config.getProperty("hallmin", "0");
-        return Float.parseFloat(base);
+        String min = config.getProperty("hallmin", "0");
+        return Float.parseFloat(min);
     }
 
     public boolean setHallMin(float Min) {
@@ -2019,20 +2017,20 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public float getHall_elevation() {
         // The text is written by setHall_elevation with String.valueOf, so it always parses back.
         selfCheck();
-        String base = config.getProperty("hall_elevation", "0");
-        return Float.parseFloat(base);
+        String elevation = config.getProperty("hall_elevation", "0");
+        return Float.parseFloat(elevation);
     }
 
-    public boolean setHall_elevation(float elecation) {
+    public boolean setHall_elevation(float elevation) {
         selfCheck();
-        return config.setProperty("hall_elevation", String.valueOf(elecation));
+        return config.setProperty("hall_elevation", String.valueOf(elevation));
     }
 
     public float getRunOfSteel() {
         selfCheck();
         // The key carries the "eetterrain_" prefix, matching setRunOfSteel.
-        String base = config.getProperty("eetterrain_runofsteel", "0");
-        return Float.parseFloat(base);
+        String runOfSteel = config.getProperty("eetterrain_runofsteel", "0");
+        return Float.parseFloat(runOfSteel);
     }
 
     public boolean setRunOfSteel(float runofsteel) {
@@ -2043,13 +2041,13 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 //无线的海拔
     public float getEetterrain_elevation() {
         selfCheck();
-        String base = config.getProperty("eetterrain_elevation", "0");
-        return Float.parseFloat(base);
+        String elevation = config.getProperty("eetterrain_elevation", "0");
+        return Float.parseFloat(elevation);
     }
 
-    public boolean setEetterrain_elevation(float elecation) {
+    public boolean setEetterrain_elevation(float elevation) {
         selfCheck();
-        return config.setProperty("eetterrain_elevation", String.valueOf(elecation));
+        return config.setProperty("eetterrain_elevation", String.valueOf(elevation));
     }
 
     //拉力校正值
@@ -2078,13 +2076,13 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         selfCheck();
         // The key "et_terrain_clearance" differs in prefix from the other "eetterrain_" keys and
         // must match setEetterrain_clearance.
-        String base = config.getProperty("et_terrain_clearance", "0");
-        return Float.parseFloat(base);
+        String clearance = config.getProperty("et_terrain_clearance", "0");
+        return Float.parseFloat(clearance);
     }
 
-    public boolean setEetterrain_clearance(float elecation) {
+    public boolean setEetterrain_clearance(float clearance) {
         selfCheck();
-        return config.setProperty("et_terrain_clearance", String.valueOf(elecation));
+        return config.setProperty("et_terrain_clearance", String.valueOf(clearance));
     }
 
 
@@ -2115,8 +2113,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
     public int getFlowMeterAddress() {
         selfCheck();
         // The fallback is "1". The text from setFlowMeterAddress is parsed here.
-        String type = config.getProperty("flowmeterAddress", "1");
-        return Integer.parseInt(type);
+        String address = config.getProperty("flowmeterAddress", "1");
+        return Integer.parseInt(address);
     }
 
     //1号流量计传输方式
@@ -2193,8 +2191,8 @@ public boolean setCompanyAddress(String CompanyAddresss) {
 
     public int getFlowMeterAddress2() {
         selfCheck();
-        String type = config.getProperty("flowmeterAddress2", "1");
-        return Integer.parseInt(type);
+        String address = config.getProperty("flowmeterAddress2", "1");
+        return Integer.parseInt(address);
     }
 
     public boolean setFlowMeterTrans2(DeviceTransEnum trans) {
@@ -2440,9 +2438,9 @@ public boolean setCompanyAddress(String CompanyAddresss) {
         return config.getProperty("sdcCorsName", "");
     }
 
-    public boolean setSixentsPwd(String sn) {
+    public boolean setSixentsPwd(String pwd) {
         selfCheck();
-        return config.setProperty("sdcCorsPwd", sn);
+        return config.setProperty("sdcCorsPwd", pwd);
     }
 
     public String getSixentsPwd() {
