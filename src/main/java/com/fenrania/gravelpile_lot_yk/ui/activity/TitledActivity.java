@@ -80,7 +80,7 @@ public class TitledActivity extends MyBaseActivity {
     public static final int NETWORK_TYPE_UMTS = 3;
     public static final int NETWORK_TYPE_UNKNOWN = 0;
     private BaseApp app;
-    private SimpleDateFormat datefromat = null;
+    private SimpleDateFormat dateFormat = null;
 
     /**
      * Message codes for mHandler; all values from MONITOR to Rfid share one switch and must stay
@@ -142,7 +142,7 @@ public class TitledActivity extends MyBaseActivity {
     private TextView tvTime,tvGPSQuality,tvEncoderQuality;
 
     /**
-     * One timestamp per device key used by setTtile; kept apart from recvLastEncodeState and
+     * One timestamp per device key used by postDeviceState; kept apart from recvLastEncodeState and
      * recvLastPullState so the quality and weight streams throttle separately from device-state
      * updates.
      */
@@ -176,14 +176,13 @@ public class TitledActivity extends MyBaseActivity {
 
                 switch (msg.what) {
                     case MONITOR:
-                        Long time = (Long) msg.obj;
                         // The clock shows NTP time at handling time; the GPS time carried in
                         // msg.obj is not used for the text.
-                        String timeString = datefromat.format(new Date(NTP.currentTimeMillis()));
+                        String timeString = dateFormat.format(new Date(NTP.currentTimeMillis()));
                         tvTime.setText(timeString);
                         break;
                     case GPSQUALITY:
-                        state = ((Integer) msg.obj).intValue();
+                        state = (int) msg.obj;
                         gps1 = GpsEnum.Gps1PositionType.fromInt(state);
                         tvGPSQuality.setText(gps1.getName());
                         // Only qualities 3 and 4 blink the GPS icon green for 800 ms; other values
@@ -224,9 +223,9 @@ public class TitledActivity extends MyBaseActivity {
                         // true means the active network is connected and available; the net-info
                         // banner is hidden then and shown otherwise. The null check covers layouts
                         // without ll_netinfo.
-                        boolean recv = (boolean) msg.obj;
+                        boolean available = (boolean) msg.obj;
                         if (llNetInfo != null) {
-                            if (recv) {
+                            if (available) {
                                 llNetInfo.setVisibility(View.GONE);
                             } else {
                                 llNetInfo.setVisibility(View.VISIBLE);
@@ -235,7 +234,7 @@ public class TitledActivity extends MyBaseActivity {
 
                         _imgRadio.setImageResource(normalSigned);
                         _imgSignal.setImageResource(signalState);
-                        app.setSignal(recv);
+                        app.setSignal(available);
                         break;
                     case Angle:
                         deviceStateEnum = (DeviceStateEnum) msg.obj;
@@ -498,8 +497,8 @@ public class TitledActivity extends MyBaseActivity {
         app = BaseApp.getInstance();
         // Created before bind so the first MONITOR message finds a formatter. The zone is fixed at
         // GMT+8, so the clock ignores the device zone setting.
-        datefromat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        datefromat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
         // Registered once per instance and unregistered in onDestroy; the wifi actions are
         // registered but only CONNECTIVITY_ACTION is acted on.
@@ -677,12 +676,12 @@ public class TitledActivity extends MyBaseActivity {
                 });
 
                 // Device online, offline and receive events for all sensors arrive here and are
-                // throttled in setTtile.
+                // throttled in postDeviceState.
                 ssmNode.bindSubject(hashCode, new ServerNodeObserver() {
                     @Override
                     public void notifyDeviceState(SensorDeviceState sensorDeviceData) {
                         super.notifyDeviceState(sensorDeviceData);
-                        setTtile(sensorDeviceData);
+                        postDeviceState(sensorDeviceData);
                     }
                 });
             } else {
@@ -701,7 +700,7 @@ public class TitledActivity extends MyBaseActivity {
      * the last post give one message, at 1200. ENCODER drives the transducer icon, FLOWMETER posts
      * the PressurePump code, and PRESSURE and WATERPRESSURE both post Pressure on separate timers.
      */
-    private void setTtile(SensorDeviceState sensorDeviceState){
+    private void postDeviceState(SensorDeviceState sensorDeviceState){
         long interval;
 
         if ("ELECTRIC".equals(sensorDeviceState.getDeviceKey())) {
@@ -842,37 +841,37 @@ public class TitledActivity extends MyBaseActivity {
      */
     private void setupView() {
         try {
-            tvTitle = (TextView) findViewById(R.id.title_name);
-            tvTime = (TextView)findViewById(R.id.title_time);
-            tvGPSQuality = (TextView)findViewById(R.id.tv_gpsQuality);
-            tvEncoderQuality = (TextView)findViewById(R.id.tv_encoderQuality);
-            titleGpss = (LinearLayout) findViewById(R.id.title_gpss);
-            mBack = (LinearLayout) findViewById(R.id.ll_back);
-            llNetInfo = (LinearLayout) findViewById(R.id.ll_netinfo);
-            _imgSignal = (ImageView) findViewById(R.id.imgsignal);
-            _imgElectric = (ImageView) findViewById(R.id.imgelectric);
-            _imgDipangle = (ImageView) findViewById(R.id.imgdipangle);
-            _imgTransducer =(ImageView) findViewById(R.id.imgtransducer);
-            _imgFlowMeter = (ImageView) findViewById(R.id.imgflowmeter);
-            _DragPump = (ImageView) findViewById(R.id.imghall2);
-            _Pressure = (ImageView) findViewById(R.id.imgpressure);
-            _Pull = (ImageView) findViewById(R.id.imgpull);
-            _Hall = (ImageView) findViewById(R.id.imghall);
-            _Hall2 = (ImageView) findViewById(R.id.imghall2);
-            _Rfid = (ImageView) findViewById(R.id.imgRfid);
+            tvTitle = findViewById(R.id.title_name);
+            tvTime = findViewById(R.id.title_time);
+            tvGPSQuality = findViewById(R.id.tv_gpsQuality);
+            tvEncoderQuality = findViewById(R.id.tv_encoderQuality);
+            titleGpss = findViewById(R.id.title_gpss);
+            mBack = findViewById(R.id.ll_back);
+            llNetInfo = findViewById(R.id.ll_netinfo);
+            _imgSignal = findViewById(R.id.imgsignal);
+            _imgElectric = findViewById(R.id.imgelectric);
+            _imgDipangle = findViewById(R.id.imgdipangle);
+            _imgTransducer = findViewById(R.id.imgtransducer);
+            _imgFlowMeter = findViewById(R.id.imgflowmeter);
+            _DragPump = findViewById(R.id.imghall2);
+            _Pressure = findViewById(R.id.imgpressure);
+            _Pull = findViewById(R.id.imgpull);
+            _Hall = findViewById(R.id.imghall);
+            _Hall2 = findViewById(R.id.imghall2);
+            _Rfid = findViewById(R.id.imgRfid);
         } catch (Exception e) {
             Log.e(TAG, ""+e.getMessage());
         }
 
         try {
-            _imgGps = (ImageView) findViewById(R.id.imggps);
+            _imgGps = findViewById(R.id.imggps);
             _imgGps.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getApplicationContext(), SatInfoActivity.class));
                 }
             });
-            _imgRadio = (ImageView) findViewById(R.id.imgradio);
+            _imgRadio = findViewById(R.id.imgradio);
             // Initial radio icon from current connectivity; later changes arrive through the
             // NETWORK message.
             if (isWifiConnected(this) || isMobileConnected(this)) {
@@ -1060,31 +1059,31 @@ public class TitledActivity extends MyBaseActivity {
     }
 
     /**
-     * asu and lastAsu hold the latest reading; only normalSigned is read outside this class.
+     * asu and dbm hold the latest reading; only normalSigned is read outside this class.
      */
     class MyPhoneStateListener extends PhoneStateListener {
 
         private int asu = 0;
-        private int lastAsu = 0;
+        private int dbm = 0;
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             asu = signalStrength.getGsmSignalStrength();
             // Converts GSM asu to dBm as 2 * asu - 113. Example: asu 10 gives -93 dBm, which falls
             // in the -110 to -91 band and selects ic_signal_g1.
-            lastAsu = asu * 2 - 113;
+            dbm = asu * 2 - 113;
             // Bands are checked from weakest up, so each branch only needs an upper bound; -50 dBm
             // and above gets the full icon.
-            if (lastAsu < -110) {
+            if (dbm < -110) {
                 // normalSigned is only read when a NETWORK message is handled, so a strength
                 // change appears on the radio icon at the next connectivity broadcast, not at
                 // once.
                 normalSigned = R.drawable.ic_signal_n;
-            } else if (lastAsu < -90) {
+            } else if (dbm < -90) {
                 normalSigned = R.drawable.ic_signal_g1;
-            } else if (lastAsu < -70) {
+            } else if (dbm < -70) {
                 normalSigned = R.drawable.ic_signal_g2;
-            } else if (lastAsu < -50) {
+            } else if (dbm < -50) {
                 normalSigned = R.drawable.ic_signal_g3;
             } else {
                 normalSigned = R.drawable.ic_signal_g;
@@ -1101,14 +1100,14 @@ public class TitledActivity extends MyBaseActivity {
      * 13 gives 4G, 15 gives 3G, and any value outside the table such as 20 gives unknown.
      */
     public int getNetworkClass(int networkType) {
-        int mNetworkType = 0;
+        int networkClass = 0;
         switch (networkType) {
             case NETWORK_TYPE_GPRS:
             case NETWORK_TYPE_EDGE:
             case NETWORK_TYPE_CDMA:
             case NETWORK_TYPE_1xRTT:
             case NETWORK_TYPE_IDEN:
-                mNetworkType = NETWORK_CLASS_2_G;
+                networkClass = NETWORK_CLASS_2_G;
                 break;
             case NETWORK_TYPE_UMTS:
             case NETWORK_TYPE_EVDO_0:
@@ -1119,16 +1118,16 @@ public class TitledActivity extends MyBaseActivity {
             case NETWORK_TYPE_EVDO_B:
             case NETWORK_TYPE_EHRPD:
             case NETWORK_TYPE_HSPAP:
-                mNetworkType = NETWORK_CLASS_3_G;
+                networkClass = NETWORK_CLASS_3_G;
                 break;
             case NETWORK_TYPE_LTE:
-                mNetworkType = NETWORK_CLASS_4_G;
+                networkClass = NETWORK_CLASS_4_G;
                 break;
             default:
-                mNetworkType = NETWORK_CLASS_UNKNOWN;
+                networkClass = NETWORK_CLASS_UNKNOWN;
                 break;
         }
-        return mNetworkType;
+        return networkClass;
     }
 
 }
