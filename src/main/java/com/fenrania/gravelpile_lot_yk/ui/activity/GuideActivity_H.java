@@ -120,7 +120,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
     public WorkShop workShop;
     private AtomicBoolean isWork = new AtomicBoolean(false);
-    private long recvRTransduer = NTP.currentTimeMillis();
+    private long recvLastWorking = NTP.currentTimeMillis();
     private PilingProcessModel pilingProcessModel;
     private PilePointModel currentPile;
     private Gson gson;
@@ -158,11 +158,11 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
     private TextView mTvDrillDepth;
     private TextView mTvIsUp;
     private TextView mTv_reaming;
-    private TextView mTvExectric;
+    private TextView mTvWeight;
     private TextView mTvSumweight;
     private TextView mTv_perfusionV;
-    private TextView mtv_ele_guidel;
-    private TextView mTv_pressure;
+    private TextView mTvElectric;
+    private TextView mTvRepeatNumber;
     private Button btn_weight_guide;
     private TextView mTv_rteamingelevation;
     private TextView mTv_sprayamount;
@@ -244,11 +244,10 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                         mTvVertical.setText(DecimalConvert.numberFormat(vertical, "0.00") + "%");
                         mTvDrillDepth.setText(DecimalConvert.numberFormattwo(depth, "0.00"));
                         mTvSpeed.setText(DecimalConvert.numberFormat(speed, "0.0") + "(m/min)");
-                        mtv_ele_guidel.setText(DecimalConvert.numberFormat(electric, "0.0") + "(A)");
-                        mTv_pressure.setText((int) repeatintoNumber + "(次)");
-                        // This view, despite its name, shows the weight, and the weighing button
-                        // reads its text back as the value to save.
-                        mTvExectric.setText(DecimalConvert.numberFormat(weight, "0.0"));
+                        mTvElectric.setText(DecimalConvert.numberFormat(electric, "0.0") + "(A)");
+                        mTvRepeatNumber.setText((int) repeatintoNumber + "(次)");
+                        // The weighing button reads this text back as the value to save.
+                        mTvWeight.setText(DecimalConvert.numberFormat(weight, "0.0"));
                         mTvPileHemerNumber.setText(hemmernumber + "(锤)");
                         mTvPileDropDistance.setText(DecimalConvert.numberFormat(dropdistance, "0.0") + "(m)");
                         mTv_rteamingelevation.setText(DecimalConvert.numberFormat(reamingElevation, "0.00") + "(m)");
@@ -283,8 +282,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
     };
 
     private boolean isNight = false;
-    private boolean isHorizontion = false;
-    private PilePointModel alreadyPile = null;
+    private boolean isHorizontal = false;
+    private PilePointModel lastFinishedPile = null;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -292,7 +291,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         isNight = ConfigUtil.getInstance().getNight();
         BaseApp.updateNightMode(isNight);
-        isHorizontion = ConfigUtil.getInstance().getDisplay();
+        isHorizontal = ConfigUtil.getInstance().getDisplay();
         setContentView(R.layout.activity_guide_horizontial);
         ActivityManager.getInstance().pushStack(this);
         setTitle(false, null, true, true);
@@ -416,12 +415,12 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         mTvSpeed = findViewById(R.id.tv_speet_guide);
         mTvDrillDepth = findViewById(R.id.tv_drillDepth_guide);
         mTv_reaming = findViewById(R.id.tv_reaming_guide);
-        mTvExectric = findViewById(R.id.tv_electric_guide);
+        mTvWeight = findViewById(R.id.tv_electric_guide);
         mTvSumweight = findViewById(R.id.tv_sumweight_guide);
         mTv_perfusionV = findViewById(R.id.tv_perfusionv_guide);
         mTvIsUp = findViewById(R.id.tv_isUp_guide);
-        mtv_ele_guidel = findViewById(R.id.tv_ele_guide);
-        mTv_pressure = findViewById(R.id.tv_pressure_guide);
+        mTvElectric = findViewById(R.id.tv_ele_guide);
+        mTvRepeatNumber = findViewById(R.id.tv_pressure_guide);
         mTv_rteamingelevation = findViewById(R.id.tv_reamingelevation);
         mTv_sprayamount = findViewById(R.id.tv_sprayamount);
         btn_weight_guide = findViewById(R.id.btn_weight_guide);//称重
@@ -527,10 +526,6 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             mTvVertical.setText(DecimalConvert.numberFormat(trackData.getVerticality(), "0.00") + "%");
             setVertical(trackData.getDegreeX(), trackData.getDegreeY());
             if (currentPile != null) {
-                double dx = currentPile.getDesignX() - event.getMouldX();
-                double dy = currentPile.getDesignY() - event.getMouldY();
-                double scale = Math.sqrt(dx * dx + dy * dy);
-                double zoom = mNavigationView.getZoom();
                 double north = currentPile.getDesignX() - event.getMouldX();
                 double east = currentPile.getDesignY() - event.getMouldY();
                 float angle = (float) event.getAngle();
@@ -630,12 +625,12 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             mTvVertical.setText("0 (m)");
             mTvDrillDepth.setText("0 (m)");
             mTvSpeed.setText("0.0(m/min)");
-            mTvExectric.setText("0");
+            mTvWeight.setText("0");
             mTvSumweight.setText("0");
             mTv_perfusionV.setText("0");
             mTvIsUp.setText("引导开始");
-            mTv_pressure.setText("0（次）");
-            mtv_ele_guidel.setText("0（A）");
+            mTvRepeatNumber.setText("0（次）");
+            mTvElectric.setText("0（A）");
             mTv_rteamingelevation.setText("0 (m)");
             mTv_sprayamount.setText("0");
             mTv_reaming.setText("0 (m)");
@@ -672,9 +667,9 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
             case R.id.btn_menu_guide:
                 try {
-                    DialogMenu menuCFG = new DialogMenu();
-                    menuCFG.setDialogMenuCallBack(menuCallback);
-                    menuCFG.show();
+                    DialogMenu menu = new DialogMenu();
+                    menu.setDialogMenuCallBack(menuCallback);
+                    menu.show();
                 } catch (Exception ex) {
                     Log.e("Dialog", "菜单弹出异常:" + ex.getMessage());
                 }
@@ -685,15 +680,15 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 break;
 
             case R.id.btn_night_guide:
-                DialogTip dialogTip = new DialogTip();
-                dialogTip.setTitle("模式切换");
-                dialogTip.setMessage("是否切换为" + (isNight ? "日间模式" : "夜间模式") + ",确认后系统将自动重启");
-                dialogTip.setIsShowCancel(View.VISIBLE);
-                dialogTip.setIsShowConfirm(View.VISIBLE);
-                dialogTip.setCallBack(new DialogCallBack() {
+                DialogTip nightTip = new DialogTip();
+                nightTip.setTitle("模式切换");
+                nightTip.setMessage("是否切换为" + (isNight ? "日间模式" : "夜间模式") + ",确认后系统将自动重启");
+                nightTip.setIsShowCancel(View.VISIBLE);
+                nightTip.setIsShowConfirm(View.VISIBLE);
+                nightTip.setCallBack(new DialogCallBack() {
                     @Override
                     public void click(Object object) {
-                        dialogTip.dismissDialog();
+                        nightTip.dismissDialog();
                         // The new setting is saved before the throw, because the exception ends
                         // the handler and the message says the system restarts to apply it.
                         ConfigUtil.getInstance().setNight(!isNight);
@@ -703,18 +698,18 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
                     @Override
                     public void cancel() {
-                        dialogTip.dismissDialog();
+                        nightTip.dismissDialog();
                     }
                 });
-                dialogTip.show();
+                nightTip.show();
                 break;
 
             case R.id.btn_pilelist_guide:
                 // In auto strategy the list refreshes the local piles of the grid cell at the last
                 // fixed position, which needs a position and no running work. In manual strategy
                 // the locally loaded zone piles are listed.
-                boolean useRTK = ConfigUtil.getInstance().getAutoStrategy();
-                if (useRTK) {
+                boolean isAutoPiling = ConfigUtil.getInstance().getAutoStrategy();
+                if (isAutoPiling) {
                     if (isWork.get()) {
                         ToastUtil.showMsg("请先停止当前作业4");
                         return;
@@ -743,28 +738,28 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 break;
 
             case R.id.btn_screen_guide:
-                DialogTip dialogTip1 = new DialogTip();
-                dialogTip1.setTitle("屏幕切换");
-                dialogTip1.setMessage("是否切换为" + (isHorizontion ? "竖屏" : "横屏") + ",确认后系统将自动重启");
-                dialogTip1.setIsShowCancel(View.VISIBLE);
-                dialogTip1.setIsShowConfirm(View.VISIBLE);
-                dialogTip1.setCallBack(new DialogCallBack() {
+                DialogTip screenTip = new DialogTip();
+                screenTip.setTitle("屏幕切换");
+                screenTip.setMessage("是否切换为" + (isHorizontal ? "竖屏" : "横屏") + ",确认后系统将自动重启");
+                screenTip.setIsShowCancel(View.VISIBLE);
+                screenTip.setIsShowConfirm(View.VISIBLE);
+                screenTip.setCallBack(new DialogCallBack() {
                     @Override
                     public void click(Object object) {
-                        dialogTip1.dismissDialog();
+                        screenTip.dismissDialog();
                         // The new setting is saved before the throw, because nothing after it
                         // runs.
-                        ConfigUtil.getInstance().setDisplay(!isHorizontion);
+                        ConfigUtil.getInstance().setDisplay(!isHorizontal);
                         ToastUtil.showMsg("正在重启系统,请稍等");
                         throw new IllegalStateException("屏幕切换，重启系统");
                     }
 
                     @Override
                     public void cancel() {
-                        dialogTip1.dismissDialog();
+                        screenTip.dismissDialog();
                     }
                 });
-                dialogTip1.show();
+                screenTip.show();
                 break;
 
             case R.id.btn_startpiling_guide:
@@ -777,16 +772,16 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                             ToastUtil.showMsg("请选择桩点");
                             return;
                         }
-                        float location_data = Float.parseFloat(ConfigUtil.getInstance().getLocation());
+                        float tolerance = Float.parseFloat(ConfigUtil.getInstance().getLocation());
                         // Opening the hole is allowed only when both the sideways and forward
                         // offsets are within the configured tolerance. The configured value is
                         // compared directly with the centimetre values in rights and fronts.
-                        if (rights <= location_data && fronts <= location_data) {
+                        if (rights <= tolerance && fronts <= tolerance) {
                             // 开孔操作
-                            MyAsyncTask myAsyncTask = new MyAsyncTask(currentPile);
-                            myAsyncTask.execute();
+                            MyAsyncTask task = new MyAsyncTask(currentPile);
+                            task.execute();
                         } else {
-                            ShowToast("当前位置偏差过大，请确认当前施工选点是否正确！！！", "", "");
+                            showNotice("当前位置偏差过大，请确认当前施工选点是否正确！！！", "", "");
                         }
                         break;
                     case STOP:
@@ -819,7 +814,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                         // The weight is parsed back from the displayed text, formatted to one
                         // decimal. The initial "0" text, or any non-positive value, leaves the
                         // record unchanged.
-                        float weight = Float.valueOf(mTvExectric.getText().toString().trim());
+                        float weight = Float.valueOf(mTvWeight.getText().toString().trim());
                         if (weight > 0) {
                             PilingProcessDao pilingProcessDao = new PilingProcessDaoImpl();
                             pilingProcessModel.setWeight(weight);
@@ -891,15 +886,15 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             case R.id.ll_strategy_guide_h:
                 boolean isAuto = ConfigUtil.getInstance().getAutoStrategy();
 
-                DialogTip dialogTip3 = new DialogTip();
-                dialogTip3.setTitle("模式切换");
-                dialogTip3.setMessage("是否切换为" + (isAuto ? "手动" : "自动") + "模式,确认后将进行切换");
-                dialogTip3.setIsShowCancel(View.VISIBLE);
-                dialogTip3.setIsShowConfirm(View.VISIBLE);
-                dialogTip3.setCallBack(new DialogCallBack() {
+                DialogTip strategyTip = new DialogTip();
+                strategyTip.setTitle("模式切换");
+                strategyTip.setMessage("是否切换为" + (isAuto ? "手动" : "自动") + "模式,确认后将进行切换");
+                strategyTip.setIsShowCancel(View.VISIBLE);
+                strategyTip.setIsShowConfirm(View.VISIBLE);
+                strategyTip.setCallBack(new DialogCallBack() {
                     @Override
                     public void click(Object object) {
-                        dialogTip3.dismissDialog();
+                        strategyTip.dismissDialog();
                         // While working, the switch waits until the running pile is finished.
                         // FinshWorkTask is told to flip the strategy in its cleanup. When idle,
                         // the switch happens at once.
@@ -917,10 +912,10 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
                     @Override
                     public void cancel() {
-                        dialogTip3.dismissDialog();
+                        strategyTip.dismissDialog();
                     }
                 });
-                dialogTip3.show();
+                strategyTip.show();
                 break;
         }
     }
@@ -963,7 +958,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             startAsynTask(true, model);
 
         } else {
-            ShowToast("当前车辆不在派遣区域请联系管理员进行平台派遣后施工！！！", "", "");
+            showNotice("当前车辆不在派遣区域请联系管理员进行平台派遣后施工！！！", "", "");
         }
     }
 
@@ -1043,7 +1038,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
     /*
      * 统计每根桩的称量重量
      * */
-    float sunWeight = 0; //累计重量
+    float sumWeight = 0; //累计重量
     float drillDepth = 0; //累计深度
 
     /**
@@ -1149,9 +1144,9 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         public void working(PilingProcessModel piling) {
             // Throttles the sensor stream to at most one screen update per second. The stamp is
             // reset only when a sample is forwarded, and pilingProcessModel only takes a forwarded
-            // sample. Because recvRTransduer starts at construction time, samples in the first
+            // sample. Because recvLastWorking starts at construction time, samples in the first
             // second after the activity is created are dropped.
-            if (NTP.currentTimeMillis() - recvRTransduer > 1000) {
+            if (NTP.currentTimeMillis() - recvLastWorking > 1000) {
                 Message message = Message.obtain();
                 message.what = WORKING;
                 Bundle bundle = new Bundle();
@@ -1170,7 +1165,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 bundle.putFloat(DROPDISTANCE, piling.getDropdistance());
                 message.obj = bundle;
                 mHandler.sendMessage(message);
-                recvRTransduer = NTP.currentTimeMillis();
+                recvLastWorking = NTP.currentTimeMillis();
                 pilingProcessModel = piling;
             }
         }
@@ -1201,8 +1196,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
         @Override
         public void btn_setting() {
-            Intent Settingintent = new Intent(GuideActivity_H.this, SettingActivity.class);
-            startActivity(Settingintent);
+            Intent intent = new Intent(GuideActivity_H.this, SettingActivity.class);
+            startActivity(intent);
         }
 
         @Override
@@ -1346,10 +1341,10 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         super.onWindowFocusChanged(hasFocus);
         try {
             // 收起状态栏
-            Object sbservice = getSystemService("statusbar");
+            Object statusBarService = getSystemService("statusbar");
             Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
             Method collapse = statusBarManager.getMethod("collapsePanels");
-            collapse.invoke(sbservice);
+            collapse.invoke(statusBarService);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1358,11 +1353,11 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
     /**
      * Shows a notice with the confirm button only. The fixed title is used for every message.
      */
-    private void ShowToast(String Message, String CancleText, String ConfirmText) {
+    private void showNotice(String message, String cancelText, String confirmText) {
         final DialogTip alert = new DialogTip();
         alert.setTitle("开始打桩确认？");
-        alert.setMessage(Message);
-        alert.setCancleText(CancleText);
+        alert.setMessage(message);
+        alert.setCancleText(cancelText);
         alert.setConfirmText("确认");
         alert.setIsShowCancel(View.GONE);
         alert.setIsShowConfirm(View.VISIBLE);
@@ -1392,11 +1387,11 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
          * and onPostExecute.
          */
         private volatile String resultCode = "-1";
-        private PilePointModel currentPiles;
+        private PilePointModel pile;
         private RepZhongJiao zhongJiao;
 
-        public MyAsyncTask(PilePointModel currentPile) {
-            currentPiles = currentPile;
+        public MyAsyncTask(PilePointModel pile) {
+            this.pile = pile;
         }
 
         @Override
@@ -1407,9 +1402,9 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             String y = "";
             String type = "";
             if (currentPile != null) {
-                pilename = currentPiles.getPileName();
-                x = currentPiles.getDesignX() + "";
-                y = currentPiles.getDesignY() + "";
+                pilename = pile.getPileName();
+                x = pile.getDesignX() + "";
+                y = pile.getDesignY() + "";
                 type = "cjcgssz";
                 sn = ConfigUtil.getInstance().getSwSn();
                 final CountDownLatch latch = new CountDownLatch(1);
@@ -1452,18 +1447,18 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(String aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(String code) {
+            super.onPostExecute(code);
             // The switch reads the field, not the argument, though both carry the same code. The
             // codes are: -1 initial value and upload server missing, -2 response not parseable, -3
             // HTTP error, -4 wait interrupted. Both "0" and "1" go to checkSetting, which starts
             // work only on "0" and shows the not-dispatched notice for anything else.
             switch (resultCode) {
                 case "0":
-                    checkSetting(currentPiles, resultCode);
+                    checkSetting(pile, resultCode);
                     break;
                 case "1":
-                    checkSetting(currentPiles, resultCode);
+                    checkSetting(pile, resultCode);
                     break;
 
                 case "-1":
@@ -1494,8 +1489,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         private Point2D location;
         private Gson gson = new Gson();
 
-        public RefreshRegion(KProgressHUD hub, Point2D pt) {
-            dialog = hub;
+        public RefreshRegion(KProgressHUD hud, Point2D pt) {
+            dialog = hud;
             location = pt;
         }
 
@@ -1649,9 +1644,9 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         private boolean isUpload;
         private boolean strategy;
 
-        FinshWorkTask(boolean isUploads, KProgressHUD hud, boolean strategy) {
+        FinshWorkTask(boolean isUpload, KProgressHUD hud, boolean strategy) {
             this.hud = hud;
-            this.isUpload = isUploads;
+            this.isUpload = isUpload;
             this.strategy = strategy;
         }
 
@@ -1745,10 +1740,10 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                         source.asynLoadData(siteIntervalId);
                     }
                 }
-                // The finished pile is kept in alreadyPile so the next pile list dialog can
+                // The finished pile is kept in lastFinishedPile so the next pile list dialog can
                 // position itself on it. If currentPile is already null, clone throws here and the
                 // finally block still resets the work state.
-                alreadyPile = currentPile.clone();
+                lastFinishedPile = currentPile.clone();
                 currentPile = null;
                 isWork.set(false);
                 updateCurrentPile(null);
@@ -1779,9 +1774,9 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         private Long time = NTP.currentTimeMillis();
         PilingProcessModel pilingProcessModel = new PilingProcessModel();
 
-        StartTask(KProgressHUD dialog, boolean isClearpile) {
+        StartTask(KProgressHUD dialog, boolean isClear) {
             this.dialog = dialog;
-            this.isClear = isClearpile;
+            this.isClear = isClear;
         }
 
         @Override
@@ -1887,16 +1882,16 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                         });
 
                         PilingProcessDao processDao = new PilingProcessDaoImpl();
-                        SqlParam maxSql = new SqlParam.Builder(PilingProcessModel.class)
+                        SqlParam processSql = new SqlParam.Builder(PilingProcessModel.class)
                                 .selection("UUID = ?", new String[]{pile.getUUID()})
                                 .orderBy("Timestamp")
                                 .build();
-                        List<PilingProcessModel> maxProcess = processDao.queryAll(maxSql);
+                        List<PilingProcessModel> processes = processDao.queryAll(processSql);
 
 
                         float f = 1000 * ConfigUtil.getInstance().getDensity();
-                        sunWeight = weight(maxProcess);
-                        runOnUiThread(() -> mTvSumweight.setText(DecimalConvert.numberFormat(sunWeight, "0.00")));
+                        sumWeight = weight(processes);
+                        runOnUiThread(() -> mTvSumweight.setText(DecimalConvert.numberFormat(sumWeight, "0.00")));
                     } else {
                         PilingProcessDao dao = new PilingProcessDaoImpl();
                         // OrderNumber DESC with limit 1 picks the most recent process record of
@@ -1919,13 +1914,13 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                             }
                         });
                         PilingProcessDao processDao = new PilingProcessDaoImpl();
-                        SqlParam maxSql = new SqlParam.Builder(PilingProcessModel.class)
+                        SqlParam processSql = new SqlParam.Builder(PilingProcessModel.class)
                                 .selection("UUID = ?", new String[]{pile.getUUID()})
                                 .orderBy("Timestamp")
                                 .build();
-                        List<PilingProcessModel> maxProcess = processDao.queryAll(maxSql);
-                        sunWeight = weight(maxProcess);
-                        runOnUiThread(() -> mTvSumweight.setText(DecimalConvert.numberFormat(sunWeight, "0.00")));
+                        List<PilingProcessModel> processes = processDao.queryAll(processSql);
+                        sumWeight = weight(processes);
+                        runOnUiThread(() -> mTvSumweight.setText(DecimalConvert.numberFormat(sumWeight, "0.00")));
                     }
 
                     float infectX = (float) pile.getInfactX();
@@ -2021,7 +2016,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 DialogPileList dialogPileList = new DialogPileList();
                 dialogPileList.setData(list);
                 // The list opens at the last finished pile, if there is one.
-                dialogPileList.setPosition(alreadyPile);
+                dialogPileList.setPosition(lastFinishedPile);
                 dialogPileList.setCallBack(pilelistCallback);
                 dialogPileList.show();
             }
@@ -2037,10 +2032,10 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         PilingProcessModel processModel;
         float weight = 0;
 
-        public DownloadTask(PilePointModel currentPile, PilingProcessModel processModel, float wiightdata) {
+        public DownloadTask(PilePointModel currentPile, PilingProcessModel processModel, float weight) {
             pile = currentPile;
             this.processModel = processModel;
-            weight = wiightdata;
+            this.weight = weight;
         }
 
 
@@ -2050,17 +2045,17 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 // The pile passed to execute replaces the one given to the constructor.
                 pile = pointModels[0];
                 PilingProcessDao processDao = new PilingProcessDaoImpl();
-                SqlParam maxSql = new SqlParam.Builder(PilingProcessModel.class)
+                SqlParam processSql = new SqlParam.Builder(PilingProcessModel.class)
                         .selection("UUID = ?", new String[]{String.valueOf(pile.getUUID())})
                         .orderBy("Timestamp")
                         .build();
 
-                List<PilingProcessModel> maxProcess = processDao.queryAll(maxSql);
+                List<PilingProcessModel> processes = processDao.queryAll(processSql);
                 // The total is recomputed from all stored process rows of the pile. The track
                 // assembly is told about the new weight only when that total has grown. An empty
                 // row list sums to 0.
-                if (sunWeight < weight(maxProcess)) {
-                    sunWeight = weight(maxProcess); //累计总重量
+                if (sumWeight < weight(processes)) {
+                    sumWeight = weight(processes); //累计总重量
                     workShop.trackAssembly.setweight(weight);
                 }
 
@@ -2080,9 +2075,9 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         protected void onPostExecute(Boolean result) {
             // 提交完成
             if (result) {
-                mTvSumweight.setText(DecimalConvert.numberFormat(sunWeight, "0.00"));
+                mTvSumweight.setText(DecimalConvert.numberFormat(sumWeight, "0.00"));
             } else {
-                mTvSumweight.setText(DecimalConvert.numberFormat(sunWeight, "0.00"));
+                mTvSumweight.setText(DecimalConvert.numberFormat(sumWeight, "0.00"));
             }
         }
     }
