@@ -138,8 +138,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
     private void initViews() {
         try {
             setTitle(true, getResources().getString(R.string.resultQuery_title), false, false);
-            LinearLayout mBack=(LinearLayout) findViewById(R.id.ll_back);
-            mBack.setOnClickListener(this);
+            LinearLayout back = findViewById(R.id.ll_back);
+            back.setOnClickListener(this);
             lvPilingZone = findViewById(R.id.lv_pilingZone_resultQuery);
             lvResult = findViewById(R.id.lv_result_resultQuery);
             lvPilingZone.setOnItemClickListener(this);
@@ -180,8 +180,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
     private String generatePage() {
         // The page total uses integer division: 45 rows give 45 / 20 + 1 = 3. The initial -1 gives
         // 0 + 1 = 1, so the label shows one page before any count is known.
-        String info = "第" + currentPage + "页" + "/共" + (allCount / PAGE_SIZE + 1) + "页";
-        return info;
+        return "第" + currentPage + "页" + "/共" + (allCount / PAGE_SIZE + 1) + "页";
     }
 
     private void setWorkPilingZone(int position) {
@@ -322,7 +321,6 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                         @Override
                         public void click(Object object, int type) {
                             ResultModel entity = (ResultModel) object;
-                            final int tag=type;
                             String randomCode = SysOperator.getRandomCode();
                             // Uploading requires a non-empty random code from the login. Without
                             // it, only a toast is shown.
@@ -331,7 +329,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                             } else {
                                 KProgressHUD hud = new KProgressHUD(ResultQueryActivity.this);
                                 hud.setLabel("开始上传");
-                                UploadTask task=new UploadTask(hud,tag);
+                                UploadTask task=new UploadTask(hud,type);
                                 task.execute(entity);
                             }
                         }
@@ -470,11 +468,11 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
         private ResultModel resultModel;
 
         /**
-         * msg is the dialog's action type, kept as tag to choose what gets uploaded.
+         * type is the dialog's action type, kept as tag to choose what gets uploaded.
          */
-        public UploadTask(KProgressHUD hud,int msg) {
+        public UploadTask(KProgressHUD hud,int type) {
             this.hud = hud;
-            this.tag=msg;
+            this.tag=type;
             callback = new UploadCallback() {
                 @Override
                 public void success(Object object) {
@@ -511,15 +509,15 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                     return false;
                 }
                 PilingProcessDao processDao= new PilingProcessDaoImpl();
-                SqlParam maxSql = new SqlParam.Builder(PilingProcessModel.class)
+                SqlParam processSql = new SqlParam.Builder(PilingProcessModel.class)
                         .selection("UUID = ?", new String[]{String.valueOf(resultModel.getUUID())})
                         .orderBy("Timestamp")
                         .build();
-                List<PilingProcessModel> pilings = processDao.queryAll(maxSql);
+                List<PilingProcessModel> pilings = processDao.queryAll(processSql);
                 // Type 1 sends every stored process record of this pile, oldest first by
                 // Timestamp, before the result is sent. Any other type sends only the result, in
                 // onPostExecute.
-                if(tag==1) {
+                if(tag==DialogResult.UPLOAD_ALL) {
                     for (int i = 0; i < pilings.size(); i++) {
                         PilingProcessModel data = pilings.get(i);
                         try {
@@ -825,31 +823,31 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
 
 
             // 下沉/提升平均速度(米/分钟)
-            long downspeed = resultModel.getSinkeTime() - resultModel.getSinksTime();
-            long upspeed = resultModel.getLifteTime() - resultModel.getLiftsTime();
-            double dwonsp;
-            double upsp;
+            long downDuration = resultModel.getSinkeTime() - resultModel.getSinksTime();
+            long upDuration = resultModel.getLifteTime() - resultModel.getLiftsTime();
+            double downSpeed;
+            double upSpeed;
             int devicetype= Integer.valueOf(ConfigUtil.getInstance().getSwDeviceType());
-            // Despite their names, downspeed and upspeed hold durations in milliseconds. Depth /
+            // downDuration and upDuration hold milliseconds. Depth /
             // (ms / 60000) gives metres per minute: 12 m over 240000 ms is 12 / 4 = 3. A zero
             // duration gives 0 instead of the Infinity that float division by zero would produce.
             if(devicetype==1){
-                if (downspeed == 0)
-                    dwonsp = 0;
-                else dwonsp = resultModel.getPileDepth()/ (downspeed / 60000f);
+                if (downDuration == 0)
+                    downSpeed = 0;
+                else downSpeed = resultModel.getPileDepth()/ (downDuration / 60000f);
                 // Device type 1 takes the lift speed already stored on the row. Other types derive
                 // it from pile depth and lift duration, the same way as the sink speed.
-                if (upspeed == 0)
-                    upsp = 0;
-                else upsp = resultModel.getAvliftspd();
+                if (upDuration == 0)
+                    upSpeed = 0;
+                else upSpeed = resultModel.getAvliftspd();
             }
             else {
-                if (downspeed == 0)
-                    dwonsp = 0;
-                else dwonsp = resultModel.getPileDepth()/ (downspeed / 60000f);
-                if (upspeed == 0)
-                    upsp = 0;
-                else upsp = resultModel.getPileDepth()/ (upspeed / 60000f);
+                if (downDuration == 0)
+                    downSpeed = 0;
+                else downSpeed = resultModel.getPileDepth()/ (downDuration / 60000f);
+                if (upDuration == 0)
+                    upSpeed = 0;
+                else upSpeed = resultModel.getPileDepth()/ (upDuration / 60000f);
             }
 
             String sn=ConfigUtil.getInstance().getSwSn();
@@ -869,8 +867,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
             reqSwResultDataBean.setTrackstate(4);
             reqSwResultDataBean.setEnteriwa(0);
             reqSwResultDataBean.setBearingstrelectric(resultModel.getHoldingI());
-            reqSwResultDataBean.setDownavgspeed((float) dwonsp);
-            reqSwResultDataBean.setUpavgspeed((float) upsp);
+            reqSwResultDataBean.setDownavgspeed((float) downSpeed);
+            reqSwResultDataBean.setUpavgspeed((float) upSpeed);
             reqSwResultDataBean.setWatercementratio(resultModel.getWeight());
             reqSwResultDataBean.setOnewatercementratio(resultModel.getWeight());
             reqSwResultDataBean.setWaterpressure(resultModel.getSinkAvgCurrent());
@@ -906,8 +904,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
             zjResultDataBean.setTrackstate(4);
             zjResultDataBean.setEnteriwa(0);
             zjResultDataBean.setBearingstrelectric(resultModel.getHoldingI());
-            zjResultDataBean.setDownavgspeed((float) dwonsp);
-            zjResultDataBean.setUpavgspeed((float) upsp);
+            zjResultDataBean.setDownavgspeed((float) downSpeed);
+            zjResultDataBean.setUpavgspeed((float) upSpeed);
             zjResultDataBean.setWatercementratio(resultModel.getWeight());
             zjResultDataBean.setWaterpressure(resultModel.getSinkAvgCurrent());
             zjResultDataBean.setBarometricpressure(resultModel.getResinkAvgtime());
