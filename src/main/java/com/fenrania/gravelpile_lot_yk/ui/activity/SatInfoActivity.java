@@ -86,12 +86,12 @@ public class SatInfoActivity extends TitledActivity implements View.OnClickListe
                         mStateLonValue.setText(String.format("%.8f", gga.mLongitude) + " " + gga.mWstEstHemesphere);
 
                         int gpsQuality = gga.mGpsStatus;
-                        String[] gpsQualitys = GpsEnum.Gps1PositionType.toArray();
+                        String[] positionTypes = GpsEnum.Gps1PositionType.toArray();
                         // mGpsStatus indexes the position type names directly. A value outside the
                         // array throws before the later fields are set.
-                        mTxtPositionType.setText(gpsQualitys[gpsQuality]);
-                        mTxtVisibleSatCount.setText(String.format(String.valueOf(gga.mNbsat)).isEmpty() ? "0" : String.valueOf(gga.mNbsat));
-                        mTxtPDOP.setText(String.valueOf(String.format("%.2f", gga.mPDOP)));
+                        mTxtPositionType.setText(positionTypes[gpsQuality]);
+                        mTxtVisibleSatCount.setText(String.valueOf(gga.mNbsat).isEmpty() ? "0" : String.valueOf(gga.mNbsat));
+                        mTxtPDOP.setText(String.format("%.2f", gga.mPDOP));
                         mTxtSatCount.setText(String.valueOf(gga.mCaculateSatNum));
                         mTxtHeight.setText(String.format("%.2f", gga.mHeight) + " m");
                         mTxtdiffertime.setText(String.valueOf(gga.mDiffTime));
@@ -103,21 +103,21 @@ public class SatInfoActivity extends TitledActivity implements View.OnClickListe
                     try {
 
                         GSVMapEvent gsv = (GSVMapEvent) msg.obj;
-                        HashMap<Integer, SatelliteEntity> mMap = gsv.mMap;
+                        HashMap<Integer, SatelliteEntity> satellites = gsv.mMap;
                         // A GSV event with an empty map changes nothing, so the last satellite
                         // display stays on screen.
-                        if (mMap.size() != 0) {
+                        if (satellites.size() != 0) {
                             mTxtVisibleSatCount.setText(String.valueOf(gsv.mSeenSatNum));
                             // Only the panel on screen is fed. A panel switched to later stays
                             // stale until the next GSV event.
                             if (mLocationView.isShown()) {
-                                mLocationView.setGSVMap(mMap);
+                                mLocationView.setGSVMap(satellites);
                             }
                             if (mSnrView.isShown()) {
-                                mSnrView.setGSVMap(mMap);
+                                mSnrView.setGSVMap(satellites);
                             }
                             if (mDetailView.isShown()) {
-                                mDetailView.setGSVMap(mMap);
+                                mDetailView.setGSVMap(satellites);
                             }
                         }
                     } catch (Exception e) {
@@ -153,7 +153,7 @@ public class SatInfoActivity extends TitledActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_satinfo);
-        com.fenrania.gravelpile_lot_yk.app.ActivityManager.getInstance().pushStack(this);
+        ActivityManager.getInstance().pushStack(this);
 
         setTitle(true, "卫星状态", false, false);
 
@@ -205,13 +205,13 @@ public class SatInfoActivity extends TitledActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void rightRate(float rate, int mAll) {
+                public void rightRate(float rate, int all) {
                     Message message = Message.obtain();
                     message.what = RATE;
                     // Message args are ints, so only two decimal digits of the rate survive the
                     // multiply and truncation.
                     message.arg1 = (int) (rate * 100);
-                    message.arg2 = mAll;
+                    message.arg2 = all;
                     mHandler.sendMessage(message);
                 }
             });
@@ -287,7 +287,7 @@ public class SatInfoActivity extends TitledActivity implements View.OnClickListe
                 showDetailView();
                 break;
             case R.id.ll_back:
-                com.fenrania.gravelpile_lot_yk.app.ActivityManager.getInstance().endActivity(this);
+                ActivityManager.getInstance().endActivity(this);
                 break;
         }
     }
