@@ -36,7 +36,7 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
 
     private ViewStub vs_Serial, vs_tcpserver, vs_tcp, vs_Invalid;
 
-    private Button bntSaveConfig;
+    private Button btnSaveConfig;
     private NiceSpinner spSerialName;
     private NiceSpinner spBaudrate;
     private EditText editTextip;
@@ -166,21 +166,21 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
 
             }
         });
-        bntSaveConfig = findViewById(R.id.btn_save_electric_device);
-        bntSaveConfig.setOnClickListener(this);
-        LinearLayout iv_back = findViewById(R.id.ll_back);
-        iv_back.setOnClickListener(this);
+        btnSaveConfig = findViewById(R.id.btn_save_electric_device);
+        btnSaveConfig.setOnClickListener(this);
+        LinearLayout back = findViewById(R.id.ll_back);
+        back.setOnClickListener(this);
     }
 
     /**
      * The serial type spinner's index is what gets stored as the connection type.
      */
     private void initSerial() {
-        View view2 = vs_Serial.inflate();
+        View view = vs_Serial.inflate();
         isInflatedSerial = true;
-        spSerialName = view2.findViewById(R.id.sp_trans_serial);
-        spBaudrate = view2.findViewById(R.id.sp_trans_baudreate);
-        sptrans_serialtype = view2.findViewById(R.id.sp_trans_serialtype);
+        spSerialName = view.findViewById(R.id.sp_trans_serial);
+        spBaudrate = view.findViewById(R.id.sp_trans_baudreate);
+        sptrans_serialtype = view.findViewById(R.id.sp_trans_serialtype);
 
         String[] devicesserialtype = SerialTypeDeviceUtil.getBaudrate();
         ArrayAdapter<String> serialtypeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, devicesserialtype);
@@ -223,10 +223,10 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
 
         // The baudrate is compared as decimal text, so 9600 must match the entry "9600".
         String baudrate = String.valueOf(connection.getBaudrate());
-        String[] bandrate = SerialDeviceUtil.getBaudrate();
+        String[] baudrates = SerialDeviceUtil.getBaudrate();
         int baudrateIndex = 0;
-        for (int i = 0; i < bandrate.length; i++) {
-            if (baudrate.equals(bandrate[i])) {
+        for (int i = 0; i < baudrates.length; i++) {
+            if (baudrate.equals(baudrates[i])) {
                 baudrateIndex = i;
                 break;
             }
@@ -260,17 +260,17 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
                             ToastUtil.showMsg("已关闭");
                             break;
                         case TCPSERVER:
-                            String dragpumpip = editTextip.getText().toString();
-                            String dragpumpport = editTextport.getText().toString();
+                            String serverIp = editTextip.getText().toString();
+                            String serverPort = editTextport.getText().toString();
                             int type = sptrans_serialtype != null ? sptrans_serialtype.getSelectedIndex() : ConfigUtil.getInstance().getElectricSerial().getType();
                             String electrictypenumber = et_electric_type_number.getText().toString().trim();
-                            if (TextUtils.isEmpty(dragpumpip)) {
+                            if (TextUtils.isEmpty(serverIp)) {
                                 ToastUtil.showMsg("IP内容不能为空");
                                 // Returning skips storing the trans and restarting the server. A
                                 // break would still run both.
                                 return;
                             }
-                            if (TextUtils.isEmpty(dragpumpport)) {
+                            if (TextUtils.isEmpty(serverPort)) {
                                 ToastUtil.showMsg("端口内容不能为空");
                                 return;
                             }
@@ -281,7 +281,7 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
                             // Integer.parseInt throws on a port that isn't a number, and the catch
                             // below only prints it. In that case nothing is stored: not the
                             // connection, not the count and not the trans.
-                            ConfigUtil.getInstance().setElectricSerial(dragpumpip, Integer.parseInt(dragpumpport), type);
+                            ConfigUtil.getInstance().setElectricSerial(serverIp, Integer.parseInt(serverPort), type);
                             // A current count that isn't a number throws here. The connection from
                             // the line above is then already stored, but the trans is not.
                             ConfigUtil.getInstance().setElectricTypeNumber(Integer.valueOf(electrictypenumber));
@@ -289,10 +289,10 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
                             break;
                         case TCP:
                             String electrictypenumber2 = et_electric_type_number.getText().toString().trim();
-                            String dragpumpip2 = editTextip.getText().toString();
-                            String dragpumpport2 = editTextport.getText().toString();
+                            String tcpIp = editTextip.getText().toString();
+                            String tcpPort = editTextport.getText().toString();
                             int type2 = sptrans_serialtype != null ? sptrans_serialtype.getSelectedIndex() : ConfigUtil.getInstance().getElectricSerial().getType();
-                            if (TextUtils.isEmpty(dragpumpip2)) {
+                            if (TextUtils.isEmpty(tcpIp)) {
                                 ToastUtil.showMsg("IP内容不能为空");
                                 return;
                             }
@@ -300,11 +300,11 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
                                 ToastUtil.showMsg("电流A数不能为空");
                                 return;
                             }
-                            if (TextUtils.isEmpty(dragpumpport2)) {
+                            if (TextUtils.isEmpty(tcpPort)) {
                                 ToastUtil.showMsg("端口内容不能为空");
                                 return;
                             }
-                            ConfigUtil.getInstance().setElectricSerial(dragpumpip2, Integer.parseInt(dragpumpport2), type2);
+                            ConfigUtil.getInstance().setElectricSerial(tcpIp, Integer.parseInt(tcpPort), type2);
                             ConfigUtil.getInstance().setElectricTypeNumber(Integer.valueOf(electrictypenumber2));
                             ToastUtil.showMsg("保存成功！");
                             break;

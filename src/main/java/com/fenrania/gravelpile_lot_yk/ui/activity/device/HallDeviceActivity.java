@@ -32,7 +32,7 @@ import org.angmarch.views.NiceSpinner;
 public class HallDeviceActivity extends TitledActivity implements View.OnClickListener{
 
     private static final String TAG = "HallDeviceActivity";
-    private Button bntSaveConfig;
+    private Button btnSaveConfig;
 
     private NiceSpinner sp_trans;//通讯方式
 
@@ -69,14 +69,14 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
     private void initView(){
         isInflatedSerial = false;
 
-        vs_trans = (ViewFlipper)findViewById(R.id.viewflipper_hall_device);
-        vs_Serial = (ViewStub)findViewById(R.id.viewstub_trans_serial_hall_device);
+        vs_trans = findViewById(R.id.viewflipper_hall_device);
+        vs_Serial = findViewById(R.id.viewstub_trans_serial_hall_device);
 
-        vs_Invalid = (ViewStub)findViewById(R.id.viewstub_trans_invalid_hall_device);
+        vs_Invalid = findViewById(R.id.viewstub_trans_invalid_hall_device);
 
 
 
-        sp_trans = (NiceSpinner) findViewById(R.id.sp_trans);
+        sp_trans = findViewById(R.id.sp_trans);
         String[] trans = DeviceTransEnum.toArray();
         ArrayAdapter<String> transAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, trans);
         sp_trans.setAdapter(transAdapter);
@@ -118,11 +118,11 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
             }
         });
 
-        bntSaveConfig=(Button) findViewById(R.id.btn_save_hall_device);
-        bntSaveConfig.setOnClickListener(this);
+        btnSaveConfig=findViewById(R.id.btn_save_hall_device);
+        btnSaveConfig.setOnClickListener(this);
          /*返回按键*/
-        LinearLayout iv_back = (LinearLayout) findViewById(R.id.ll_back);
-        iv_back.setOnClickListener(this);
+        LinearLayout back = findViewById(R.id.ll_back);
+        back.setOnClickListener(this);
 
     }
 
@@ -134,9 +134,9 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
         View view = vs_Serial.inflate();
         isInflatedSerial = true;
 
-        spSerialName = (NiceSpinner) view.findViewById(R.id.sp_trans_serial);
-        spBaudrate = (NiceSpinner) view.findViewById(R.id.sp_trans_baudreate);
-        sptrans_serialtype = (NiceSpinner) view.findViewById(R.id.sp_trans_serialtype);
+        spSerialName = view.findViewById(R.id.sp_trans_serial);
+        spBaudrate = view.findViewById(R.id.sp_trans_baudreate);
+        sptrans_serialtype = view.findViewById(R.id.sp_trans_serialtype);
 
         String[] devicesserialtype = SerialTypeDeviceUtil.getBaudrate();
         ArrayAdapter<String> serialtypeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, devicesserialtype);
@@ -180,10 +180,10 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
         // For example, a saved baud rate of 9600 becomes "9600" and must equal a list entry
         // exactly to be selected.
         String baudrate = String.valueOf(connection.getBaudrate());
-        String[] bandrate = SerialDeviceUtil.getBaudrate();
+        String[] baudrates = SerialDeviceUtil.getBaudrate();
         int baudrateIndex = 0;
-        for (int i = 0; i < bandrate.length; i++) {
-            if (baudrate.equals(bandrate[i])) {
+        for (int i = 0; i < baudrates.length; i++) {
+            if (baudrate.equals(baudrates[i])) {
                 baudrateIndex = i;
                 break;
             }

@@ -35,7 +35,7 @@ import org.angmarch.views.NiceSpinner;
 public class HallDeviceActivity2 extends TitledActivity implements View.OnClickListener{
 
     private static final String TAG = "HallDeviceActivity2";
-    private Button bntSaveConfig;
+    private Button btnSaveConfig;
 
     private NiceSpinner sp_trans;//通讯方式
     private NiceSpinner sp_type;//编码器离散量类型选择
@@ -80,15 +80,15 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
         isInflatedTCPServer = true;
         // The TCP server and TCP pages share editTextip and editTextport; each call inflates its
         // page once and points these fields at it, so they follow the page shown.
-        editTextip = (EditText) view.findViewById(R.id.et_trans_ip);
-        editTextport = (EditText) view.findViewById(R.id.et_trans_port);
+        editTextip = view.findViewById(R.id.et_trans_ip);
+        editTextport = view.findViewById(R.id.et_trans_port);
     }
 
     private void initTcp() {
         View view = isInflatedTCP ? vs_trans.getChildAt(3) : vs_tcp.inflate();
         isInflatedTCP = true;
-        editTextip = (EditText) view.findViewById(R.id.et_trans_ip);
-        editTextport = (EditText) view.findViewById(R.id.et_trans_port);
+        editTextip = view.findViewById(R.id.et_trans_ip);
+        editTextport = view.findViewById(R.id.et_trans_port);
     }
     /**
      * Both TCP pages read the same saved record as the serial page: its device text is shown as
@@ -105,14 +105,14 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
         isInflatedTCPServer = false;
         isInflatedTCP = false;
         //编码器地址
-        et_address = (EditText) findViewById(R.id.et_address_hall2encoder);
-        vs_trans = (ViewFlipper)findViewById(R.id.viewflipper_hall2encoder_device);
-        vs_Serial = (ViewStub)findViewById(R.id.viewstub_trans_serial_hall2encoder_device);
-        vs_tcpserver = (ViewStub)findViewById(R.id.viewstub_trans_hall2tcpserver_encoder_device);
-        vs_tcp = (ViewStub)findViewById(R.id.viewstub_trans_tcp_hall2encoder_device);
-        vs_Invalid = (ViewStub)findViewById(R.id.viewstub_trans_invalid_hall2encoder_device);
+        et_address = findViewById(R.id.et_address_hall2encoder);
+        vs_trans = findViewById(R.id.viewflipper_hall2encoder_device);
+        vs_Serial = findViewById(R.id.viewstub_trans_serial_hall2encoder_device);
+        vs_tcpserver = findViewById(R.id.viewstub_trans_hall2tcpserver_encoder_device);
+        vs_tcp = findViewById(R.id.viewstub_trans_tcp_hall2encoder_device);
+        vs_Invalid = findViewById(R.id.viewstub_trans_invalid_hall2encoder_device);
 
-        sp_trans = (NiceSpinner) findViewById(R.id.sp_trans);
+        sp_trans = findViewById(R.id.sp_trans);
         String[] trans = DeviceTransEnum.toArray();
         ArrayAdapter<String> transAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, trans);
         sp_trans.setAdapter(transAdapter);
@@ -172,22 +172,22 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
             }
         });
 
-        bntSaveConfig=(Button) findViewById(R.id.btn_save_hall2encoder_device);
-        bntSaveConfig.setOnClickListener(this);
-        sp_type = (NiceSpinner) findViewById(R.id.sp_type_hall2encoder);
-        sp_active = (NiceSpinner) findViewById(R.id.sp_mode_hall2encoder);
+        btnSaveConfig=findViewById(R.id.btn_save_hall2encoder_device);
+        btnSaveConfig.setOnClickListener(this);
+        sp_type = findViewById(R.id.sp_type_hall2encoder);
+        sp_active = findViewById(R.id.sp_mode_hall2encoder);
          /*返回按键*/
-        LinearLayout iv_back = (LinearLayout) findViewById(R.id.ll_back);
-        iv_back.setOnClickListener(this);
+        LinearLayout back = findViewById(R.id.ll_back);
+        back.setOnClickListener(this);
 
     }
 
     private void initSerial() {
         View view = vs_Serial.inflate();
         isInflatedSerial = true;
-        spSerialName = (NiceSpinner) view.findViewById(R.id.sp_trans_serial);
-        spBaudrate = (NiceSpinner) view.findViewById(R.id.sp_trans_baudreate);
-        sptrans_serialtype = (NiceSpinner) view.findViewById(R.id.sp_trans_serialtype);
+        spSerialName = view.findViewById(R.id.sp_trans_serial);
+        spBaudrate = view.findViewById(R.id.sp_trans_baudreate);
+        sptrans_serialtype = view.findViewById(R.id.sp_trans_serialtype);
 
         String[] devicesserialtype = SerialTypeDeviceUtil.getBaudrate();
         ArrayAdapter<String> serialtypeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, devicesserialtype);
@@ -246,10 +246,10 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
         }
         spSerialName.setSelectedIndex(deviceIndex);
         String baudrate = String.valueOf(connection.getBaudrate());
-        String[] bandrate = SerialDeviceUtil.getBaudrate();
+        String[] baudrates = SerialDeviceUtil.getBaudrate();
         int baudrateIndex = 0;
-        for (int i = 0; i < bandrate.length; i++) {
-            if (baudrate.equals(bandrate[i])) {
+        for (int i = 0; i < baudrates.length; i++) {
+            if (baudrate.equals(baudrates[i])) {
                 baudrateIndex = i;
                 break;
             }
@@ -287,8 +287,6 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
                             //地址
                             String address=et_address.getText().toString();
 
-                            //串口模块
-                             int serialtypeindex=sptrans_serialtype.getSelectedIndex();
                             //极性
                             int active = sp_active.getSelectedIndex();
                             // All checks run after the values are read but before anything is
@@ -322,23 +320,23 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
                         // the shared record, with type 0, matching how initTcpData reads them
                         // back.
                         case TCPSERVER:{
-                            String dragpumpip=editTextip.getText().toString();
-                            String dragpumpport=editTextport.getText().toString();
+                            String ip=editTextip.getText().toString();
+                            String port=editTextport.getText().toString();
                             int type = sp_type.getSelectedIndex();
                             int active = sp_active.getSelectedIndex();
                             String address=et_address.getText().toString();
-                            if(TextUtils.isEmpty(dragpumpip)){
+                            if(TextUtils.isEmpty(ip)){
                                 ToastUtil.showMsg("IP内容不能为空");
                                 return;
                             }
                             // Only emptiness is checked here; a port such as "80a" passes and then
                             // fails in parseInt.
-                            if(TextUtils.isEmpty(dragpumpport)){
+                            if(TextUtils.isEmpty(port)){
                                 ToastUtil.showMsg("端口内容不能为空");
                                 return;
                             }
                             /*设置配置文件*/
-                            ConfigUtil.getInstance().setHallSerial2(dragpumpip,Integer.parseInt(dragpumpport),0);
+                            ConfigUtil.getInstance().setHallSerial2(ip,Integer.parseInt(port),0);
                             //编码器类型
                             ConfigUtil.getInstance().setEncoderHall2Type(type);
                             //地址
@@ -351,21 +349,21 @@ public class HallDeviceActivity2 extends TitledActivity implements View.OnClickL
                         // Stored the same way as TCPSERVER; only the transport saved afterwards
                         // tells them apart.
                         case TCP:{
-                            String dragpumpip=editTextip.getText().toString();
-                            String dragpumpport=editTextport.getText().toString();
+                            String ip=editTextip.getText().toString();
+                            String port=editTextport.getText().toString();
                             int type = sp_type.getSelectedIndex();
                             int active = sp_active.getSelectedIndex();
                             String address=et_address.getText().toString();
-                            if(TextUtils.isEmpty(dragpumpip)){
+                            if(TextUtils.isEmpty(ip)){
                                 ToastUtil.showMsg("IP内容不能为空");
                                 return;
                             }
-                            if(TextUtils.isEmpty(dragpumpport)){
+                            if(TextUtils.isEmpty(port)){
                                 ToastUtil.showMsg("端口内容不能为空");
                                 return;
                             }
                             /*设置配置文件*/
-                            ConfigUtil.getInstance().setHallSerial2(dragpumpip,Integer.parseInt(dragpumpport),0);
+                            ConfigUtil.getInstance().setHallSerial2(ip,Integer.parseInt(port),0);
                             //编码器类型
                             ConfigUtil.getInstance().setEncoderHall2Type(type);
                             //地址

@@ -40,7 +40,7 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
     private NiceSpinner spSerialName;
     private NiceSpinner spBaudrate;
     private NiceSpinner sptrans_serialtype;
-    private Button bntSaveConfig;
+    private Button btnSaveConfig;
     private EditText editTextip;
     private EditText editTextport;
     private boolean isInflatedSerial;
@@ -88,9 +88,9 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
      * baudrate field holds the port.
      */
     private void initTcpData(){
-        DeviceConnection dragpump_serial = ConfigUtil.getInstance().getWeightSerial();
-        editTextip.setText(dragpump_serial.getDevice());
-        editTextport.setText(String.valueOf(dragpump_serial.getBaudrate()));
+        DeviceConnection connection = ConfigUtil.getInstance().getWeightSerial();
+        editTextip.setText(connection.getDevice());
+        editTextport.setText(String.valueOf(connection.getBaudrate()));
     }
 
 
@@ -159,11 +159,11 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
             public void onNothingSelected(AdapterView<?> parent) { }
         });
 
-        bntSaveConfig = findViewById(R.id.btn_save_weight_device);
-        bntSaveConfig.setOnClickListener(this);
+        btnSaveConfig = findViewById(R.id.btn_save_weight_device);
+        btnSaveConfig.setOnClickListener(this);
 
-        LinearLayout iv_back = (LinearLayout) findViewById(R.id.ll_back);
-        iv_back.setOnClickListener(this);
+        LinearLayout back = findViewById(R.id.ll_back);
+        back.setOnClickListener(this);
 
     }
 
@@ -172,11 +172,11 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
      * until this runs.
      */
     private void initSerial(){
-        View view2 = vs_Serial.inflate();
+        View view = vs_Serial.inflate();
         isInflatedSerial = true;
-        spSerialName = view2.findViewById(R.id.sp_trans_serial);
-        spBaudrate = view2.findViewById(R.id.sp_trans_baudreate);
-        sptrans_serialtype = view2.findViewById(R.id.sp_trans_serialtype);
+        spSerialName = view.findViewById(R.id.sp_trans_serial);
+        spBaudrate = view.findViewById(R.id.sp_trans_baudreate);
+        sptrans_serialtype = view.findViewById(R.id.sp_trans_serialtype);
         // The serial type is stored as the index into this list, so the list order must stay
         // stable.
         String[] devicesserialtype = SerialTypeDeviceUtil.getBaudrate();
@@ -200,32 +200,32 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
 
     //串口获取信息
     private void initSerialData(){
-        DeviceConnection dragpump_serial = ConfigUtil.getInstance().getWeightSerial();
-        int type = dragpump_serial.getType();
+        DeviceConnection connection = ConfigUtil.getInstance().getWeightSerial();
+        int type = connection.getType();
         sptrans_serialtype.setSelectedIndex(type);
-        String device = dragpump_serial.getDevice();
+        String device = connection.getDevice();
         String[] devicenames = SerialDeviceUtil.getDevice();
         // If the saved device is not among the current devices, the first entry is selected.
-        int device_index = 0;
-        for (int o = 0;o < devicenames.length;o++){
-            if (device.equals(devicenames[o])){
-                device_index = o;
+        int deviceIndex = 0;
+        for (int i = 0;i < devicenames.length;i++){
+            if (device.equals(devicenames[i])){
+                deviceIndex = i;
                 break;
             }
         }
-        spSerialName.setSelectedIndex(device_index);
-        String baudrate = String.valueOf(dragpump_serial.getBaudrate());
-        String[] bandrate = SerialDeviceUtil.getBaudrate();
+        spSerialName.setSelectedIndex(deviceIndex);
+        String baudrate = String.valueOf(connection.getBaudrate());
+        String[] baudrates = SerialDeviceUtil.getBaudrate();
         // Baudrates are compared as strings. For example, a stored 9600 matches "9600". If there
         // is no match, the first entry is used.
-        int baudrate_index = 0;
-        for (int p = 0;p < bandrate.length;p++){
-            if (baudrate.equals(bandrate[p])){
-                baudrate_index = p;
+        int baudrateIndex = 0;
+        for (int i = 0;i < baudrates.length;i++){
+            if (baudrate.equals(baudrates[i])){
+                baudrateIndex = i;
                 break;
             }
         }
-        spBaudrate.setSelectedIndex(baudrate_index);
+        spBaudrate.setSelectedIndex(baudrateIndex);
 
     }
 
@@ -276,34 +276,34 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
                                 break;
                             }
                         case TCPSERVER:
-                            String dragpumpip = editTextip.getText().toString();
-                            String dragpumpport = editTextport.getText().toString();
-                            if (TextUtils.isEmpty(dragpumpip)) {
+                            String serverIp = editTextip.getText().toString();
+                            String serverPort = editTextport.getText().toString();
+                            if (TextUtils.isEmpty(serverIp)) {
                                 ToastUtil.showMsg("IP内容不能为空");
                                 return;
                             }
-                            if (TextUtils.isEmpty(dragpumpport)) {
+                            if (TextUtils.isEmpty(serverPort)) {
                                 ToastUtil.showMsg("端口内容不能为空");
                                 return;
                             } else {
                                 // The IP and port are written into the weight serial record with
                                 // type 0. initTcpData reads them back from the same fields.
-                                ConfigUtil.getInstance().setWeightSerial(dragpumpip, Integer.parseInt(dragpumpport), 0);
+                                ConfigUtil.getInstance().setWeightSerial(serverIp, Integer.parseInt(serverPort), 0);
                                 ToastUtil.showMsg("保存成功！");
                                 break;
                             }
                         case TCP:
-                            String dragpumpip2 = editTextip.getText().toString();
-                            String dragpumpport2 = editTextport.getText().toString();
-                            if (TextUtils.isEmpty(dragpumpip2)) {
+                            String tcpIp = editTextip.getText().toString();
+                            String tcpPort = editTextport.getText().toString();
+                            if (TextUtils.isEmpty(tcpIp)) {
                                 ToastUtil.showMsg("IP内容不能为空");
                                 return;
                             }
-                            if (TextUtils.isEmpty(dragpumpport2)) {
+                            if (TextUtils.isEmpty(tcpPort)) {
                                 ToastUtil.showMsg("端口内容不能为空");
                                 return;
                             } else {
-                                ConfigUtil.getInstance().setWeightSerial(dragpumpip2, Integer.parseInt(dragpumpport2), 0);
+                                ConfigUtil.getInstance().setWeightSerial(tcpIp, Integer.parseInt(tcpPort), 0);
                                 ToastUtil.showMsg("保存成功！");
                                 break;
                             }
