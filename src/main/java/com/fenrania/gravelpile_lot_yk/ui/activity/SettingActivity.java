@@ -69,17 +69,17 @@ public class SettingActivity extends TitledActivity implements AdapterView.OnIte
 
 
         int size = fragmentList.size();
-        String[] strs = new String[size];
+        String[] labels = new String[size];
         for (int i = 0; i < size; i++) {
-            strs[i] = fragmentList.get(i).getSummary();
+            labels[i] = fragmentList.get(i).getSummary();
         }
 
-        adapter = new FragmentItemAdapter(this, strs);
+        adapter = new FragmentItemAdapter(this, labels);
         listView.setAdapter(adapter);
         adapter.setDefselect(0);//默认点中第一项
 
-        LinearLayout ivBack = findViewById(R.id.ll_back);
-        ivBack.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.ll_back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityManager.getInstance().endActivity(SettingActivity.this);
