@@ -117,13 +117,13 @@ public class BDX500Encoder extends MultiSensorStrategy {
             // Group 2 is the start flag, group 3 is the body up to '*' (no '$', '*' or
             // whitespace), and group 4 is a 2–8 hex digit checksum. matches() needs the whole
             // string, so one call must hold exactly one frame, with an optional trailing CRLF.
-            Pattern networkPtn = Pattern.compile("(([#$])([^*$\\s]*)(?:[0-9A-Fa-f]{0,2}\\*([0-9A-Fa-f]{2,8}))?)(\r\n)?");
-            Matcher matcher = networkPtn.matcher(s);
+            Pattern framePattern = Pattern.compile("(([#$])([^*$\\s]*)(?:[0-9A-Fa-f]{0,2}\\*([0-9A-Fa-f]{2,8}))?)(\r\n)?");
+            Matcher matcher = framePattern.matcher(s);
             boolean validFrame = false;
             EncoderParserCallback cb =(EncoderParserCallback)this.getCallback();
             if (matcher.matches()) {
                 String startFlag=matcher.group(2);
-                String typeStr = matcher.group(3);// sentence body without start flag and checksum
+                String body = matcher.group(3);// sentence body without start flag and checksum
                 String xor = matcher.group(4);// checksum
                 //算出10s内的数据量
                 if (Math.abs(NTP.currentTimeMillis() - recvFrameTime) <= 10000L) {
@@ -136,7 +136,7 @@ public class BDX500Encoder extends MultiSensorStrategy {
                 // at ';' into header and data, and only two-part bodies with a BESTPOSA_1 or
                 // BESTPOS2A header are parsed.
                 if(startFlag.equals("#")){
-                    String[] array = typeStr.split(";");
+                    String[] array = body.split(";");
                     String command = array[0];
                     if(array.length==2) {
                         if(command.contains("BESTPOSA_1")){
@@ -149,13 +149,13 @@ public class BDX500Encoder extends MultiSensorStrategy {
                     }
                 } else {
                     TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(',');
-                    splitter.setString(typeStr);
+                    splitter.setString(body);
                     String type = splitter.next();
                     sumCount++;
                     // The expected checksum is the XOR of every body character between the start
                     // flag and '*'. It must equal group 4 as an exact string, and a missing
                     // checksum counts as a failure.
-                    String xorStr =ByteUtils.byteToHex(computeChecksum(typeStr));
+                    String xorStr =ByteUtils.byteToHex(computeChecksum(body));
                     Log.d(TAG,"异或校验:"+xorStr + " - "  +xor+"-"+type);
                     //校验结果
                     if (xor == null || xorStr == null || !xor.equals(xorStr)) {
@@ -182,7 +182,7 @@ public class BDX500Encoder extends MultiSensorStrategy {
                             // Read before parseGGA, because parseGGA may update it.
                             long lastTimestamp = currentNmeaStatus.getTimestamp();
 
-                            boolean newVals = parseGGA(s,typeStr);
+                            boolean newVals = parseGGA(s,body);
                             if (newVals) {
                                 // A fix is published only when both coordinates are nonzero, so a
                                 // position of exactly 0 is treated as no fix. mockProvider must be
@@ -196,7 +196,7 @@ public class BDX500Encoder extends MultiSensorStrategy {
                                     if (loc.hasAccuracy() && loc.hasAltitude()) {
                                         mockProvider.notifyFix(loc);
                                     } else {
-                                        Log.e("BDX500Encoder", "Failed to notify Fix becaues the fix does not have accuracy and/or altitude");
+                                        Log.e(TAG, "Failed to notify Fix becaues the fix does not have accuracy and/or altitude");
                                     }
                                 }
                             } else if (!mockProvider.isMockStatus(GpsStatus.GPS_EVENT_STARTED)){
@@ -257,7 +257,6 @@ public class BDX500Encoder extends MultiSensorStrategy {
                 splitter.next();
                 splitter.next();
                 splitter.next();
-                int quality2 = 0 ;
                 if (lat != null && !lat.equals("")) {
                     gnssStatus.setLatGps2(Double.parseDouble(lat));
                 }
@@ -267,8 +266,7 @@ public class BDX500Encoder extends MultiSensorStrategy {
                 if (alt != null && !alt.equals("")) {
                     gnssStatus.setAltGps2(parserUtil.parseNmeaAlt(alt, "M"));
                 }
-                quality2 = GpsEnum.Gps2PositionType.fromName(position_type);
-                gnssStatus.setQuality2(quality2);
+                gnssStatus.setQuality2(GpsEnum.Gps2PositionType.fromName(position_type));
                 gnssStatus.setIsOpenGps2(DirectionGpsStateEnum.OPEN.getState());
             }catch (Exception ex){
                 Log.e(TAG,"parseBESTPOSA:"+ex.getMessage());
@@ -363,15 +361,15 @@ public class BDX500Encoder extends MultiSensorStrategy {
     }
     @Override
     public byte[] searchFrame(byte[] datas,int cursor) {
-        byte[] headerData=null;
+        byte[] frame=null;
         try {
             int headerNo=parseStart(datas,cursor);
             if(headerNo!=-1){
                 int wholePos=parseEnd(datas,headerNo);
                 if(wholePos!=-1){
                     int frameLen=(wholePos-headerNo);
-                    headerData= new byte[frameLen];
-                    System.arraycopy(datas, headerNo, headerData, 0, frameLen);
+                    frame= new byte[frameLen];
+                    System.arraycopy(datas, headerNo, frame, 0, frameLen);
                 }else{
                     Log.e(TAG,"找尾失败");
                 }
@@ -381,7 +379,7 @@ public class BDX500Encoder extends MultiSensorStrategy {
         } catch (Exception ex) {
             LogToFile.e(TAG, ex.getMessage()+"");
         }
-        return headerData;
+        return frame;
     }
     private int parseEnd(byte[] data,int i){
         int index=-1;

@@ -114,11 +114,11 @@ public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject>
     }
 
     @Override
-    public void encoderNotifyHight(double hight,int quality) {
+    public void encoderNotifyHight(double height,int quality) {
         if(subject != null){
             try{
                 // Subscriber exceptions are logged here and do not reach the parser.
-                subject.NotifyHight(hight,quality);
+                subject.NotifyHight(height,quality);
             }catch (Exception e){
                 LogToFile.e("CrashHandler","错误信息："+e.getMessage());
             }

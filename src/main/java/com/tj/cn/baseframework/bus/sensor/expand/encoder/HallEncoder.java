@@ -55,10 +55,10 @@ public class HallEncoder extends MultiSensorStrategy {
         int returnIndex = -1;
         // Returns only the first match at or after index, or -1 if none is found.
         for(int i = index; i < buf.length - 3; i++) {
-            byte cmd = buf[i];
-            byte cmd1 = buf[i+1];
-            byte persion = buf[i+2];
-            if(cmd == 0x01 && cmd1 == 0x03 && persion == 0x04) {
+            byte address = buf[i];
+            byte function = buf[i+1];
+            byte byteCount = buf[i+2];
+            if(address == 0x01 && function == 0x03 && byteCount == 0x04) {
                 returnIndex = i;break;
             }
         }

@@ -7,10 +7,10 @@ import com.tj.cn.baseframework.bus.base.Observer;
  */
 public class HallObserver implements Observer {
 
-    public void hallValue(final int type, final int speed) {
+    public void hallValue(final int type, final int count) {
     }
 
-    public void notifyLength(int type, float speed) {
+    public void notifyLength(int type, float length) {
 
     }
 

@@ -22,13 +22,13 @@ public class HallSubject extends Subject<HallObserver> {
     }
 
     /**
-     * The encoder parameter here carries the length computed in HallServer, not a raw count.
+     * Forwards the length computed in HallServer, not a raw count.
      */
-    public void notifylength(final int type, final float encoder) {
+    public void notifylength(final int type, final float length) {
         notifySubject(new ObserverNotify<HallObserver>() {
             @Override
             public void notify(HallObserver hallObserver) {
-                hallObserver.notifyLength(type, encoder);
+                hallObserver.notifyLength(type, length);
             }
 
         });

@@ -65,16 +65,16 @@ public class Hall2ATEncoder extends MultiSensorStrategy {
                 System.arraycopy(bytes, 3, numBytes, 0, 4);
 
                 //多圈计数占12位，单圈计数占12位
-                int mEn = (((numBytes[1] & 0xff) << 4) | (numBytes[2] & 0xff) >> 4);
-                int sEn = (((numBytes[2] & 0x0f) << 8) | numBytes[3] & 0xff);
-                Log.d(TAG, "M:" + mEn + " S:" + sEn);
+                int multi = (((numBytes[1] & 0xff) << 4) | (numBytes[2] & 0xff) >> 4);
+                int single = (((numBytes[2] & 0x0f) << 8) | numBytes[3] & 0xff);
+                Log.d(TAG, "M:" + multi + " S:" + single);
 
                 if (callback != null) {
                     // Equals the 24-bit value of bytes 4..6. Bytes 01 23 45 give M=18 and S=837,
                     // so 18*4096+837 = 74565 (0x012345).
-                    int notifyVal = 4096 * mEn + sEn;
-                    callback.encoderNotify(notifyVal);
-                    Log.d(TAG, "当前编码数:" + notifyVal);
+                    int count = 4096 * multi + single;
+                    callback.encoderNotify(count);
+                    Log.d(TAG, "当前编码数:" + count);
                 }
                 ret = true;
             }

@@ -83,10 +83,10 @@ public class Hall2Encoder extends MultiSensorStrategy {
                 // Direction is only logged. Bytes 5-6 give the count, 0..65535; for example 01 2C
                 // gives 300.
                 int direction = ((numBytes[0] & 0xff) << 8) | numBytes[1] & 0xff;
-                int en = ((numBytes[2] & 0xff) << 8) | numBytes[3] & 0xff;
-                Log.d(TAG, "方向:" + direction + " 数量:" + en);
+                int count = ((numBytes[2] & 0xff) << 8) | numBytes[3] & 0xff;
+                Log.d(TAG, "方向:" + direction + " 数量:" + count);
                 if (callback != null) {
-                    callback.encoderNotify(en);
+                    callback.encoderNotify(count);
                 }
                 ret = true;
             }

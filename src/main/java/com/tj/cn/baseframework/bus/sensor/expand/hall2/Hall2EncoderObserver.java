@@ -15,6 +15,6 @@ public class Hall2EncoderObserver implements Observer {
     public void notifyEncoder(int encoder) {
     }
 
-    public void NotifyHight(double encoder, int enoder2) {
+    public void NotifyHight(double height, int quality) {
     }
 }

@@ -11,7 +11,7 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.ParserCallback;
      */
     void encoderNotify(int encoder);
 
-    void encoderNotifyHight(double encoder, int enoder2);
+    void encoderNotifyHight(double height, int quality);
 
 
 }

@@ -129,12 +129,12 @@ public class Hall2EncoderServer extends SensorServer<Hall2EncoderObserver, Hall2
     }
 
     @Override
-    public void encoderNotifyHight(double encoder, int enoder2) {
+    public void encoderNotifyHight(double height, int quality) {
 
         // Observer exceptions are logged and not thrown back to the caller.
         if (subject != null) {
             try {
-                subject.NotifyHight(encoder, enoder2);
+                subject.NotifyHight(height, quality);
             } catch (Exception e) {
                 LogToFile.e("CrashHandler", "错误信息：" + e.getMessage());
             }

@@ -14,8 +14,8 @@ public class Hall2EncoderSubject extends Subject<Hall2EncoderObserver> {
     public void notifyEncoder(final int encoder) {
         notifySubject(new ObserverNotify<Hall2EncoderObserver>() {
             @Override
-            public void notify(Hall2EncoderObserver encoderEnoderObserver) {
-                encoderEnoderObserver.notifyEncoder(encoder);
+            public void notify(Hall2EncoderObserver encoderObserver) {
+                encoderObserver.notifyEncoder(encoder);
             }
         });
     }
@@ -30,13 +30,13 @@ public class Hall2EncoderSubject extends Subject<Hall2EncoderObserver> {
     }
 
     /**
-     * Quality is forwarded as the second argument of the observer's NotifyHight.
+     * quality is forwarded as the second argument of the observer's NotifyHight.
      */
-    public void NotifyHight(final double encoder, final int Quality) {
+    public void NotifyHight(final double height, final int quality) {
         notifySubject(new ObserverNotify<Hall2EncoderObserver>() {
             @Override
             public void notify(Hall2EncoderObserver encoderObserver) {
-                encoderObserver.NotifyHight(encoder, Quality);
+                encoderObserver.NotifyHight(height, quality);
             }
         });
     }
