@@ -40,19 +40,19 @@ public class FlowMeterParser extends MultiSensorStrategy {
 
     @Override
     public int searchHeader(byte[] buf, int index) {
-        int lastIndex = -1;
+        int headerIndex = -1;
         // Matches only the two bytes 0x01 0x03. The loop bound keeps buf[i + 2] inside the array,
         // and searchEnd reads that byte unchecked.
         for (int i = index; i < buf.length - 2; i++) {
             byte word0 = buf[i];
             byte word1 = buf[i + 1];
             if (word0 == 0x01 && word1 == 0x03) {
-                lastIndex = i;
+                headerIndex = i;
                 break;
             }
         }
 
-        return lastIndex;
+        return headerIndex;
 
 
     }

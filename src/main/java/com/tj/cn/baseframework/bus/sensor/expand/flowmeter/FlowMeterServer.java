@@ -14,27 +14,27 @@ public class FlowMeterServer extends SensorServer<FlowMeterObserver, FlowMeterSu
     /**
      * Sensor设备
      */
-    private FlowMeterDevice fowMeterDevice;
+    private FlowMeterDevice flowMeterDevice;
     private float lastFlow = 0f;
     private int errorCount = 0;
-    private int strate;
+    private int decodeStrategy;
     /**
-     * strategey chooses the parser: 0 selects FlowMeterParser and 1 selects HSFlowMeterParser. A
+     * decodeStrategy chooses the parser: 0 selects FlowMeterParser and 1 selects HSFlowMeterParser. A
      * device is registered only for SerialPort or TCP. Both branches build the same device and
      * differ only in the client.
      */
-    public FlowMeterServer(String sensorKey, ConnectionParam connectParam, DeviceTransEnum trans, int strategey, int address) {
+    public FlowMeterServer(String sensorKey, ConnectionParam connectParam, DeviceTransEnum trans, int decodeStrategy, int address) {
         super(sensorKey, new SubjectFactory<FlowMeterSubject>() {
             @Override
             public FlowMeterSubject create() {
                 return new FlowMeterSubject();
             }
         });
-        strate = strategey;
+        this.decodeStrategy = decodeStrategy;
 
         if (trans == DeviceTransEnum.SerialPort) {
             MultiSensorStrategy strategy = null;
-            switch (strategey) {
+            switch (decodeStrategy) {
                 case 0:
                     strategy = new FlowMeterParser(address, this);
                     break;
@@ -43,14 +43,14 @@ public class FlowMeterServer extends SensorServer<FlowMeterObserver, FlowMeterSu
             }
 
             AbsCommunication client = new ImpSerialPort("FLOWMETER", connectParam);
-            fowMeterDevice = new FlowMeterDevice("FLOWMETER", client, strategy);
-            registerDevice(fowMeterDevice);
+            flowMeterDevice = new FlowMeterDevice("FLOWMETER", client, strategy);
+            registerDevice(flowMeterDevice);
         }
 
 
         if (trans == DeviceTransEnum.TCP) {
             MultiSensorStrategy  strategy = null;
-            switch(strategey) {
+            switch(decodeStrategy) {
                 case 0:
                     strategy =  new FlowMeterParser(address, this);
                     break;
@@ -58,8 +58,8 @@ public class FlowMeterServer extends SensorServer<FlowMeterObserver, FlowMeterSu
                     strategy =  new HSFlowMeterParser(address, this);
             }
             AbsCommunication client = new ImpTcpClient("FLOWMETER", connectParam);
-            fowMeterDevice = new FlowMeterDevice("FLOWMETER", client, strategy);
-            registerDevice(fowMeterDevice);
+            flowMeterDevice = new FlowMeterDevice("FLOWMETER", client, strategy);
+            registerDevice(flowMeterDevice);
         }
     }
 

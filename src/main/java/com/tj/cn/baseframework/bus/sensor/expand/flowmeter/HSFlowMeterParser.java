@@ -21,33 +21,33 @@ public class HSFlowMeterParser extends MultiSensorStrategy {
 
     private static final String REQUEST = "Request";
     //浮点数
-    private byte[] commandInteger = new byte[]{0x19,(byte)0x3,(byte)0x10,(byte)0x17,(byte)0x00,(byte)0x02, (byte)0x73, (byte)0x17};
+    private byte[] commandFloat = new byte[]{0x19,(byte)0x3,(byte)0x10,(byte)0x17,(byte)0x00,(byte)0x02, (byte)0x73, (byte)0x17};
 
 
     public HSFlowMeterParser(int deviceAddress, FlowMeterParserCallback parserCallback) {
         super(TAG, deviceAddress, parserCallback);
 
         ByteWrapper byteWrapper = new ByteWrapper();
-        byteWrapper.setBytes(commandInteger);
+        byteWrapper.setBytes(commandFloat);
         registerRequest(REQUEST, byteWrapper);
 
     }
 
     @Override
     public int searchHeader(byte[] buf, int index) {
-        int lastIndex = -1;
+        int headerIndex = -1;
         for (int i = index; i < buf.length - 3; i++) {
             byte word0 = buf[i];
             byte word1 = buf[i + 1];
             byte word2 = buf[i + 2];
 
             if (word0 == 0x19 && word1 == 0x03 && word2 == 0x04  ) {
-                lastIndex = i;
+                headerIndex = i;
                 break;
             }
         }
 
-        return lastIndex;
+        return headerIndex;
 
 
     }
@@ -65,12 +65,12 @@ public class HSFlowMeterParser extends MultiSensorStrategy {
                 FlowMeterParserCallback callback = (FlowMeterParserCallback) getCallback();
                 byte[] originDataBytes = ((ByteWrapper) wrapper).getBytes();
                 if (originDataBytes[0] == 0x19 && originDataBytes[1] == 0x03 && originDataBytes[2] == 0x04) {
-                    byte[] integerBytes = new byte[4];
+                    byte[] floatBytes = new byte[4];
                     // A frame shorter than 7 bytes throws here. The catch logs it and returns
                     // false.
-                    System.arraycopy(originDataBytes, 3, integerBytes, 0, 4);
+                    System.arraycopy(originDataBytes, 3, floatBytes, 0, 4);
 
-                    float  flow = HexDumpUtils.getFloat(integerBytes,0);
+                    float  flow = HexDumpUtils.getFloat(floatBytes,0);
 
                     if (callback != null) {
                         // The flow goes through notifySmMeter, so FlowMeterServer's jump filter

@@ -19,7 +19,6 @@ public class RfidParser extends MultiSensorStrategy {
 
     public RfidParser(String tag, WeightParserCallback callback) {
         super(tag, callback);
-        new ByteWrapper();
     }
 
     @Override
@@ -45,7 +44,6 @@ public class RfidParser extends MultiSensorStrategy {
     public boolean parserFrame(Wrapper frame) {
         // Returns true for any ByteWrapper, even when the header check below does not match. It
         // returns false for other wrappers or on an exception.
-        boolean result = true;
         try {
 
             if (frame instanceof ByteWrapper) {
@@ -66,7 +64,7 @@ public class RfidParser extends MultiSensorStrategy {
                         Log.i(TAG,"----" +weightValue);
                     }
                 }
-                return result;
+                return true;
             }
         } catch (Exception e) {
             Log.e(TAG, "传感器数据解析失败:" + e.getMessage());
@@ -76,10 +74,10 @@ public class RfidParser extends MultiSensorStrategy {
     }
 
     @Override
-    public int searchEnd(byte[] source, int formIndex) {
+    public int searchEnd(byte[] source, int fromIndex) {
         // The end is fixed at 8 past the header (exclusive). It yields -1 until the source holds
         // all 8 bytes, so a header at 0 needs length of at least 8.
-        int i = formIndex + 8;
+        int i = fromIndex + 8;
         if (i > source.length) {
             i = -1;
         }
@@ -87,8 +85,8 @@ public class RfidParser extends MultiSensorStrategy {
     }
 
     @Override
-    public int searchHeader(byte[] source, int formIndex) {
-        int i = formIndex;
+    public int searchHeader(byte[] source, int fromIndex) {
+        int i = fromIndex;
         // Stopping at length - 2 keeps source[i + 1] in bounds, so a header starting at the
         // second-to-last byte is not matched.
         while (i < source.length - 2) {

@@ -30,7 +30,7 @@ public class WaterPressureServer extends SensorServer<WaterPressureObserver, Wat
      * The initializer runs before the constructor body, so updateThreshold at the end of the
      * constructor overwrites this 0.
      */
-    private float threshold = (float) 0;
+    private float threshold = 0;
 
     public WaterPressureParser parser;
     private WaterPressureDevice waterPressureDevice;

@@ -92,10 +92,10 @@ public class WeightParser extends MultiSensorStrategy {
     public int searchEnd(byte[] received, int fromIndex) {
 
 
-        int tmpCursor = fromIndex + 9;
+        int end = fromIndex + 9;
 
 
-        return tmpCursor > received.length ? -1 : tmpCursor;
+        return end > received.length ? -1 : end;
     }
 
     final static byte head1 = (byte) 0x01;
