@@ -38,26 +38,26 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubj
      * 平面 X、Y 与高程的修正量（m）
      */
     public static class PointCorrect {
-        private final float dltaX;
-        private final float dltaY;
-        private final float dltaZ;
+        private final float deltaX;
+        private final float deltaY;
+        private final float deltaZ;
 
-        public PointCorrect(float dltaX, float dltaY, float dltaZ) {
-            this.dltaX = dltaX;
-            this.dltaY = dltaY;
-            this.dltaZ = dltaZ;
+        public PointCorrect(float deltaX, float deltaY, float deltaZ) {
+            this.deltaX = deltaX;
+            this.deltaY = deltaY;
+            this.deltaZ = deltaZ;
         }
 
         public float getDlatX() {
-            return dltaX;
+            return deltaX;
         }
 
         public float getDltaY() {
-            return dltaY;
+            return deltaY;
         }
 
         public float getDltaZ() {
-            return dltaZ;
+            return deltaZ;
         }
     }
 }

@@ -30,6 +30,6 @@ public class BoardTrackObserver implements Observer {
     }
 
     /** 校验通过率（0..1）与已校验语句数 */
-    public void rightRate(float rate, int mAll) {
+    public void rightRate(float rate, int all) {
     }
 }

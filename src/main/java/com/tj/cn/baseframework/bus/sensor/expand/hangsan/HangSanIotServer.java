@@ -43,10 +43,10 @@ public class HangSanIotServer extends MqttServer {
             byte[] header = {0x5a, 0x44};
             ex.AddBytes(header, false);
             //版本
-            byte[] bigversion = {0x04};
-            ex.AddBytes(bigversion, false);
-            byte[] small = {0x00};
-            ex.AddBytes(small, false);
+            byte[] majorVersion = {0x04};
+            ex.AddBytes(majorVersion, false);
+            byte[] minorVersion = {0x00};
+            ex.AddBytes(minorVersion, false);
             //data
             byte[] data = model.toBinary();
             if (data == null) {//记录组不成则不发
@@ -72,7 +72,7 @@ public class HangSanIotServer extends MqttServer {
     /*
      *组装作业数据帧
      */
-    public void postResult(ReqZjResultDataBean reqCasingResultData) {
+    public void postResult(ReqZjResultDataBean model) {
         //主题名称
         String productKey = ConfigUtil.getInstance().getHsProjectName();
         String deviceName = ConfigUtil.getInstance().getHsMachineType();
@@ -86,12 +86,12 @@ public class HangSanIotServer extends MqttServer {
             // 0x44. The rest of the layout and the checksum order are the same.
             ex.AddBytes(header, false);
             //版本
-            byte[] bigversion = {0x04};
-            ex.AddBytes(bigversion, false);
-            byte[] small = {0x00};
-            ex.AddBytes(small, false);
+            byte[] majorVersion = {0x04};
+            ex.AddBytes(majorVersion, false);
+            byte[] minorVersion = {0x00};
+            ex.AddBytes(minorVersion, false);
             //data
-            byte[] data = reqCasingResultData.toBinary();
+            byte[] data = model.toBinary();
             if (data == null) {//记录组不成则不发
                 return;
             }

@@ -46,10 +46,10 @@ public class IotServer extends MqttServer {
     public void uploadPiling(ReqPilingDataBean model) {
         // The topic suffix must match the method string set on the payload below, here
         // thing/event/property/post.
-        String product = SysOperator.getProjectId()+"/sys/"+SysOperator.getProductKey()
+        String topic = SysOperator.getProjectId()+"/sys/"+SysOperator.getProductKey()
                 +"/"+SysOperator.getDeviceName()+"/thing/event/property/post";
 
-        Log.i(TAG,"topic---"+product);
+        Log.i(TAG,"topic---"+topic);
         TJKJPayloadBean tjkjPayloadBean = new TJKJPayloadBean();
         tjkjPayloadBean.setDevicename(SysOperator.getDeviceName());
         tjkjPayloadBean.setDevicesecret(SysOperator.getDeviceSecret());
@@ -68,7 +68,7 @@ public class IotServer extends MqttServer {
         String params =gson.toJson(model);
         tjkjPayloadBean.setParams(params);
         String payload = gson.toJson(tjkjPayloadBean);
-        publish(product,payload);
+        publish(topic,payload);
     }
 
 
@@ -79,7 +79,7 @@ public class IotServer extends MqttServer {
     public void UploadPileResult(ReqResultDataBean reqResultDataBean) {
         // Same layout as the property topic; only the last segments differ (result/post), matching
         // the method set below.
-        String product = SysOperator.getProjectId()+"/sys/"+SysOperator.getProductKey()+"/"
+        String topic = SysOperator.getProjectId()+"/sys/"+SysOperator.getProductKey()+"/"
                 +SysOperator.getDeviceName()+"/thing/event/result/post";
         TJKJPayloadBean tjkjPayloadBean = new TJKJPayloadBean();
         tjkjPayloadBean.setDevicename(SysOperator.getDeviceName());
@@ -93,9 +93,9 @@ public class IotServer extends MqttServer {
         tjkjPayloadBean.setVersion("1.0");
         String params =gson.toJson(reqResultDataBean);
         tjkjPayloadBean.setParams(params);
-        Log.i(TAG,"成果"+params.toString());
+        Log.i(TAG,"成果"+params);
         String payload = gson.toJson(tjkjPayloadBean);
-        publish(product,payload);
+        publish(topic,payload);
     }
 
     /**
@@ -115,12 +115,12 @@ public class IotServer extends MqttServer {
         tjkjPayloadBean.setVersion("1.0");
         String params =gson.toJson(reqLocationDataBean);
         tjkjPayloadBean.setParams(params);
-        Log.i(TAG,"位置"+params.toString());
+        Log.i(TAG,"位置"+params);
         String payload = gson.toJson(tjkjPayloadBean);
         // 主题与其他上传同样布局，末段与 method 一致（location/post）
-        String product = SysOperator.getProjectId()+"/sys/"+SysOperator.getProductKey()+"/"
+        String topic = SysOperator.getProjectId()+"/sys/"+SysOperator.getProductKey()+"/"
                 +SysOperator.getDeviceName()+"/thing/event/location/post";
-        publish(product,payload);
+        publish(topic,payload);
     }
 
 

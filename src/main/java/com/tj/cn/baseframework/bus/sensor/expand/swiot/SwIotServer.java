@@ -39,24 +39,24 @@ public class SwIotServer extends MqttServer {
         }
 
         // Topic is "<project>/<machine type>/RealTimeData/<terminal sn>".
-        final String topic = "" + productKey + "/" + deviceName + "/" + "RealTimeData" + "/" + clientId;
+        final String topic = productKey + "/" + deviceName + "/" + "RealTimeData" + "/" + clientId;
         // Frame layout: two header bytes, major version 0x04, minor version 0x00, model payload,
         // one checksum byte, tail 0x23.
         ExChange exChange = new ExChange(false);
         // Header 0x5A 0x44 marks the road frame; postResult uses 0x5A 0x43.
-        byte[] heard = {0x5A, 0x44};
-        exChange.AddBytes(heard, false);
+        byte[] header = {0x5A, 0x44};
+        exChange.AddBytes(header, false);
         //协议版本
-        byte[] bigVersion = {0x04};
-        exChange.AddBytes(bigVersion, false);
-        byte[] smaVersion = {0x00};
-        exChange.AddBytes(smaVersion, false);
+        byte[] majorVersion = {0x04};
+        exChange.AddBytes(majorVersion, false);
+        byte[] minorVersion = {0x00};
+        exChange.AddBytes(minorVersion, false);
         //报文item
-        byte[] jsonPayload = model.toBinary();
-        if (jsonPayload == null) {//记录组不成则不发
+        byte[] payload = model.toBinary();
+        if (payload == null) {//记录组不成则不发
             return;
         }
-        exChange.AddBytes(jsonPayload, false);
+        exChange.AddBytes(payload, false);
         // The checksum covers the header, both version bytes and the payload. It must be computed
         // before the checksum and tail are appended, or its value changes.
         byte crcSum = CheckSum.calculateChecksum(exChange.GetAllBytes());
@@ -84,21 +84,21 @@ public class SwIotServer extends MqttServer {
 
         // Same layout as uploadRoad. Only the topic segment (WorkData) and the second header byte
         // (0x43) differ.
-        final String topic = "" + productKey + "/" + deviceName + "/" + "WorkData" + "/" + clientId;
+        final String topic = productKey + "/" + deviceName + "/" + "WorkData" + "/" + clientId;
         ExChange exChange = new ExChange(false);
-        byte[] heard = {0x5A, 0x43};
-        exChange.AddBytes(heard, false);
+        byte[] header = {0x5A, 0x43};
+        exChange.AddBytes(header, false);
         //协议版本
-        byte[] bigVersion = {0x04};
-        exChange.AddBytes(bigVersion, false);
-        byte[] smaVersion = {0x00};
-        exChange.AddBytes(smaVersion, false);
+        byte[] majorVersion = {0x04};
+        exChange.AddBytes(majorVersion, false);
+        byte[] minorVersion = {0x00};
+        exChange.AddBytes(minorVersion, false);
         //报文item
-        byte[] jsonPayload = model.toBinary();
-        if (jsonPayload == null) {//记录组不成则不发
+        byte[] payload = model.toBinary();
+        if (payload == null) {//记录组不成则不发
             return;
         }
-        exChange.AddBytes(jsonPayload, false);
+        exChange.AddBytes(payload, false);
         byte crcSum = CheckSum.calculateChecksum(exChange.GetAllBytes());
         exChange.AddByte(crcSum);
         byte[] tail = {0x23};
