@@ -182,7 +182,7 @@ public class ElectricDeviceActivity extends TitledActivity implements View.OnCli
         spBaudrate = view.findViewById(R.id.sp_trans_baudreate);
         sptrans_serialtype = view.findViewById(R.id.sp_trans_serialtype);
 
-        String[] devicesserialtype = SerialTypeDeviceUtil.getBaudrate();
+        String[] devicesserialtype = SerialTypeDeviceUtil.getSerialTypes();
         ArrayAdapter<String> serialtypeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, devicesserialtype);
         sptrans_serialtype.setAdapter(serialtypeAdapter);
 

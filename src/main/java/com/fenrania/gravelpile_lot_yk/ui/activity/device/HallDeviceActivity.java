@@ -138,7 +138,7 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
         spBaudrate = view.findViewById(R.id.sp_trans_baudreate);
         sptrans_serialtype = view.findViewById(R.id.sp_trans_serialtype);
 
-        String[] devicesserialtype = SerialTypeDeviceUtil.getBaudrate();
+        String[] devicesserialtype = SerialTypeDeviceUtil.getSerialTypes();
         ArrayAdapter<String> serialtypeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, devicesserialtype);
         sptrans_serialtype.setAdapter(serialtypeAdapter);
 

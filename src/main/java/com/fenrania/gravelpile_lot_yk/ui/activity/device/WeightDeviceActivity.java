@@ -179,7 +179,7 @@ public class WeightDeviceActivity extends TitledActivity implements View.OnClick
         sptrans_serialtype = view.findViewById(R.id.sp_trans_serialtype);
         // The serial type is stored as the index into this list, so the list order must stay
         // stable.
-        String[] devicesserialtype = SerialTypeDeviceUtil.getBaudrate();
+        String[] devicesserialtype = SerialTypeDeviceUtil.getSerialTypes();
         ArrayAdapter<String> serialtypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, devicesserialtype);
         sptrans_serialtype.setAdapter(serialtypeAdapter);
         String[] devices = SerialDeviceUtil.getDevice();

@@ -130,7 +130,7 @@ public class SettingForm implements View.OnClickListener {
 
     /** 串口控制卡类型（SerialTypeDeviceUtil 的序号） */
     public SettingForm serialType(int type) {
-        return choice("控制卡类型", SerialTypeDeviceUtil.getBaudrate(), type);
+        return choice("控制卡类型", SerialTypeDeviceUtil.getSerialTypes(), type);
     }
 
     /** 输入行，kind 为 TEXT、OPTIONAL、INT 或 DEC */

@@ -6,7 +6,7 @@ package com.tj.cn.baseframework.bus.sensor.base.SD;
 public class SerialTypeDeviceUtil {
     private static final String[] TYPES = {"系统串口", "USB转串口"};
 
-    public static String[] getBaudrate() {
+    public static String[] getSerialTypes() {
         return TYPES.clone();
     }
 }
