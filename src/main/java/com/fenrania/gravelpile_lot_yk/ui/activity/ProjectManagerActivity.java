@@ -194,11 +194,11 @@ public class ProjectManagerActivity extends TitledActivity implements View.OnCli
      * 下载桩机、终端、标段工点、各工点的桩区与桩点入库；登录条目未指定的终端、桩机、工作桩区取下载的第一条。
      */
     private static String download(UploadServer api, String code) throws InterruptedException {
-        JsonArray machines = list(await(cb -> api.DownloadMachine2(code, PilingZonePileTypeEnum.GROUTPILE.getIndex(), cb)));
+        JsonArray machines = list(await(cb -> api.DownloadMachine(code, PilingZonePileTypeEnum.GROUTPILE.getIndex(), cb)));
         for (JsonElement e : machines) {
             save("PipeMachine", gson.fromJson(e, PipeMachine.class).getContentValues());
         }
-        JsonArray terminals = list(await(cb -> api.DownTerminal2(code, cb)));
+        JsonArray terminals = list(await(cb -> api.DownTerminal(code, cb)));
         save("DeviceInfoModel", terminals, TERMINAL_COLUMNS);
         JsonArray sites = list(await(cb -> api.DownSiteBySectId(code, cb)));
         save("SiteModel", sites, SITE_COLUMNS);

@@ -12,11 +12,11 @@ public class Urls {
      */
     private static final String PREFIX = "/pileport";
     //下载机器
-    public static final String DownloadMachine2 = PREFIX + "/downMachineRandomList";
+    public static final String DownloadMachine = PREFIX + "/downMachineRandomList";
     //获取工程分段
     public static final String DownSiteBySectId = PREFIX + "/downSiteBySectId";
     //下载终端
-    public static final String DownTerminal2 = PREFIX + "/downTerminalRandomList";
+    public static final String DownTerminal = PREFIX + "/downTerminalRandomList";
     //校验终端
     public static final String VerifyAppUser = PREFIX + "/verifyAppUser";
     //下载桩

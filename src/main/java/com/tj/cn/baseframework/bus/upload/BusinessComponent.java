@@ -551,7 +551,7 @@ public class BusinessComponent {
             int or = electricBean.getOr();
             String uuid = electricBean.getUuid() == null ? "" : electricBean.getUuid();
 
-            uploadServer.UpLoadPerData(randomCode, timestamp, electric, or, uuid, uploadCallBack);
+            uploadServer.UpLoadCurrentData(randomCode, timestamp, electric, or, uuid, uploadCallBack);
         } catch (Exception ex) {
             Log.e(TAG, "postElectric Exception:" + ex.getMessage());
         }

@@ -166,7 +166,7 @@ public class UploadServer extends HttpServer {
     /**
      * 获取设备
      */
-    public void DownTerminal2(String randomcode, HttpCallback callBack){
+    public void DownTerminal(String randomcode, HttpCallback callBack){
         Map<String ,String > map = new HashMap<>();
         map.put("randomcode",randomcode);
         HttpWrapper wrapper = new HttpWrapper(2);
@@ -177,7 +177,7 @@ public class UploadServer extends HttpServer {
     /**
      * 获取设备
      */
-    public void DownloadMachine2(String randomcode, int type, HttpCallback callBack){
+    public void DownloadMachine(String randomcode, int type, HttpCallback callBack){
         Map<String ,String > map = new HashMap<>();
         map.put("randomcode",randomcode);
         map.put("type",String.valueOf(type));
@@ -208,7 +208,7 @@ public class UploadServer extends HttpServer {
     /**
      * 实时电流数据入库
      */
-    public void UpLoadPerData(String randomcode, String timestamp, String currentvalue, int or, String uuid, HttpCallback callBack) {
+    public void UpLoadCurrentData(String randomcode, String timestamp, String currentvalue, int or, String uuid, HttpCallback callBack) {
         Map<String ,String > map = new HashMap<>();
         map.put("randomcode",randomcode);
         map.put("timestamp",timestamp);

@@ -85,7 +85,7 @@ public class UploadServerTest {
         assertEquals(1, SysOperator.getMode());
         assertEquals(code, SysOperator.getRandomCode());
         assertEquals("T1", SysOperator.getTerminalId());
-        assertEquals("0", reply(cb -> api.DownTerminal2(code, cb)).get("resultcode").getAsString());
+        assertEquals("0", reply(cb -> api.DownTerminal(code, cb)).get("resultcode").getAsString());
 
         SysOperator.checkOut();
         assertEquals(0, SysOperator.getMode());
