@@ -260,7 +260,7 @@ public class WorkShopBF {
 
             double h = 0;
             double w = 0;
-            if (carAuto() == true) {
+            if (carAuto()) {
                 int maxnumber = (int) (Math.random() * 60);
                 int minnumber = (int) (Math.random() * 60);
                 h = maxnumber;
