@@ -155,26 +155,19 @@ public class AutoDataSource implements IDataSource {
             // Cached regions are reused and flagged isWork only for the centre rid. Missing
             // regions get an empty RegonData in the grid now and are filled in by LoadingData; a
             // missing centre is flagged too. A forced load takes every region as missing.
+            String centerRid = CutToRid.combineInt2Rid(x, y);
             for (int i = 0; i < listrid.length; i++) {
-                RegonData cached = bForceLoadData ? null : allCache.getCache(listrid[i]);
-                if (cached != null) {
-                    spareGrid[i] = cached;
-                    if (cached.rid.equals(CutToRid.combineInt2Rid(x, y))) {
-                        cached.isWork = true;
-                        _centerRid = cached.rid;
-                    } else {
-                        cached.isWork = false;
-                    }
-                } else {
-                    RegonData rd = new RegonData();
-                    rd.rid = listrid[i];
-                    if (rd.rid.equals(CutToRid.combineInt2Rid(x, y))) {
-                        rd.isWork = true;
-                        _centerRid = rd.rid;
-                    }
-                    rdlist.add(rd);
-                    spareGrid[i] = rd;
+                RegonData region = bForceLoadData ? null : allCache.getCache(listrid[i]);
+                if (region == null) {
+                    region = new RegonData();
+                    region.rid = listrid[i];
+                    rdlist.add(region);
                 }
+                region.isWork = region.rid.equals(centerRid);
+                if (region.isWork) {
+                    _centerRid = region.rid;
+                }
+                spareGrid[i] = region;
             }
             if (rdlist.size() > 0) {
                 LoadingData loadingData = new LoadingData(rdlist);
